@@ -1,0 +1,249 @@
+package com.raltetor.txg.offer.mytools.mystore.order;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.raltetor.txg.offer.BaseFragment;
+import com.raltetor.txg.offer.R;
+import com.raltetor.txg.offer.mytools.modle.StoreOrderInfo;
+import com.raltetor.txg.offer.pullrefresh.ui.PullToRefreshBase;
+import com.raltetor.txg.offer.pullrefresh.ui.PullToRefreshListView;
+import com.raltetor.txg.offer.utils.CommonUtils;
+import com.raltetor.txg.offer.utils.HttpRequestUtils;
+import com.raltetor.txg.offer.utils.SharedPreferenceUtils;
+import com.raltetor.txg.offer.views.LoadingWhite;
+import com.umeng.analytics.MobclickAgent;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists all store orders, 20 per page. Pulling down reloads page 1 and scrolling loads the next
+ * page. A row action opens StoreSendActivity.
+ */
+public class StoreAllOrderFragment extends BaseFragment implements PullToRefreshBase.OnRefreshListener<ListView>, OrderSendListenner {
+
+	protected Context mContext;
+	protected View mMainView;
+	private int pageSize = 20;
+	private int pageIndex = 1;
+	private LoadingWhite loading;
+	private String token;
+	private ListView listView;
+	private StoreOrderListAdapter orderListAdapter;
+	private PullToRefreshListView pull_to_refresh_listView;
+	private int totalCount;
+	private boolean freshFlag, isPrepared;
+	private LinearLayout ll_order_empty; //没有回单时候的提示
+	//订单数据
+	private ArrayList<StoreOrderInfo> orderlists = new ArrayList<StoreOrderInfo>();
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		// Runs here rather than in onCreateView because getView() is only set after onCreateView
+		// returns.
+		initView();
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		// The application context is kept so it stays valid after the activity is gone.
+		mContext = activity.getApplicationContext();
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		mMainView = inflater.inflate(R.layout.order_fragment_list, container, false);
+		return mMainView;
+	}
+
+	private void initView() {
+		token = SharedPreferenceUtils.getInstance(getActivity()).getUserToken();
+		loading = (LoadingWhite) getView().findViewById(R.id.loading);
+		loading.setLoadingBackground(R.color.white);
+		loading.setTextcolor(R.color.black);
+
+		pull_to_refresh_listView = (PullToRefreshListView) getView().findViewById(R.id.pull_to_refresh_listView);
+
+		ll_order_empty = (LinearLayout) mMainView.findViewById(R.id.ll_order_empty);
+		//下拉刷新设置
+		pull_to_refresh_listView.setPullRefreshEnabled(true);
+		pull_to_refresh_listView.setPullLoadEnabled(false);
+		pull_to_refresh_listView.setScrollLoadEnabled(true);
+		pull_to_refresh_listView.setOnRefreshListener(this);
+
+		listView = pull_to_refresh_listView.getRefreshableView();
+
+		orderListAdapter = new StoreOrderListAdapter(getActivity(), orderlists);
+		orderListAdapter.SetLisenter(this);
+		listView.setAdapter(orderListAdapter);
+
+		loading.show("页面加载中...");
+		// isPrepared must be set before preLoad, which requests only when the views exist and the
+		// inherited isVisible is true.
+		isPrepared = true;
+		preLoad();
+
+	}
+
+	/**
+	 * 
+	 * 获取订单列表
+	 */
+	private void getMyOrder() {
+		token = SharedPreferenceUtils.getInstance(getActivity()).getUserToken();
+		// No status parameter is sent here, so the server returns every order.
+		// StoreCompleteOrderFragment sends one.
+		HttpRequestUtils.getPageTwo(getActivity(), baseHanlder, "https://api.store-app.example/api/v1/",
+				"terminal_store_orders/list", pageIndex, pageSize, null, token, true);
+	}
+
+	@Override
+	public void successCallBack(String reqCode, String response) {
+		super.successCallBack(reqCode, response);
+		loading.dismiss();
+		if (reqCode.equals("terminal_store_orders/list")) {
+			try {
+				JSONObject object = new JSONObject(response);
+				totalCount = object.getInt("TotalCount");
+				String datas = object.getString("ArrayList");
+				Gson gson = new Gson();
+				List<StoreOrderInfo> tempOrderList = new ArrayList<StoreOrderInfo>();
+
+				tempOrderList = gson.fromJson(datas, new TypeToken<ArrayList<StoreOrderInfo>>() {
+				}.getType());
+
+				// freshFlag true means page 1, so the list is replaced. False means a later page,
+				// so its orders are appended.
+				if (freshFlag) {
+					orderlists.clear();
+				} else {
+					freshFlag = false;
+				}
+				// Both calls are made so whichever indicator started this request stops.
+				pull_to_refresh_listView.onPullUpRefreshComplete();
+				pull_to_refresh_listView.onPullDownRefreshComplete();
+				orderlists.addAll(tempOrderList);
+				// For example, with TotalCount 45 and 20 per page, page 3 brings the list to 45
+				// and the "no more data" label shows.
+				if (orderlists.size() >= totalCount) {
+					// set show end flag, no more data label will show
+					pull_to_refresh_listView.setHasMoreData(false);
+				}
+
+				// The empty hint replaces the list only when no orders are held at all.
+				if (orderlists.size() <= 0) {
+					ll_order_empty.setVisibility(View.VISIBLE);
+					pull_to_refresh_listView.setVisibility(View.GONE);
+				}
+
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	@Override
+	public void failCallBack(String reqCode, String msg) {
+		super.failCallBack(reqCode, msg);
+		loading.dismiss();
+		// "Unauthorized" means the token has expired. The user is sent to login and the generic
+		// toast is skipped.
+		if (msg.equals("Unauthorized")) {// token超时跳到登录页面
+			CommonUtils.showToast(getActivity(), "登录超时");
+			CommonUtils.goLogin(getActivity());
+			return;
+		}
+		if (getActivity() != null) {
+			CommonUtils.showToast(getActivity(), msg);
+		}
+
+	}
+
+	/**
+	 * Fragment 当前状态是否可见
+	 */
+	@Override
+	protected void preLoad() {
+		if (isPrepared && isVisible) {
+			CommonUtils.DebugLog(getActivity(), "刷新===");
+			pageIndex = 1;
+			freshFlag = true;
+			getMyOrder();
+		}
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		// Start and end use the same page name so the analytics calls pair up.
+		MobclickAgent.onPageEnd("StoreWaitPayOrderFragment");
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		MobclickAgent.onPageStart("StoreWaitPayOrderFragment");
+	}
+
+	@Override
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+		freshFlag = true;
+		pageIndex = 1;
+		long now = System.currentTimeMillis();
+		SimpleDateFormat sTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		String tempUpdatetime = sTime.format(new Date(now));
+		// The header shows when the last pull-down happened.
+		refreshView.getHeaderLoadingLayout().setLastUpdatedLabel(tempUpdatetime);
+		getMyOrder();
+	}
+
+	@Override
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+		freshFlag = false;
+		// Pages are 1-based, so the first scroll-load asks for page 2.
+		pageIndex++;
+		getMyOrder();
+
+	}
+
+	/****
+	 * 接单
+	 */
+	@Override
+	public void pickOrder(int position) {
+		// 888 is the request code that onActivityResult checks before reloading.
+		startActivityForResult(
+				new Intent(getActivity(), StoreSendActivity.class).putExtra("orderId", orderlists.get(position).getId()),
+				888);
+
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Page 1 is reloaded whatever resultCode is, so any change made on the send screen shows.
+		if (requestCode == 888) {
+			freshFlag = true;
+			pageIndex = 1;
+			getMyOrder();
+
+		}
+	}
+}
