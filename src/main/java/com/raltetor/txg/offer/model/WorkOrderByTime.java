@@ -1,0 +1,4 @@
+package com.raltetor.txg.offer.model;
+
+public class WorkOrderByTime {
+}

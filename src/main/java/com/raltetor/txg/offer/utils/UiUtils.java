@@ -1,0 +1,4 @@
+package com.raltetor.txg.offer.utils;
+
+public class UiUtils {
+}

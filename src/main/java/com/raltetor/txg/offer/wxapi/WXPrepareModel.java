@@ -1,0 +1,4 @@
+package com.raltetor.txg.offer.wxapi;
+
+public class WXPrepareModel {
+}

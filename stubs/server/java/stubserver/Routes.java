@@ -1,0 +1,7 @@
+package stubserver;
+
+/** Every area's routes of the back-end stand-in; an area's issue adds its class here. */
+final class Routes {
+    static void register() {
+    }
+}
