@@ -3,5 +3,6 @@ package stubserver;
 /** Every area's routes of the back-end stand-in; an area's issue adds its class here. */
 final class Routes {
     static void register() {
+        StartRoutes.register();
     }
 }

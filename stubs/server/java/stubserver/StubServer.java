@@ -67,11 +67,11 @@ public final class StubServer {
     private static final List<Route> ROUTES = new ArrayList<>();
     /** The store: collection name to its records, seeded from the data files. */
     public static final Map<String, JsonArray> STORE = new LinkedHashMap<>();
-    /** Tokens handed out by a login, to the user's Id. */
-    public static final Map<String, String> TOKENS = new LinkedHashMap<>();
     /** Every request served, "METHOD path?query", newest last (for tests). */
     public static final List<String> LOG = new ArrayList<>();
     private static boolean started;
+    /** The address to serve on: the one that the hosts file (-Djdk.net.hosts.file) gives the app's names. */
+    private static final String ADDRESS = System.getProperty("stub.address", "127.0.0.1");
 
     public static synchronized void start() throws Exception {
         if (started) return;
@@ -87,7 +87,7 @@ public final class StubServer {
         ssl.init(kmf.getKeyManagers(), null, null);
         HttpsServer https;
         try {
-            https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            https = HttpsServer.create(new InetSocketAddress(ADDRESS, 443), 0);
         } catch (BindException e) {
             // another class loader's copy (another Robolectric sandbox) already serves this JVM
             started = true;
@@ -96,7 +96,7 @@ public final class StubServer {
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         https.createContext("/", StubServer::serve);
         https.start();
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress(ADDRESS, 80), 0);
         http.createContext("/", StubServer::serve);
         http.start();
         started = true;
@@ -105,7 +105,6 @@ public final class StubServer {
     /** (Re)loads the store from the data files, forgetting every write and token. */
     public static synchronized void seed() throws IOException {
         STORE.clear();
-        TOKENS.clear();
         LOG.clear();
         ROUTES.clear();
         File dir = new File(System.getProperty("stub.data", "stubs/server/data"));
@@ -215,10 +214,19 @@ public final class StubServer {
         return l.isEmpty() ? null : l.get(0);
     }
 
-    /** The logged-in user of a request (by its AccessToken header), or null. */
+    /** The logged-in user of a request (by its AccessToken header, in table "tokens"), or null. */
     public static JsonObject user(Request req) {
-        String id = req.token == null ? null : TOKENS.get(req.token);
-        return id == null ? null : find("users", "Id", id);
+        JsonObject t = req.token == null ? null : find("tokens", "Token", req.token);
+        return t == null ? null : find("users", "Id", t.get("UserId").getAsString());
+    }
+
+    /** Hands out a new token for the user (a login), stored in table "tokens". */
+    public static String login(JsonObject user) {
+        JsonObject t = new JsonObject();
+        t.addProperty("Token", java.util.UUID.randomUUID().toString());
+        t.addProperty("UserId", user.get("Id").getAsString());
+        table("tokens").add(t);
+        return t.get("Token").getAsString();
     }
 
     /** A request as the routes see it. */

@@ -1,4 +1,10 @@
 package com.raltetor.txg.offer.model;
 
+/**
+ * 地址选择中的省（接口 prefecture/child_new 返回的 id、name）
+ */
 public class Province {
+    // 公有字段，调用处直接读写
+    public int id;
+    public String name;
 }

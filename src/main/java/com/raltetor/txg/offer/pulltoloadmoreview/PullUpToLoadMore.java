@@ -1,12 +1,12 @@
 package com.raltetor.txg.offer.pulltoloadmoreview;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
-import android.widget.Scroller;
 
 import com.raltetor.txg.offer.listener.ScrollViewListenerCallback;
 
@@ -17,7 +17,7 @@ import com.raltetor.txg.offer.listener.ScrollViewListenerCallback;
  */
 public class PullUpToLoadMore extends ViewGroup {
 
-    private final Scroller mScroller;
+    private ValueAnimator mAnimator;
     private final int mTouchSlop;
     private ScrollViewListenerCallback mListener;
     /** 当前页：0 上面一页，1 下面一页 */
@@ -32,7 +32,6 @@ public class PullUpToLoadMore extends ViewGroup {
 
     public PullUpToLoadMore(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mScroller = new Scroller(context);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
@@ -56,16 +55,18 @@ public class PullUpToLoadMore extends ViewGroup {
     private void scrollToPage(int page) {
         mPage = page;
         int target = page * getHeight();
-        mScroller.startScroll(0, getScrollY(), 0, target - getScrollY(), 400);
-        invalidate();
-    }
-
-    @Override
-    public void computeScroll() {
-        if (mScroller.computeScrollOffset()) {
-            scrollTo(0, mScroller.getCurrY());
-            postInvalidate();
+        if (mAnimator != null) {
+            mAnimator.cancel();
         }
+        mAnimator = ValueAnimator.ofInt(getScrollY(), target);
+        mAnimator.setDuration(300);
+        mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                scrollTo(0, (Integer) animation.getAnimatedValue());
+            }
+        });
+        mAnimator.start();
     }
 
     @Override
@@ -85,7 +86,7 @@ public class PullUpToLoadMore extends ViewGroup {
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).layout(0, i * h, r - l, (i + 1) * h);
         }
-        if (mScroller.isFinished()) {
+        if (mAnimator == null || !mAnimator.isRunning()) {
             scrollTo(0, mPage * h);
         }
     }
