@@ -10,6 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
@@ -21,10 +25,15 @@ public final class Screens {
     private Screens() {
     }
 
-    /** Starts the back-end stand-in (once per JVM) and seeds its store afresh. */
+    /**
+     * Starts the back-end stand-in (once per JVM) and seeds its store afresh. As Android would, it
+     * also creates the content provider that the manifest declares for Picasso (Robolectric leaves
+     * providers to the test), which hands Picasso.get() its context.
+     */
     public static void serve() throws Exception {
         StubServer.start();
         StubServer.seed();
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.raltetor.txg.offer.com.squareup.picasso");
     }
 
     /** Runs the main looper until the condition holds (the HTTP replies arrive on other threads). */
