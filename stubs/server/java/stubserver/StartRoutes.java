@@ -64,6 +64,8 @@ final class StartRoutes {
             }
             return newest == null ? fail("暂无版本信息") : ok(newest);
         });
+        // a version's package (its DownloadUrl), fetched by the update dialog's download
+        route("GET", "/app/{file}", req -> "stand-in package " + req.var("file"));
 
         // Type 0: LoginName (or mobile) + PassWord as the login screen sends it; Type 2: the stored
         // AccessToken in the body. ReObj {Status, Message, User}; Status 5 is a normal member.

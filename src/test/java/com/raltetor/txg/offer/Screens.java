@@ -10,9 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.raltetor.txg.offer.utils.SharedPreferenceUtils;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,6 +37,21 @@ public final class Screens {
         StubServer.start();
         StubServer.seed();
         Robolectric.setupContentProvider(PicassoProvider.class, "com.raltetor.txg.offer.com.squareup.picasso");
+    }
+
+    /**
+     * Logs the stand-in's user u-0001 in as LoginActivity leaves it: the seeded token, the mobile,
+     * the user id and the user's data in the app's preferences.
+     */
+    public static void logIn() {
+        SharedPreferenceUtils p = SharedPreferenceUtils.getInstance(RuntimeEnvironment.getApplication());
+        JsonObject user = StubServer.find("users", "Id", "u-0001");
+        p.setUserToken("test-token-u0001");
+        p.setSettingUserMobile(user.get("Mobile").getAsString());
+        p.setSettingUserID(user.get("UserId").getAsString());
+        p.setSettingLoginName(user.get("LoginName").getAsString());
+        p.setAuthStatus(user.get("IsAuth").getAsBoolean());
+        p.setUserData(user.toString());
     }
 
     /** Runs the main looper until the condition holds (the HTTP replies arrive on other threads). */
