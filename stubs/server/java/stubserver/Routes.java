@@ -4,5 +4,10 @@ package stubserver;
 final class Routes {
     static void register() {
         StartRoutes.register();
+        MemberRoutes.register();
+        OrderingRoutes.register();
+        DetailRoutes.register();
+        ShopListRoutes.register();
+        MyOrdersRoutes.register();
     }
 }

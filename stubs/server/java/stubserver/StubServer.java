@@ -110,9 +110,11 @@ public final class StubServer {
         File dir = new File(System.getProperty("stub.data", "stubs/server/data"));
         File[] files = dir.listFiles((d, n) -> n.endsWith(".json"));
         if (files != null) {
+            java.util.Arrays.sort(files);
             for (File f : files) {
                 JsonObject o = JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-                for (Map.Entry<String, JsonElement> e : o.entrySet()) STORE.put(e.getKey(), e.getValue().getAsJsonArray());
+                // a table named in several files gets the records of each
+                for (Map.Entry<String, JsonElement> e : o.entrySet()) table(e.getKey()).addAll(e.getValue().getAsJsonArray());
             }
         }
         Routes.register();

@@ -18,6 +18,7 @@ import com.raltetor.txg.offer.BaseActivity;
 import com.raltetor.txg.offer.R;
 import com.raltetor.txg.offer.SystemApplication;
 import com.raltetor.txg.offer.WebViewActivity;
+import com.raltetor.txg.offer.coupon.SelectCouponActivity;
 import com.raltetor.txg.offer.model.DiscountLogisticsInfo;
 import com.raltetor.txg.offer.model.Expresses;
 import com.raltetor.txg.offer.model.OrderInfo;
@@ -115,6 +116,8 @@ public class DiscountAndLogisticsActivity extends BaseActivity implements View.O
         btn_go_to_pay.setOnClickListener(this);
         rl_select_xtcard = (RelativeLayout) findViewById(R.id.rl_select_xtcard);
         rl_select_xtcard.setOnClickListener(this);
+        rl_get_coupon = (RelativeLayout) findViewById(R.id.rl_get_coupon);
+        rl_get_coupon.setOnClickListener(this);
 
         tv_order_price = (TextView) findViewById(R.id.tv_order_price);
         tv_xtcard_num = (TextView) findViewById(R.id.tv_xtcard_num);
@@ -200,6 +203,9 @@ public class DiscountAndLogisticsActivity extends BaseActivity implements View.O
                 intent.putExtra("totalPrice",orderMoney);
                 intent.setClass(context, CXTCardActivity.class);
                 startActivityForResult(intent,666);
+                break;
+            case R.id.rl_get_coupon://可用优惠券
+                startActivity(new Intent(context, SelectCouponActivity.class));
                 break;
             case R.id.tv_mail_fee://运费规则
                 Intent intent2 = new Intent();

@@ -730,8 +730,8 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
                 showRankPop();
                 break;
             case R.id.ll_screen:
-                // The screening popup opens only when SkuAttrInfos has entries.
-                if (SkuAttrInfos.size()>0){
+                // The screening popup opens only when the attribute set in use has entries.
+                if (isSkusAttrs ? SkuAttrInfos.size()>0 : screenAttrInfos.size()>0){
                     ShowScreenPop();
                 }else {
                     CommonUtils.showToast(context,"未设置筛选属性");

@@ -136,7 +136,8 @@ public abstract class IndicatorFragmentActivity extends FragmentActivity {
 
     private class TabPagerAdapter extends FragmentPagerAdapter {
         TabPagerAdapter(FragmentManager fm) {
-            super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+            // 各页（BaseFragment）在 setUserVisibleHint(true) 时才加载数据，所以要由适配器告诉当前页
+            super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
         }
 
         @Override

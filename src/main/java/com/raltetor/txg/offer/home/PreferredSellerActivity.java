@@ -171,9 +171,9 @@ public class PreferredSellerActivity extends BaseActivity implements AddFocusLis
                 getUserAuthStatus();
                 return;
             }
-            // Both lines read the flag from before the tap: the request sends its inverse, then
+            // Both lines read the flag from before the tap: a followed store is cancelled, then
             // the local flag flips without waiting for the reply.
-            AddAttention(excellentStores.get(position).getSellerId(), !excellentStores.get(position).isFocus());
+            AddAttention(excellentStores.get(position).getSellerId(), excellentStores.get(position).isFocus());
             excellentStores.get(position).setFocus(!excellentStores.get(position).isFocus());
         }
     }

@@ -72,6 +72,7 @@ public class RegisterSuccessfulActivity extends BaseActivity implements
 		lv_cxt = (MyListView) findViewById(R.id.lv_cxt);
 		adapter = new RegisterCxtListAdapter(context, cxtInfos,isCertified);
 		lv_cxt.setAdapter(adapter);
+		getRegisterSuccData();
 	}
 
 	private void getRegisterSuccData() {

@@ -37,6 +37,7 @@ import com.raltetor.txg.offer.model.PlusInfo;
 import com.raltetor.txg.offer.model.SummitCartsIdInfo;
 import com.raltetor.txg.offer.model.SummitCartsInfo;
 import com.raltetor.txg.offer.model.UserAddress;
+import com.raltetor.txg.offer.model.XTCardInfo;
 import com.raltetor.txg.offer.parts.PartsPriceInfo;
 import com.raltetor.txg.offer.shopcartthreelevel.PartCartFirst;
 import com.raltetor.txg.offer.shopcartthreelevel.PartGroupInfo;
@@ -590,7 +591,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 		switch(v.getId()){
 			case R.id.rl_papercard:
 				startActivityForResult(new Intent(context,CXTCardActivity.class).
-						putExtra("flag",true), 666);
+						putExtra("flag",true).putExtra("selectCardlists", new ArrayList<XTCardInfo>()), 666);
 
 				break;
 			case R.id.ll_bottom_plus:

@@ -1100,6 +1100,9 @@ public class PartsDetailActivity extends BaseActivity implements View.OnClickLis
 		case R.id.rel_select_sku:
 			showDialog();
 			break;
+		case R.id.rl_tips://买家服务说明
+			showTips();
+			break;
 		case R.id.iv_close:
 			if (mBottomSheetDialog != null && mBottomSheetDialog.isShowing()) {
 				mBottomSheetDialog.dismiss();

@@ -494,6 +494,12 @@ public class ProductDetailActivity extends BaseActivity implements ScrollViewLis
                     CommonUtils.goToPlus(context,"/app/goto?url=/usercenter/plus/level?s=app");
                 }
                 break;
+            case R.id.rl_tips://买家服务说明
+                showTips();
+                break;
+            case R.id.tv_share://分享
+                showSharePopWindow();
+                break;
         }
     }
 

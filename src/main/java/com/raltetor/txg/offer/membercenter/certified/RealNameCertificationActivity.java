@@ -691,6 +691,7 @@ public class RealNameCertificationActivity extends BaseActivity implements View.
                         && (realPath2.endsWith(".jpg") || realPath2.endsWith(".png") || realPath2.endsWith(".PNG") || realPath2.endsWith(".JPG") || realPath2.endsWith(".JPEG"))) {
                     String name2 = realPath2.substring(realPath2.lastIndexOf("/") + 1, realPath2.lastIndexOf("."));
                     photo = ImageUtils.getSmallBitmap(realPath2);
+                    FileUtil.saveBitmap(photo, "" + name2);
                     if (isBusinessLicense) {
                         fileBusinessLicense = new File(SystemApplication.getContext().getCacheDir() + "/" + name2 + ".JPEG");
                         iv_business_license_photo.setImageBitmap(photo);
