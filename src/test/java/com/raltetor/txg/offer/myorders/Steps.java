@@ -100,15 +100,22 @@ final class Steps {
         if (l == null) return "";
         StringBuilder sb = new StringBuilder();
         ListAdapter ad = l.getAdapter();
-        for (int i = 0; i < ad.getCount(); i++) sb.append(Screens.texts(ad.getView(i, null, l))).append("----\n");
+        for (int i = 0; i < ad.getCount(); i++) sb.append(Screens.texts(laid(ad.getView(i, null, l)))).append("----\n");
         return sb.toString();
+    }
+
+    /** Lays the row out as the list would (its inner lists make their rows then). */
+    static View laid(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
+        return v;
     }
 
     /** A row of the list (made by its adapter, its buttons bound) that shows the text. */
     static View row(ListView l, String text) {
         ListAdapter ad = l.getAdapter();
         for (int i = 0; i < ad.getCount(); i++) {
-            View v = ad.getView(i, null, l);
+            View v = laid(ad.getView(i, null, l));
             if (Screens.texts(v).contains(text)) return v;
         }
         throw new AssertionError(text + " not in\n" + rows(l));
