@@ -9,5 +9,6 @@ final class Routes {
         DetailRoutes.register();
         ShopListRoutes.register();
         MyOrdersRoutes.register();
+        BalanceRoutes.register();
     }
 }

@@ -141,7 +141,7 @@ public class MyBankAcitivity extends BaseActivity implements View.OnClickListene
 		case R.id.img_add_card:
 			// Tab 0 asks the server to open a quick-pay binding, and tab 1 opens AddCardActivity.
 			if (type == 0) {
-				BandBank();
+				showTips();
 			} else{
 				startActivity(new Intent(context,AddCardActivity.class));
 			}
