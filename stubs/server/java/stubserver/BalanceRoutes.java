@@ -49,6 +49,11 @@ final class BalanceRoutes {
     }
 
     static void register() {
+        // stand-in for the union-pay gateway that the app's bank.html posts its form to: the bank
+        // can't be had here, so nothing is bound or paid and the page offers the way back
+        route("POST", "/unionpay/gateway", req -> "<html><body><p>银联服务暂不可用，未完成绑卡或支付。</p>"
+                + "<button onclick=\"Android.exitbank()\">返回</button></body></html>");
+
         // ---- balance and account details ----
 
         // one page of the user's account details (model/AccountInfo), newest first; ?flow= 0

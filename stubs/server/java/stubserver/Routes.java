@@ -10,5 +10,7 @@ final class Routes {
         ShopListRoutes.register();
         MyOrdersRoutes.register();
         BalanceRoutes.register();
+        PointsRoutes.register();
+        UnionXtbRoutes.register();
     }
 }

@@ -139,7 +139,7 @@ public class MyBankAcitivity extends BaseActivity implements View.OnClickListene
 		switch (v.getId()) {
 		case R.id.ll_add_card:
 		case R.id.img_add_card:
-			// Tab 0 asks the server to open a quick-pay binding, and tab 1 opens AddCardActivity.
+			// Tab 0 asks for the binding type (showTips: large amount or quick pay), and tab 1 opens AddCardActivity.
 			if (type == 0) {
 				showTips();
 			} else{

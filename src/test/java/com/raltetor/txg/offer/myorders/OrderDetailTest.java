@@ -78,10 +78,9 @@ public class OrderDetailTest {
         Steps.confirm();
         ((EditText) c.findViewById(R.id.edt_input)).setText("等了三天还没发货");
         c.findViewById(R.id.btn_commit_apply).performClick();
-        assertTrue(Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("商家审核"));
+        assertTrue(Steps.rows((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.tips_listView)).contains("商家审核"));
         Steps.confirm();                                                    // 同意协议并继续
         Steps.toast("申请成功");
-        System.out.println("LOG " + StubServer.LOG + " " + c.isFinishing() + " " + org.robolectric.shadows.ShadowToast.shownToastCount());
         assertTrue(c.isFinishing());
 
         JsonObject order = StubServer.find("orders", "Id", "o-1001");

@@ -694,6 +694,9 @@ public class EditXtbOrderActivity extends BaseActivity implements View.OnClickLi
         } else if (resultCode == REQUEST_TAKE_IMEICODE) {
             Imei = data.getStringExtra("result");
             edt_emei.setText(Imei);
+        } else if (resultCode == 666) {
+            Picture = data.getStringExtra("Picture");
+            Video = data.getStringExtra("Video");
         }
     }
 

@@ -1,0 +1,115 @@
+package com.raltetor.txg.offer.points;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.raltetor.txg.offer.R;
+import com.raltetor.txg.offer.Screens;
+import com.raltetor.txg.offer.shippingList.ElectronicsShippingListActivity;
+import com.raltetor.txg.offer.shippingList.ProductDistributionListActivity;
+import com.raltetor.txg.offer.shippingList.ShippingWebActivity;
+import com.raltetor.txg.offer.shippingList.calendarview.CalendarView;
+import com.raltetor.txg.offer.shippingList.calendarview.DateUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.LocalDate;
+
+import stubserver.StubServer;
+
+/** Job 4: the electronic shipping list by date, a day's packages and a package's tracking page. */
+@RunWith(RobolectricTestRunner.class)
+public class ShippingListTest {
+    @Before
+    public void serve() throws Exception {
+        Screens.serve();
+        Screens.logIn();
+    }
+
+    /** As the member centre and the tools menu open it. */
+    private static ElectronicsShippingListActivity calendar() throws Exception {
+        return Go.open(Go.intent(ElectronicsShippingListActivity.class), ElectronicsShippingListActivity.class);
+    }
+
+    /** Taps a day of the month the calendar shows, as a finger would. */
+    private static void tap(ElectronicsShippingListActivity e, int day) {
+        CalendarView cal = e.findViewById(R.id.calendarView);
+        int w = 700, h = 600;
+        cal.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        cal.layout(0, 0, w, h);
+        cal.draw(new Canvas(Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)));
+        int cell = day - 1 + DateUtils.getFirstDayWeek(cal.getSelectYear(), cal.getSelectMonth() - 1) - 1;
+        float x = cell % 7 * (w / 7) + w / 14, y = cell / 7 * (h / 6) + h / 12;
+        long t = SystemClock.uptimeMillis();
+        cal.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        cal.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void aDaysPackagesAndTheirTrackingPage() throws Exception {
+        ElectronicsShippingListActivity e = calendar();
+        LocalDate now = LocalDate.now();
+        assertTrue(StubServer.LOG.contains("GET /api/v1/dispatch/list/" + now.getYear() + "/" + now.getMonthValue()));
+        assertEquals("2026年12月", Go.text(e, R.id.tv_select_month));
+        // order 20261208140500 was sent on the 9th
+        tap(e, 9);
+        ProductDistributionListActivity p = Go.open(Go.next(e), ProductDistributionListActivity.class);
+        assertEquals("2026.12.09", Go.text(p, R.id.tv_select_date));
+        assertEquals("¥7608.00", Go.text(p, R.id.tv_order_total));
+        assertEquals("1", Go.text(p, R.id.tv_package_num));
+        assertEquals("1", Go.text(p, R.id.tv_order_num));
+        assertEquals("2", Go.text(p, R.id.tv_product_num));
+        ListView l = p.findViewById(R.id.lv_product_dis_list);
+        assertEquals(1, l.getAdapter().getCount());
+        assertEquals("物流单号\nSF1402268810\n物流公司\n顺丰速运\n订单数\n1单\n商品数\n2件\n订单金额\n¥7608.00\n代收货款\n¥0.00，其中含运费0.00\n", Screens.texts(l.getAdapter().getView(0, null, l)));
+
+        shadowOf(l).performItemClick(0);
+        ShippingWebActivity w = Go.open(Go.next(p), ShippingWebActivity.class);
+        WebView web = w.findViewById(R.id.web_url_content);
+        assertEquals("https://m.shop.example/AppPage/ExpressInfo?id=SF1402268810&token=test-token-u0001", shadowOf(web).getLastLoadedUrl());
+        // the page saved as one picture
+        w.findViewById(R.id.btn_save).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast() + "", Screens.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片已保存至")));
+        File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].length() > 0);
+    }
+
+    @Test
+    public void daysWithoutListsAndOtherMonths() throws Exception {
+        ElectronicsShippingListActivity e = calendar();
+        int n = StubServer.LOG.size();
+        tap(e, 10);
+        assertEquals("此天没有发货清单", ShadowToast.getTextOfLatestToast());
+        e.findViewById(R.id.iv_select_next_month).performClick();
+        assertEquals("亲，不支持时空穿越哦！", ShadowToast.getTextOfLatestToast());
+        Screens.settle();
+        assertEquals(n, StubServer.LOG.size());
+        assertEquals(null, shadowOf(e).getNextStartedActivity());
+
+        // the month before: orders sent on the 21st and the 29th
+        e.findViewById(R.id.iv_select_last_month).performClick();
+        Screens.settle();
+        assertEquals("2026年11月", Go.text(e, R.id.tv_select_month));
+        assertEquals("GET /api/v1/dispatch/list/2026/11", StubServer.LOG.get(StubServer.LOG.size() - 1));
+        tap(e, 29);
+        ProductDistributionListActivity p = Go.open(Go.next(e), ProductDistributionListActivity.class);
+        assertEquals("2026.11.29", Go.text(p, R.id.tv_select_date));
+        assertEquals("¥4411.00", Go.text(p, R.id.tv_order_total));
+    }
+}
