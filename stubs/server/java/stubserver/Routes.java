@@ -12,5 +12,6 @@ final class Routes {
         BalanceRoutes.register();
         PointsRoutes.register();
         UnionXtbRoutes.register();
+        StoreRoutes.register();
     }
 }

@@ -279,14 +279,20 @@ final class UnionXtbRoutes {
             return ok(r);
         });
 
-        // ?cateId=: the brands of a first category, hottest first: [{BrandId, Name, Logo, …}]
+        // ?cateId=: the brands of a category or of the first category above it (the store's
+        // product release picks an end category), hottest first: [{BrandId, Name, Logo, …}]
         route("GET", "/api/v1/offer/brand/all", req -> {
             String cate = req.query.getOrDefault("cateId", "");
+            List<String> line = new ArrayList<>();
+            for (JsonObject c = find("categories", "Id", cate); c != null && !line.contains(text(c, "Id")); c = find("categories", "Id", text(c, "ParentId"))) line.add(text(c, "Id"));
+            if (line.isEmpty()) line.add(cate);
             List<JsonObject> brands = new ArrayList<>();
             for (JsonElement e : table("brands")) {
                 JsonObject b = e.getAsJsonObject();
                 JsonArray cates = b.getAsJsonArray("CateIds");
-                if (cates != null && cates.toString().contains("\"" + cate + "\"")) brands.add(b);
+                boolean in = false;
+                for (String c : line) in |= cates != null && cates.toString().contains("\"" + c + "\"");
+                if (in) brands.add(b);
             }
             brands.sort(Comparator.comparingInt((JsonObject b) -> b.has("Heat") ? b.get("Heat").getAsInt() : 0).reversed());
             return ok(arr(brands));

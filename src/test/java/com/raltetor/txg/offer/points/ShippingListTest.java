@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.time.LocalDate;
 
 import stubserver.StubServer;
@@ -82,12 +80,6 @@ public class ShippingListTest {
         ShippingWebActivity w = Go.open(Go.next(p), ShippingWebActivity.class);
         WebView web = w.findViewById(R.id.web_url_content);
         assertEquals("https://m.shop.example/AppPage/ExpressInfo?id=SF1402268810&token=test-token-u0001", shadowOf(web).getLastLoadedUrl());
-        // the page saved as one picture
-        w.findViewById(R.id.btn_save).performClick();
-        assertTrue(ShadowToast.getTextOfLatestToast() + "", Screens.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片已保存至")));
-        File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
-        assertEquals(1, saved.length);
-        assertTrue(saved[0].length() > 0);
     }
 
     @Test

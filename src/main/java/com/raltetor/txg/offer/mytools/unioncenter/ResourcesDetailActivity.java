@@ -88,7 +88,7 @@ public class ResourcesDetailActivity extends BaseActivity implements PullToRefre
         loadingDialog.show();
         token = SharedPreferenceUtils.getInstance(context).getUserToken();
         // The path, including its trailing slash, must match the check in successCallBack.
-        HttpRequestUtils.getPage(context, baseHanlder, "https://api.shop.example/api/v1/",
+        HttpRequestUtils.getPageTwo(context, baseHanlder, "https://api.shop.example/api/v1/",
                 "365union/resource_warehouse_send_record/", pageindex, pagesize, null, token, true);
     }
 

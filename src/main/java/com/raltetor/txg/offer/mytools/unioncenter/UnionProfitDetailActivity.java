@@ -70,7 +70,7 @@ public class UnionProfitDetailActivity extends BaseActivity implements PullToRef
     private void getDetails() {
         token = SharedPreferenceUtils.getInstance(context).getUserToken();
         // The path is also the tag successCallBack matches on; change both together.
-        HttpRequestUtils.getPage(context, baseHanlder,"https://api.shop.example/api/v1/", "365union/union_income_detail/", pageindex,pagesize, null, token,true);
+        HttpRequestUtils.getPageTwo(context, baseHanlder,"https://api.shop.example/api/v1/", "365union/union_income_detail/", pageindex,pagesize, null, token,true);
     }
 
     @Override
