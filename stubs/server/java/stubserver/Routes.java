@@ -13,5 +13,6 @@ final class Routes {
         PointsRoutes.register();
         UnionXtbRoutes.register();
         StoreRoutes.register();
+        StoreToolsRoutes.register();
     }
 }

@@ -3,7 +3,6 @@ package stubserver;
 import static stubserver.StubServer.fail;
 import static stubserver.StubServer.find;
 import static stubserver.StubServer.ok;
-import static stubserver.StubServer.page;
 import static stubserver.StubServer.route;
 import static stubserver.StubServer.table;
 import static stubserver.StubServer.unauthorized;
@@ -117,7 +116,7 @@ final class StoreRoutes {
             for (JsonObject s : where("terminal_store_services", "UserId", id(u))) {
                 if (text(s, "Type").equals(req.query.getOrDefault("type", "0")) && text(s, "Name").contains(name)) out.add(s);
             }
-            return page(out, intVar(req, "pageIndex"), intVar(req, "pageSize"));
+            return page(out, req);
         });
         // {Name, Amount, Remark, type, Images?}
         route("POST", "/api/v1/terminal_store_services/add", req -> {
@@ -273,7 +272,7 @@ final class StoreRoutes {
                 default:
                     out.sort(Comparator.comparing((JsonObject p) -> text(p, "AddTime")).reversed());
             }
-            return page(out, intVar(req, "pageIndex"), intVar(req, "pageSize"));
+            return page(out, req);
         });
         // the store's hot products on sale, the one set hot (or to the top) last first
         route("GET", "/api/v1/terminal_store_product/hot_list", req -> {
@@ -398,7 +397,7 @@ final class StoreRoutes {
                 if (text(a, "Positon").equals(req.var("position")) && text(a, "State").equals(req.query.getOrDefault("state", "0"))) out.add(a);
             }
             out.sort(Comparator.comparing((JsonObject a) -> a.get("IsTop").getAsBoolean()).thenComparing(a -> text(a, "AddTime")).reversed());
-            return page(out, intVar(req, "pageIndex"), intVar(req, "pageSize"));
+            return page(out, req);
         });
         route("GET", "/api/v1/terminal_store_ads/{id}", req -> {
             JsonObject u = user(req);
@@ -461,6 +460,15 @@ final class StoreRoutes {
 
     private static int intVar(StubServer.Request req, String name) {
         return Integer.parseInt(req.var(name));
+    }
+
+    /** One page of records as the store's lists read it: "ArrayList" and "TotalCount" beside IsSucc. */
+    private static String page(List<JsonObject> all, StubServer.Request req) {
+        JsonObject o = JsonParser.parseString(StubServer.page(all, intVar(req, "pageIndex"), intVar(req, "pageSize"))).getAsJsonObject();
+        JsonObject p = o.remove("ReObj").getAsJsonObject();
+        o.add("ArrayList", p.get("ArrayList"));
+        o.add("TotalCount", p.get("TotalCount"));
+        return o.toString();
     }
 
     private static String newId(String prefix) {

@@ -112,12 +112,31 @@ public final class StubServer {
         if (files != null) {
             java.util.Arrays.sort(files);
             for (File f : files) {
-                JsonObject o = JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+                JsonObject o = JsonParser.parseString(dated(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8))).getAsJsonObject();
                 // a table named in several files gets the records of each
                 for (Map.Entry<String, JsonElement> e : o.entrySet()) table(e.getKey()).addAll(e.getValue().getAsJsonArray());
             }
         }
         Routes.register();
+    }
+
+    private static final Pattern DATE = Pattern.compile("\\{\\{today([+-]\\d+)?(?:\\|([^}]+))?\\}\\}");
+
+    /**
+     * The data files' dates are relative to the day the store is seeded, so that what is due, valid
+     * or expired stays so: "{{today-3}}" is three days ago as yyyy-MM-dd, "{{today+30|yyyy-MM-dd'T'HH:mm:ss}}"
+     * thirty days ahead in the given pattern (at the current time of day).
+     */
+    static String dated(String text) {
+        Matcher m = DATE.matcher(text);
+        StringBuffer sb = new StringBuffer();
+        while (m.find()) {
+            java.time.LocalDateTime day = java.time.LocalDateTime.now().plusDays(m.group(1) == null ? 0 : Integer.parseInt(m.group(1)));
+            String pattern = m.group(2) == null ? "yyyy-MM-dd" : m.group(2);
+            m.appendReplacement(sb, Matcher.quoteReplacement(day.format(java.time.format.DateTimeFormatter.ofPattern(pattern))));
+        }
+        m.appendTail(sb);
+        return sb.toString();
     }
 
     public static void route(String method, String path, Handler handler) {

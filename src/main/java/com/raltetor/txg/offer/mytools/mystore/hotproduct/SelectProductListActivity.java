@@ -350,6 +350,17 @@ public class SelectProductListActivity extends BaseActivity implements View.OnCl
         } else if (url.equals("terminal_store_product/change_hot")) {
             CommonUtils.showToast(context,"设置成功");
             finish();
+        } else if (url.equals("terminal_store_column/all_tree")) {
+            // the column tree of getMyData, which the column popup lists
+            try {
+                String infos = new JSONObject(data).getString("ReObj");
+                ArrayList<ColumnFirstModel> tempFirsts = new Gson().fromJson(infos, new TypeToken<ArrayList<ColumnFirstModel>>() {
+                }.getType());
+                columnFirstModels.clear();
+                columnFirstModels.addAll(tempFirsts);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
         }
 
     }

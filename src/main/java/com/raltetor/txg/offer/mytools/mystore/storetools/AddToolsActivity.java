@@ -686,7 +686,7 @@ public class AddToolsActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.rl_gift:      //奖品设置
                 // The activity id is passed to the prize list and this screen finishes. The record
-                // screen below gets no id and leaves this screen open.
+                // screen below gets the same id and leaves this screen open.
                 Intent giftIntent = new Intent(context, PrizeListActivity.class);
                 giftIntent.putExtra("activityId", MdyId);
                 startActivity(giftIntent);
@@ -694,6 +694,7 @@ public class AddToolsActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.rl_record:    //奖品记录
                 Intent recordIntent = new Intent(context, PrizeRecordActivity.class);
+                recordIntent.putExtra("activityId", MdyId);
                 startActivity(recordIntent);
                 break;
         }
