@@ -25,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDate;
+
 import stubserver.StubServer;
 
 /** Job 2: an order's detail with its IMEIs and logistics, a cancel request for a paid order, the trade evaluation. */
@@ -62,7 +64,8 @@ public class OrderDetailTest {
         shown = Steps.shown(l);
         assertTrue(shown, shown.contains("顺丰速运") && shown.contains("SF1402268810") && shown.contains("95338")
                 && shown.contains("【深圳】快件到达福田集散中心"));
-        assertTrue(shown, shown.indexOf("2026-12-10") < shown.indexOf("2026-12-09"));          // newest day first
+        String sent = LocalDate.now().minusDays(8).toString(), next = LocalDate.now().minusDays(7).toString();
+        assertTrue(shown, shown.contains(next) && shown.indexOf(next) < shown.indexOf(sent));   // newest day first
     }
 
     @Test

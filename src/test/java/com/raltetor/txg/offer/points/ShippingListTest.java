@@ -27,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.time.YearMonth;
+import java.time.format.DateTimeFormatter;
 
 import stubserver.StubServer;
 
@@ -58,16 +60,29 @@ public class ShippingListTest {
         cal.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** Steps back month by month to the month of the day, checking each month shown and asked for. */
+    private static void back(ElectronicsShippingListActivity e, LocalDate day) throws InterruptedException {
+        for (YearMonth m = YearMonth.now(); m.isAfter(YearMonth.from(day)); ) {
+            e.findViewById(R.id.iv_select_last_month).performClick();
+            Screens.settle();
+            m = m.minusMonths(1);
+            assertEquals(m.format(DateTimeFormatter.ofPattern("yyyy年MM月")), Go.text(e, R.id.tv_select_month));
+            assertEquals("GET /api/v1/dispatch/list/" + m.getYear() + "/" + m.getMonthValue(), StubServer.LOG.get(StubServer.LOG.size() - 1));
+        }
+    }
+
     @Test
     public void aDaysPackagesAndTheirTrackingPage() throws Exception {
         ElectronicsShippingListActivity e = calendar();
         LocalDate now = LocalDate.now();
         assertTrue(StubServer.LOG.contains("GET /api/v1/dispatch/list/" + now.getYear() + "/" + now.getMonthValue()));
-        assertEquals("2026年12月", Go.text(e, R.id.tv_select_month));
-        // order 20261208140500 was sent on the 9th
-        tap(e, 9);
+        assertEquals(now.format(DateTimeFormatter.ofPattern("yyyy年MM月")), Go.text(e, R.id.tv_select_month));
+        // order 20261208140500 was sent 8 days ago (this month, or the one before early in a month)
+        LocalDate sent = now.minusDays(8);
+        back(e, sent);
+        tap(e, sent.getDayOfMonth());
         ProductDistributionListActivity p = Go.open(Go.next(e), ProductDistributionListActivity.class);
-        assertEquals("2026.12.09", Go.text(p, R.id.tv_select_date));
+        assertEquals(sent.format(DateTimeFormatter.ofPattern("yyyy.MM.dd")), Go.text(p, R.id.tv_select_date));
         assertEquals("¥7608.00", Go.text(p, R.id.tv_order_total));
         assertEquals("1", Go.text(p, R.id.tv_package_num));
         assertEquals("1", Go.text(p, R.id.tv_order_num));
@@ -86,7 +101,7 @@ public class ShippingListTest {
     public void daysWithoutListsAndOtherMonths() throws Exception {
         ElectronicsShippingListActivity e = calendar();
         int n = StubServer.LOG.size();
-        tap(e, 10);
+        tap(e, LocalDate.now().getDayOfMonth());                           // nothing was sent today
         assertEquals("此天没有发货清单", ShadowToast.getTextOfLatestToast());
         e.findViewById(R.id.iv_select_next_month).performClick();
         assertEquals("亲，不支持时空穿越哦！", ShadowToast.getTextOfLatestToast());
@@ -94,14 +109,12 @@ public class ShippingListTest {
         assertEquals(n, StubServer.LOG.size());
         assertEquals(null, shadowOf(e).getNextStartedActivity());
 
-        // the month before: orders sent on the 21st and the 29th
-        e.findViewById(R.id.iv_select_last_month).performClick();
-        Screens.settle();
-        assertEquals("2026年11月", Go.text(e, R.id.tv_select_month));
-        assertEquals("GET /api/v1/dispatch/list/2026/11", StubServer.LOG.get(StubServer.LOG.size() - 1));
-        tap(e, 29);
+        // an earlier month (the one before, or the one before that): order 20261120090000, sent 35 days ago
+        LocalDate sent = LocalDate.now().minusDays(35);
+        back(e, sent);
+        tap(e, sent.getDayOfMonth());
         ProductDistributionListActivity p = Go.open(Go.next(e), ProductDistributionListActivity.class);
-        assertEquals("2026.11.29", Go.text(p, R.id.tv_select_date));
-        assertEquals("¥4411.00", Go.text(p, R.id.tv_order_total));
+        assertEquals(sent.format(DateTimeFormatter.ofPattern("yyyy.MM.dd")), Go.text(p, R.id.tv_select_date));
+        assertEquals("¥1785.00", Go.text(p, R.id.tv_order_total));
     }
 }

@@ -28,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
+
 import stubserver.StubServer;
 
 /** Search (issue 9, job 4): hot words, products in the quotation hall, stores and following them. */
@@ -136,7 +138,7 @@ public class SearchTest {
     public void aStoreIsFoundFollowedAndOpened() throws Exception {
         StoreSearchResultActivity r = stores("华强北");
         ListView list = r.findViewById(R.id.pull_refresh_list);
-        assertEquals("深圳华强北伟业通讯 广东 深圳 2026-12-17 添加关注 拨打电话 在线客服", Lists.rows(list).trim());
+        assertEquals("深圳华强北伟业通讯 广东 深圳 " + LocalDate.now() + " 添加关注 拨打电话 在线客服", Lists.rows(list).trim());   // its offers of today
         menu(r, "添加关注");
         assertEquals("添加关注成功", ShadowToast.getTextOfLatestToast());
         assertTrue(follows("u-1001"));
