@@ -166,7 +166,7 @@ final class DetailRoutes {
 
         // adds to the cart: a standard SKU (Count, SkuId) or a part's SKUs (Details: Count,
         // RProductSkuId), onto what the user's entry for that product already holds; ReObj its Id
-        route("POST", "/api/v1/carts/add_new", req -> {
+        StubServer.Handler addNew = req -> {
             JsonObject u = user(req);
             if (u == null) return unauthorized();
             JsonObject body = req.json();
@@ -214,6 +214,21 @@ final class DetailRoutes {
             for (JsonElement h : have) total += intOf(h.getAsJsonObject(), "Count", 0);
             c.addProperty("BuyCount", total);
             return ok(text(c, "Id"));
+        };
+        route("POST", "/api/v1/carts/add_new", addNew);
+
+        // 立即购买 of a part: adds the Details as add_new does and answers that entry in its store's
+        // group, as carts/group_list/user_simple has it
+        route("POST", "/api/v1/carts/onekey_cart", req -> {
+            String added = (String) addNew.handle(req);
+            JsonObject r = JsonParser.parseString(added).getAsJsonObject();
+            if (!r.get("IsSucc").getAsBoolean()) return added;
+            JsonObject c = find("carts", "Id", text(r, "ReObj"));
+            JsonObject g = StartRoutes.group(text(c, "SellerId"));
+            g.getAsJsonArray("Carts").add(c.deepCopy());
+            JsonArray a = new JsonArray();
+            a.add(g);
+            return ok(a);
         });
 
         // ---- parts detail ----

@@ -26,9 +26,10 @@ import java.util.regex.Pattern;
 /**
  * Sign-in, registration and the member centre: SMS codes (topsystem/smsvcode, valid_code, also used
  * by other areas), registration and its presents and agreement, the area picker
- * (citys/NewAddressProvider), third-party binding, password reset, change of mobile, the pay
+ * (citys/NewAddressProvider), third-party sign-in and binding, password reset, change of mobile, the pay
  * password, real-name certification, the address book's writes (the list is OrderingRoutes'),
- * feedback and the file upload (utils/UploadUtils). The login is StartRoutes'.
+ * feedback, the file upload (utils/UploadUtils) and the pictures at the addresses handed out. The
+ * login is StartRoutes'.
  * Data: member.json (prefectures {id, name, parent_id}, news, register_gifts, third_accounts);
  * users.json (users, user_auths); ordering.json (addresses, pay_passwords).
  * A code sent is a record of "sms_codes" {Mobile, Type, Code, Validated}: the newest of a mobile
@@ -92,14 +93,14 @@ final class MemberRoutes {
         });
 
         // {mobile, vcode, PassWord, InviteCode, Province, City, Region, Town, LoginClient,
-        // RegisterImei}: a new member, not certified yet (Status 12), logged in at once
+        // RegisterImei}: a new member, not certified yet, so Status 12 and no token
         route("POST", "/api/v2/register/simple", req -> {
             JsonObject body = req.json();
             String mobile = text(body, "mobile");
             if (userByMobile(mobile) != null) return fail("该手机号已注册");
             if (code(mobile, text(body, "vcode")) == null) return fail("验证码错误");
             JsonObject u = newUser(body);
-            return ok(loginReply(u, 12));
+            return ok(loginReply(u, null));
         });
 
         // the presents of a registration: {Name, Msg, Presents:[{Name, Price, Image, EndTime}]},
@@ -136,27 +137,33 @@ final class MemberRoutes {
 
         // ---- third-party accounts ----
 
+        // ?type= (0 QQ, 1 WeChat) &openId=: the login reply of the member that the account is
+        // bound to in "third_accounts", else a failure (the app then offers binding or registering)
+        route("POST", "/api/v1/third_login/app/check_new", req -> {
+            for (JsonObject t : where("third_accounts", "OpenId", req.query.getOrDefault("openId", ""))) {
+                if (text(t, "OpenType").equals(req.query.get("type"))) return ok(loginReply(find("users", "Id", text(t, "UserId")), null));
+            }
+            return fail("该账号未绑定");
+        });
+
         // {OpenType (0 QQ, 1 WeChat), OpenId, Type, Login, Register}: Type "1" binds the account
-        // of Login {LoginName, PassWord} (Status 5), "0" registers Register {mobile, PassWord,
-        // vcode, areas} and binds the new account (Status 12); the binding goes into "third_accounts"
+        // of Login {LoginName, PassWord}, "0" registers Register {mobile, PassWord, vcode, areas}
+        // and binds the new account; the binding goes into "third_accounts"; the login reply follows
         route("POST", "/api/v1/third_login/bind_new", req -> {
             JsonObject body = req.json();
             JsonObject u;
-            int status;
             if ("1".equals(text(body, "Type"))) {
                 JsonObject login = body.getAsJsonObject("Login");
                 String name = text(login, "LoginName");
                 u = find("users", "LoginName", name);
                 if (u == null) u = userByMobile(name);
                 if (u == null || !text(u, "Password").equals(text(login, "PassWord"))) return fail("用户名或密码错误");
-                status = 5;
             } else {
                 JsonObject reg = body.getAsJsonObject("Register");
                 String mobile = text(reg, "mobile");
                 if (userByMobile(mobile) != null) return fail("该手机号已注册");
                 if (code(mobile, text(reg, "vcode")) == null) return fail("验证码错误");
                 u = newUser(reg);
-                status = 12;
             }
             JsonArray accounts = table("third_accounts");
             for (int i = accounts.size() - 1; i >= 0; i--) {
@@ -168,7 +175,7 @@ final class MemberRoutes {
             t.addProperty("OpenId", text(body, "OpenId"));
             t.addProperty("UserId", id(u));
             accounts.add(t);
-            return ok(loginReply(u, status));
+            return ok(loginReply(u, null));
         });
 
         // ---- account security ----
@@ -302,21 +309,39 @@ final class MemberRoutes {
         });
 
         // a multipart POST of files (file0, file1 …; ?path= the folder): their addresses, as one
-        // quoted string joined by commas, in the order sent; each is kept in table "files"
+        // quoted string joined by commas, in the order sent; each is kept in table "files" with its
+        // bytes (Data, Base64), which its address serves
         route("POST", "/api/file", req -> {
-            Matcher m = Pattern.compile("filename=\"([^\"]*)\"").matcher(req.body);
+            // the body a char per byte, so that a part's bytes are cut out where its text says
+            String raw = new String(req.bytes, java.nio.charset.StandardCharsets.ISO_8859_1);
+            String boundary = "\r\n" + raw.substring(0, Math.max(0, raw.indexOf("\r\n")));
+            Matcher m = Pattern.compile("filename=\"([^\"]*)\"").matcher(raw);
             List<String> urls = new ArrayList<>();
             while (m.find()) {
-                String name = m.group(1).substring(m.group(1).lastIndexOf('/') + 1);
+                String given = new String(m.group(1).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1), java.nio.charset.StandardCharsets.UTF_8);
+                String name = given.substring(given.lastIndexOf('/') + 1);
                 String url = "http://image.tradeshop.example/upload/" + req.query.getOrDefault("path", "")
                         + UUID.randomUUID().toString().substring(0, 8) + "_" + name;
+                int from = raw.indexOf("\r\n\r\n", m.end()) + 4;
                 JsonObject f = new JsonObject();
                 f.addProperty("Url", url);
                 f.addProperty("Name", name);
+                f.addProperty("Data", java.util.Base64.getEncoder().encodeToString(raw.substring(from, raw.indexOf(boundary, from)).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1)));
                 table("files").add(f);
                 urls.add(url);
             }
             return "\"" + String.join(",", urls) + "\"";
+        });
+
+        // the pictures at the addresses handed out (/upload/…, /paper/…): an uploaded file's own
+        // bytes; one that the seed data names, the plain placeholder picture beside the data files
+        route("GET", "/(?:upload|paper)/.+", req -> {
+            for (JsonElement e : table("files")) {
+                JsonObject f = e.getAsJsonObject();
+                if (text(f, "Url").endsWith(req.path) && f.has("Data")) return java.util.Base64.getDecoder().decode(text(f, "Data"));
+            }
+            if (!StubServer.STORE.toString().contains(req.path)) return null;
+            return java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(System.getProperty("stub.data", "stubs/server/data"), "placeholder.png"));
         });
     }
 
@@ -361,12 +386,18 @@ final class MemberRoutes {
         return u;
     }
 
-    /** What a login answers: {Status, Message, User} with a new token in User.AccessToken. */
-    private static JsonObject loginReply(JsonObject u, int status) {
+    /**
+     * What a login answers (also StartRoutes' login): {Status, Message, User}. A member whose
+     * certification is approved (user_auths Status 1) gets Status 5 and the token in
+     * User.AccessToken (a new one when none is given); any other gets Status 12 and no token.
+     */
+    static JsonObject loginReply(JsonObject u, String token) {
+        JsonObject a = find("user_auths", "UserId", id(u));
+        boolean approved = a != null && a.get("Status").getAsInt() == 1;
         JsonObject user = u.deepCopy();
-        user.addProperty("AccessToken", StubServer.login(u));
+        if (approved) user.addProperty("AccessToken", token != null ? token : StubServer.login(u));
         JsonObject r = new JsonObject();
-        r.addProperty("Status", status);
+        r.addProperty("Status", approved ? 5 : 12);
         r.addProperty("Message", "");
         r.add("User", user);
         return r;

@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * My orders, after-sales and messages: orders/MyOrdersActivity with its five tabs, the order
- * detail, search, cancel and confirm receipt, ApplyCancelOrderActivity, the logistics page,
+ * detail, search, cancel, confirm receipt and evaluation, ApplyCancelOrderActivity, the logistics page,
  * afterSales/* (apply, message, progress, my customer service) and message/* (kinds, lists,
  * detail, settings). Data: myorders.json; orders are the "orders" table that ordering.json also
  * seeds (Status "10" not paid, "20" not sent, "30" sent, "40" cancelled, "70" to assess, "100"
@@ -94,6 +94,33 @@ final class MyOrdersRoutes {
                 o.addProperty("Status", "100");
                 o.addProperty("ConfirmTime", now());
             }
+            return ok(true);
+        });
+
+        // {OrderId, Stars, Content}: the user evaluates an order that waits for it; every line keeps
+        // the evaluation as its Comment (model/CommentInfo) and the trade is done
+        route("POST", "/api/v1/orders/comment_order", req -> {
+            JsonObject u = user(req);
+            if (u == null) return unauthorized();
+            JsonObject b = req.json();
+            JsonObject o = userOrder(u, "Id", text(b, "OrderId"));
+            if (o == null) return fail("订单不存在");
+            if (!text(o, "Status").equals("70")) return fail("订单" + text(o, "OrderNo") + "不是待评价订单");
+            if (num(b, "Stars") < 1 || text(b, "Content").trim().isEmpty()) return fail("请填写评分和评价内容");
+            for (JsonElement e : o.getAsJsonArray("Details")) {
+                JsonObject d = e.getAsJsonObject();
+                JsonObject c = new JsonObject();
+                c.addProperty("Id", "c-" + text(d, "Id"));
+                c.addProperty("AddTime", now());
+                c.addProperty("Content", text(b, "Content"));
+                c.addProperty("ODetailId", text(d, "Id"));
+                c.addProperty("RProductId", text(d, "RProductId"));
+                c.addProperty("UserId", id(u));
+                c.addProperty("UserName", text(u, "MemberName"));
+                c.addProperty("Stars", b.get("Stars").getAsInt());
+                d.add("Comment", c);
+            }
+            o.addProperty("Status", "100");
             return ok(true);
         });
 

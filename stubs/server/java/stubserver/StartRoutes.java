@@ -68,12 +68,12 @@ final class StartRoutes {
         route("GET", "/app/{file}", req -> "stand-in package " + req.var("file"));
 
         // Type 0: LoginName (or mobile) + PassWord as the login screen sends it; Type 2: the stored
-        // AccessToken in the body. ReObj {Status, Message, User}; Status 5 is a normal member.
+        // AccessToken in the body. ReObj {Status, Message, User} as MemberRoutes.loginReply gives it.
         route("POST", "/api/v2/accesstoken/login", req -> {
             JsonObject body = req.json();
             int type = body.has("Type") ? body.get("Type").getAsInt() : 0;
             JsonObject u;
-            String token;
+            String token = null;
             if (type == 2) {
                 token = text(body, "AccessToken");
                 JsonObject t = find("tokens", "Token", token);
@@ -84,15 +84,8 @@ final class StartRoutes {
                 u = find("users", "LoginName", name);
                 if (u == null) u = find("users", "Mobile", name);
                 if (u == null || !text(u, "Password").equals(text(body, "PassWord"))) return fail("用户名或密码错误");
-                token = StubServer.login(u);
             }
-            JsonObject user = u.deepCopy();
-            user.addProperty("AccessToken", token);
-            JsonObject r = new JsonObject();
-            r.addProperty("Status", 5);
-            r.addProperty("Message", "");
-            r.add("User", user);
-            return ok(r);
+            return ok(MemberRoutes.loginReply(u, token));
         });
 
         // the PLUS membership of the user (Level 0 when none)
@@ -128,16 +121,7 @@ final class StartRoutes {
                 String seller = text(c, "SellerId");
                 JsonObject g = groups.get(seller);
                 if (g == null) {
-                    JsonObject s = find("stores", "SellerId", seller);
-                    g = new JsonObject();
-                    g.addProperty("SellerId", seller);
-                    g.addProperty("StoreName", s == null ? "" : text(s, "StoreName"));
-                    g.addProperty("IsOpen", s != null && s.get("IsOpen").getAsBoolean());
-                    g.addProperty("Status", s == null ? 0 : s.get("Status").getAsInt());
-                    g.addProperty("Remark", "");
-                    g.addProperty("Totalcharge", 0);
-                    g.add("Expresss", new JsonArray());
-                    g.add("Carts", new JsonArray());
+                    g = group(seller);
                     groups.put(seller, g);
                 }
                 g.getAsJsonArray("Carts").add(c.deepCopy());
@@ -355,6 +339,21 @@ final class StartRoutes {
     }
 
     // ---- helpers ----
+
+    /** A store's group of the cart, its Carts still empty (also the answer of DetailRoutes' carts/onekey_cart). */
+    static JsonObject group(String seller) {
+        JsonObject s = find("stores", "SellerId", seller);
+        JsonObject g = new JsonObject();
+        g.addProperty("SellerId", seller);
+        g.addProperty("StoreName", s == null ? "" : text(s, "StoreName"));
+        g.addProperty("IsOpen", s != null && s.get("IsOpen").getAsBoolean());
+        g.addProperty("Status", s == null ? 0 : s.get("Status").getAsInt());
+        g.addProperty("Remark", "");
+        g.addProperty("Totalcharge", 0);
+        g.add("Expresss", new JsonArray());
+        g.add("Carts", new JsonArray());
+        return g;
+    }
 
     private static String id(JsonObject u) {
         return u.get("Id").getAsString();

@@ -274,13 +274,14 @@ final class StoreRoutes {
             }
             return page(out, req);
         });
-        // the store's hot products on sale, the one set hot (or to the top) last first
+        // the store's hot products on sale or taken down (as the choice offers them), the one set hot
+        // (or to the top) last first
         route("GET", "/api/v1/terminal_store_product/hot_list", req -> {
             JsonObject u = user(req);
             if (u == null) return unauthorized();
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject p : where("store_products", "UserId", id(u))) {
-                if (p.get("IsHot").getAsBoolean() && "0".equals(text(p, "State"))) out.add(shown(p));
+                if (p.get("IsHot").getAsBoolean() && !"2".equals(text(p, "State"))) out.add(shown(p));
             }
             out.sort(Comparator.comparingInt((JsonObject p) -> p.get("HotOrder").getAsInt()).reversed());
             return ok(arr(out));

@@ -483,6 +483,16 @@ final class StoreToolsRoutes {
             a.addProperty("ModTime", now());
             return ok(true);
         });
+        // deletes an activity with its prizes
+        route("DELETE", "/api/v1/terminal_store_activity/{id}", req -> {
+            JsonObject u = user(req);
+            if (u == null) return unauthorized();
+            JsonObject a = own("store_activities", req.var("id"), u);
+            if (a == null) return fail("活动不存在");
+            table("store_activities").remove(a);
+            for (JsonObject g : where("activity_gifts", "ActivityId", text(a, "Id"))) table("activity_gifts").remove(g);
+            return ok(true);
+        });
     }
 
     // ---- helpers ----

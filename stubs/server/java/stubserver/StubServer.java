@@ -38,9 +38,9 @@ import javax.net.ssl.SSLContext;
  * from stubs/server/data/*.json; each area's routes live in a class of their own beside this one.
  */
 public final class StubServer {
-    /** A route's handler: gets the request, returns the reply body (see ok/page/fail). */
+    /** A route's handler: gets the request, returns the reply body (see ok/page/fail), or a file's bytes. */
     public interface Handler {
-        String handle(Request req) throws Exception;
+        Object handle(Request req) throws Exception;
     }
 
     private static final class Route {
@@ -144,7 +144,7 @@ public final class StubServer {
     }
 
     private static void serve(HttpExchange ex) throws IOException {
-        String reply;
+        Object reply;
         int status = 200;
         try {
             Request req = new Request(ex);
@@ -168,8 +168,9 @@ public final class StubServer {
             status = 500;
             reply = fail(String.valueOf(e));
         }
-        byte[] body = reply.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().add("Content-Type", (reply.startsWith("<") ? "text/html" : "application/json") + "; charset=utf-8");
+        byte[] body = reply instanceof byte[] ? (byte[]) reply : ((String) reply).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().add("Content-Type", reply instanceof byte[] ? "application/octet-stream"
+                : (((String) reply).startsWith("<") ? "text/html" : "application/json") + "; charset=utf-8");
         ex.sendResponseHeaders(status, body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
@@ -258,6 +259,8 @@ public final class StubServer {
         public final Map<String, String> query = new LinkedHashMap<>();
         public final Map<String, String> vars = new LinkedHashMap<>();
         public final String body;
+        /** The body as sent (a multipart upload's file bytes). */
+        public final byte[] bytes;
 
         Request(HttpExchange ex) throws IOException {
             method = ex.getRequestMethod();
@@ -271,8 +274,9 @@ public final class StubServer {
                 }
             }
             try (InputStream in = ex.getRequestBody()) {
-                body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                bytes = in.readAllBytes();
             }
+            body = new String(bytes, StandardCharsets.UTF_8);
         }
 
         public String var(String name) {

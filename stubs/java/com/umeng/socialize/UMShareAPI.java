@@ -1,5 +1,8 @@
 // Stand-in for Umeng share/sign-in (service can't be had). There is no QQ/WeChat sign-in on this
-// machine, so every sign-in request answers as cancelled by the user (onCancel on the main thread).
+// machine: a sign-in (doOauthVerify) and the profile (getPlatformInfo) answer, on the main thread,
+// onComplete with the profile that the system properties give: umeng.openid (needed), umeng.name,
+// umeng.picture, under the keys of the platform (openid; WeChat nickname, headimgurl; QQ
+// screen_name, profile_image_url). Without umeng.openid they answer as cancelled by the user (onCancel).
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -9,6 +12,9 @@ import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.utils.DeviceConfig;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class UMShareAPI {
 
@@ -34,21 +40,33 @@ public class UMShareAPI {
     }
 
     public void doOauthVerify(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
-        cancel(platform, ACTION_AUTHORIZE, listener);
+        answer(platform, ACTION_AUTHORIZE, listener);
     }
 
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
-        cancel(platform, ACTION_GET_PROFILE, listener);
+        answer(platform, ACTION_GET_PROFILE, listener);
     }
 
-    private void cancel(final SHARE_MEDIA platform, final int action, final UMAuthListener listener) {
+    private void answer(final SHARE_MEDIA platform, final int action, final UMAuthListener listener) {
         if (listener == null) {
             return;
+        }
+        final String openid = System.getProperty("umeng.openid");
+        final Map<String, String> data = new HashMap<>();
+        if (openid != null) {
+            boolean weixin = platform == SHARE_MEDIA.WEIXIN;
+            data.put("openid", openid);
+            data.put(weixin ? "nickname" : "screen_name", System.getProperty("umeng.name", ""));
+            data.put(weixin ? "headimgurl" : "profile_image_url", System.getProperty("umeng.picture", ""));
         }
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onCancel(platform, action);
+                if (openid != null) {
+                    listener.onComplete(platform, action, data);
+                } else {
+                    listener.onCancel(platform, action);
+                }
             }
         });
     }

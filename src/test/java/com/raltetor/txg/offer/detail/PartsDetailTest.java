@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.raltetor.txg.offer.R;
 import com.raltetor.txg.offer.Screens;
 import com.raltetor.txg.offer.WebViewActivity;
+import com.raltetor.txg.offer.orders.ConfirmOrderActivity;
 import com.raltetor.txg.offer.parts.PartsDetailActivity;
 
 import org.junit.Before;
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Parts detail (issue 10, job 2): price tiers, SKU counts, add to cart, tips. */
+/** Parts detail (issue 10, job 2): price tiers, SKU counts, add to cart, tips, buying now. */
 @RunWith(RobolectricTestRunner.class)
 public class PartsDetailTest {
     @Before
@@ -96,6 +97,11 @@ public class PartsDetailTest {
         Intent web = shadowOf(a).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://www.offer.example/help/warranty?s=app", web.getStringExtra("url"));
+
+        // 立即购买 adds them again and goes on to the order confirmation with that entry's group
+        sheet.findViewById(R.id.tv_dialog_buy).performClick();
+        Screens.settle();
+        assertEquals(ConfirmOrderActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

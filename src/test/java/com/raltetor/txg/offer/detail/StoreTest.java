@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -101,6 +103,8 @@ public class StoreTest {
         Intent paper = shadowOf(a).getNextStartedActivity();
         assertEquals(SeeBusinessQualityActivity.class.getName(), paper.getComponent().getClassName());
         assertEquals("https://image.tradeshop.example/paper/u-1002.jpg", paper.getStringExtra("paperImage"));
+        ImageView licence = Robolectric.buildActivity(SeeBusinessQualityActivity.class, paper).setup().get().findViewById(R.id.iv_paper_image);
+        assertTrue(Screens.idleUntil(() -> licence.getDrawable() instanceof BitmapDrawable));
         a.findViewById(R.id.rl_contact_seller).performClick();
         PopupWindow contacts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView lv = contacts.getContentView().findViewById(R.id.lv_seller_contacts);

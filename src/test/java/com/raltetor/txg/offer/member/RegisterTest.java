@@ -98,7 +98,8 @@ public class RegisterTest {
         assertEquals("440304", u.get("Region").getAsString());
         assertEquals("TXG8801", u.get("InvitedBy").getAsString());
         SharedPreferenceUtils p = SharedPreferenceUtils.getInstance(r);
-        assertEquals(u.get("Id").getAsString(), StubServer.find("tokens", "Token", p.getUserToken()).get("UserId").getAsString());
+        assertEquals(u.get("Id").getAsString(), p.getSettingUserID());
+        assertEquals("", p.getUserToken());
 
         Screens.settle();
         assertTrue(shown(done).contains("新人诚信通卡"));
@@ -110,11 +111,12 @@ public class RegisterTest {
         assertEquals(RealNameCertificationActivity.class.getName(), certify.getComponent().getClassName());
         assertFalse(certify.getBooleanExtra("isAuth", true));
 
-        // a certified member's registration shows the same presents, valid from today
+        // a certified member's registration (with a token) shows the same presents, valid from today
+        Screens.logIn();
         RegisterSuccessfulActivity certified = Robolectric.buildActivity(RegisterSuccessfulActivity.class,
                 new Intent(r, RegisterSuccessfulActivity.class)).setup().get();
         Screens.settle();
-        assertTrue(shown(certified).contains("已放入您的账号137****0009"));
+        assertTrue(shown(certified).contains("已放入您的账号138****0000"));
         assertTrue(shown(certified).contains("有效期至" + LocalDate.now().plusDays(30)));
     }
 

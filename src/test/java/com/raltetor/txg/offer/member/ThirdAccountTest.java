@@ -2,6 +2,7 @@ package com.raltetor.txg.offer.member;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -20,30 +20,26 @@ import com.raltetor.txg.offer.membercenter.LoginActivity;
 import com.raltetor.txg.offer.membercenter.ThirdBandingActivity;
 import com.raltetor.txg.offer.membercenter.ThirdLoginActivity;
 import com.raltetor.txg.offer.membercenter.ThirdRegisterActivity;
-import com.raltetor.txg.offer.model.SerializableMap;
 import com.raltetor.txg.offer.utils.Code;
 import com.raltetor.txg.offer.utils.SharedPreferenceUtils;
 import com.raltetor.txg.offer.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import stubserver.StubServer;
 
 /**
- * Job 4: WeChat sign-in. The sign-in stand-in answers as cancelled; the account screens that
- * follow an unbound WeChat account run on the intent LoginActivity builds for it; wxapi's pay
- * screen takes WeChat's answer.
+ * Job 4: WeChat sign-in. The sign-in stand-in answers with the WeChat identity that the test sets
+ * (umeng.openid, umeng.name), as cancelled without one; an unbound identity goes on from the login
+ * screen to the account screens; wxapi's pay screen takes WeChat's answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdAccountTest {
@@ -53,19 +49,19 @@ public class ThirdAccountTest {
         Screens.serve();
     }
 
-    /** ThirdLoginActivity as LoginActivity opens it for a WeChat account that is bound to no one. */
-    private static ThirdLoginActivity wechatAccount() {
-        Map<String, String> profile = new HashMap<>();
-        profile.put("openid", "wx-open-77");
-        profile.put("nickname", "小林");
-        profile.put("headimgurl", "");
-        SerializableMap map = new SerializableMap();
-        map.setMap(profile);
-        Bundle b = new Bundle();
-        b.putSerializable("map", map);
-        b.putString("share_media", "WEIXIN");
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), ThirdLoginActivity.class).putExtras(b);
-        return Robolectric.buildActivity(ThirdLoginActivity.class, i).setup().get();
+    @After
+    public void forgetTheIdentity() {
+        System.clearProperty("umeng.openid");
+        System.clearProperty("umeng.name");
+    }
+
+    /** Signs in with a WeChat identity from the login screen: ThirdLoginActivity when it is bound to no one. */
+    private static ThirdLoginActivity wechatAccount() throws InterruptedException {
+        System.setProperty("umeng.openid", "wx-open-77");
+        System.setProperty("umeng.name", "小林");
+        LoginActivity l = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        l.findViewById(R.id.ll_wx_login).performClick();
+        return next(l, ThirdLoginActivity.class);
     }
 
     @SuppressWarnings("unchecked")
@@ -86,7 +82,7 @@ public class ThirdAccountTest {
     }
 
     @Test
-    public void wechatSignInIsCancelledAndAnAccountIsBoundByItsPassword() throws Exception {
+    public void anUnboundWechatAccountIsBoundByItsPasswordThenSignsStraightIn() throws Exception {
         LoginActivity l = Robolectric.buildActivity(LoginActivity.class).setup().get();
         l.findViewById(R.id.ll_wx_login).performClick();
         assertTrue(Screens.idleUntil(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast())));
@@ -107,6 +103,14 @@ public class ThirdAccountTest {
         SharedPreferenceUtils p = SharedPreferenceUtils.getInstance(b);
         assertEquals("u-0001", StubServer.find("tokens", "Token", p.getUserToken()).get("UserId").getAsString());
         assertEquals("13800000000", p.getSettingUserMobile());
+
+        String first = p.getUserToken();
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        again.findViewById(R.id.ll_wx_login).performClick();
+        assertTrue(Screens.idleUntil(again::isFinishing));
+        assertNull(shadowOf(again).getNextStartedActivity());
+        assertNotEquals(first, p.getUserToken());
+        assertEquals("u-0001", StubServer.find("tokens", "Token", p.getUserToken()).get("UserId").getAsString());
     }
 
     @Test
@@ -146,7 +150,7 @@ public class ThirdAccountTest {
         type(b, R.id.edt_code, Code.getInstance().getCode());
         b.findViewById(R.id.btn_login).performClick();
         assertEquals("请选择所在地区", ShadowToast.getTextOfLatestToast());
-        assertTrue(StubServer.LOG.isEmpty());
+        assertTrue(StubServer.LOG.stream().noneMatch(r -> r.startsWith("POST /api/v1/third_login/bind_new")));
         Area.pick(b.findViewById(R.id.ll_area), "北京市", "北京市", "朝阳区");
         b.findViewById(R.id.btn_login).performClick();
         assertTrue(Screens.idleUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast())));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RatingBar;
 
 import com.google.gson.JsonObject;
 import com.raltetor.txg.offer.R;
@@ -45,9 +46,6 @@ public class OrderDetailTest {
     @Test
     public void theDetailShowsTheOrderItsImeisAndItsParcel() throws Exception {
         MyOrdersActivity a = Steps.tap(Steps.centre(), R.id.rl_all, MyOrdersActivity.class);
-        Steps.row(list(a), "20261128163000").findViewById(R.id.tv_evalute).performClick();   // 评价
-        assertTrue(Steps.shown(Steps.open(Steps.next(a), TradeEvaluationActivity.class)).contains("暂无待评价的订单"));
-
         Steps.row(list(a), "20261208140500").findViewById(R.id.ll_main).performClick();
         OrderDetialActivity d = Steps.open(Steps.next(a), OrderDetialActivity.class);
         String shown = Steps.shown(d);
@@ -66,6 +64,29 @@ public class OrderDetailTest {
                 && shown.contains("【深圳】快件到达福田集散中心"));
         String sent = LocalDate.now().minusDays(8).toString(), next = LocalDate.now().minusDays(7).toString();
         assertTrue(shown, shown.contains(next) && shown.indexOf(next) < shown.indexOf(sent));   // newest day first
+    }
+
+    @Test
+    public void oneOfTwoWaitingOrdersIsEvaluatedAndItsTradeIsDone() throws Exception {
+        MyOrdersActivity a = Steps.tap(Steps.centre(), R.id.rl_all, MyOrdersActivity.class);
+        Steps.row(list(a), "20261128163000").findViewById(R.id.tv_evalute).performClick();   // 评价
+        TradeEvaluationActivity e = Steps.open(Steps.next(a), TradeEvaluationActivity.class);
+        Steps.row(Steps.list(e.getWindow().getDecorView()), "20261122103000").findViewById(R.id.tv_evalute).performClick();
+        ((RatingBar) e.findViewById(R.id.rb_score)).setRating(4);
+        e.findViewById(R.id.btn_commit_evaluate).performClick();
+        Steps.toast("请输入评价内容");
+        ((EditText) e.findViewById(R.id.edt_comment)).setText("成色很新，发货很快");
+        e.findViewById(R.id.btn_commit_evaluate).performClick();
+        Steps.toast("评价成功");
+        Screens.settle();                                                   // the list reloads
+
+        JsonObject comment = StubServer.find("orders", "Id", "o-1005").getAsJsonArray("Details").get(0).getAsJsonObject().getAsJsonObject("Comment");
+        assertEquals(4, comment.get("Stars").getAsInt());
+        assertEquals("成色很新，发货很快", comment.get("Content").getAsString());
+        assertEquals("100", StubServer.find("orders", "Id", "o-1005").get("Status").getAsString());
+        assertEquals("70", StubServer.find("orders", "Id", "o-1004").get("Status").getAsString());
+        String rows = Steps.rows(Steps.list(e.getWindow().getDecorView()));
+        assertTrue(rows, rows.contains("20261128163000") && !rows.contains("20261122103000"));
     }
 
     @Test

@@ -85,6 +85,17 @@ public class HotProductsTest {
         assertEquals("移除成功", Store.toast());
         assertFalse(hot("sp-0001"));
         assertEquals("2/16", Store.text(hot, R.id.tv_my_product));
+
+        // a taken-down product chosen counts as well
+        ((AdapterView<?>) grid).performItemClick(null, 0, 0);
+        Intent more = Store.next(hot);
+        SelectProductListActivity down = Store.open(more, SelectProductListActivity.class);
+        Store.tap(Store.root(down), "华为 P40 电池");
+        down.findViewById(R.id.tv_summit).performClick();
+        Screens.settle();
+        Store.back(hot, more, down);
+        Store.resume(hot);
+        assertEquals("3/16", Store.text(hot, R.id.tv_my_product));
     }
 
     @Test

@@ -60,7 +60,7 @@ public class SearchTest {
     public void aHotWordFindsSkusInTheQuotationHall() throws Exception {
         SearchActivity s = search();
         String shown = Screens.texts(s.findViewById(R.id.tag_layout));
-        assertEquals("iPhone 15\n华为\n二手 iPhone 13\n小米\n屏幕总成\n", shown);
+        assertEquals("iPhone 15\n华为\n二手 iPhone 13\n小米\niPad\n", shown);
         TextView tv = s.findViewById(R.id.tv_search);
         for (int i = 0; i < ((android.view.ViewGroup) s.findViewById(R.id.tag_layout)).getChildCount(); i++) {
             View tag = ((android.view.ViewGroup) s.findViewById(R.id.tag_layout)).getChildAt(i);

@@ -207,6 +207,19 @@ public class PrizeToolsTest {
     }
 
     @Test
+    public void anActivityIsDeletedWithItsPrizes() throws Exception {
+        StoreToolsListActivity list = Store.tile(R.id.ll_store_tools, StoreToolsListActivity.class);
+        Store.click(actions(list, "双十二幸运转盘"), R.id.tv_delete);
+        Store.click(Store.dialogView(), "确定");
+        assertTrue(StubServer.LOG.toString().contains("DELETE /api/v1/terminal_store_activity/act-01"));
+        assertNull(StubServer.find("store_activities", "Id", "act-01"));
+        assertNull(StubServer.find("activity_gifts", "ActivityId", "act-01"));
+        String rows = Store.rows(list);
+        assertFalse(rows.contains("双十二幸运转盘"));
+        assertTrue(rows.contains("新年砸金蛋"));
+    }
+
+    @Test
     public void anActivityNeedsItsFieldsInOrderAndAPrizeBeforeGoingUp() throws Exception {
         StoreToolsListActivity list = Store.tile(R.id.ll_store_tools, StoreToolsListActivity.class);
         AddToolsActivity add = Store.via(list, R.id.tv_addtools, AddToolsActivity.class);

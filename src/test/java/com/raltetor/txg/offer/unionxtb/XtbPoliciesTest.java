@@ -93,7 +93,7 @@ public class XtbPoliciesTest {
         assertEquals("2027-08-15 23:59", Go.text(d, R.id.tv_order_time));
         assertEquals("vivo X100", Go.text(d, R.id.tv_product_name));
         WebViewLoadDataActivity terms = Go.via(d, R.id.rl_xieyi, WebViewLoadDataActivity.class);
-        assertEquals("http://m.shop.example/xtb/terms/xs-0002", terms.getIntent().getStringExtra("url"));
+        assertEquals("<p>服务条款：保障期两年，期内意外碎屏可免费换屏两次；进水、人为拆修及非屏幕故障不在保障之列。</p>", terms.getIntent().getStringExtra("url"));
     }
 
     @Test

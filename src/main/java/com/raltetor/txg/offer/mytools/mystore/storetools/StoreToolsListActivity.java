@@ -252,6 +252,7 @@ public class StoreToolsListActivity extends BaseActivity implements View.OnClick
     }
     private void Delete(String actId){
 
+        HttpRequestUtils.DELETE(context, baseHanlder, "https://api.store.example/api/v1/", "terminal_store_activity/"+actId, new RequestParams(), token, false);
     }
 
     private void showSummitDialog() {
