@@ -14,9 +14,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Random;
 import java.util.UUID;
@@ -313,12 +317,12 @@ final class MemberRoutes {
         // bytes (Data, Base64), which its address serves
         route("POST", "/api/file", req -> {
             // the body a char per byte, so that a part's bytes are cut out where its text says
-            String raw = new String(req.bytes, java.nio.charset.StandardCharsets.ISO_8859_1);
+            String raw = new String(req.bytes, StandardCharsets.ISO_8859_1);
             String boundary = "\r\n" + raw.substring(0, Math.max(0, raw.indexOf("\r\n")));
             Matcher m = Pattern.compile("filename=\"([^\"]*)\"").matcher(raw);
             List<String> urls = new ArrayList<>();
             while (m.find()) {
-                String given = new String(m.group(1).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1), java.nio.charset.StandardCharsets.UTF_8);
+                String given = new String(m.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
                 String name = given.substring(given.lastIndexOf('/') + 1);
                 String url = "http://image.tradeshop.example/upload/" + req.query.getOrDefault("path", "")
                         + UUID.randomUUID().toString().substring(0, 8) + "_" + name;
@@ -326,7 +330,7 @@ final class MemberRoutes {
                 JsonObject f = new JsonObject();
                 f.addProperty("Url", url);
                 f.addProperty("Name", name);
-                f.addProperty("Data", java.util.Base64.getEncoder().encodeToString(raw.substring(from, raw.indexOf(boundary, from)).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1)));
+                f.addProperty("Data", Base64.getEncoder().encodeToString(raw.substring(from, raw.indexOf(boundary, from)).getBytes(StandardCharsets.ISO_8859_1)));
                 table("files").add(f);
                 urls.add(url);
             }
@@ -338,10 +342,10 @@ final class MemberRoutes {
         route("GET", "/(?:upload|paper)/.+", req -> {
             for (JsonElement e : table("files")) {
                 JsonObject f = e.getAsJsonObject();
-                if (text(f, "Url").endsWith(req.path) && f.has("Data")) return java.util.Base64.getDecoder().decode(text(f, "Data"));
+                if (text(f, "Url").endsWith(req.path) && f.has("Data")) return Base64.getDecoder().decode(text(f, "Data"));
             }
             if (!StubServer.STORE.toString().contains(req.path)) return null;
-            return java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(System.getProperty("stub.data", "stubs/server/data"), "placeholder.png"));
+            return Files.readAllBytes(Paths.get(System.getProperty("stub.data", "stubs/server/data"), "placeholder.png"));
         });
     }
 
