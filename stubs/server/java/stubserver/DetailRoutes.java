@@ -165,11 +165,13 @@ final class DetailRoutes {
         });
 
         // adds to the cart: a standard SKU (Count, SkuId) or a part's SKUs (Details: Count,
-        // RProductSkuId), onto what the user's entry for that product already holds; ReObj its Id
+        // RProductSkuId), onto what the user's entry for that product already holds; ReObj its Id.
+        // Called for carts/onekey_cart, the part's SKUs go into a new entry of table "onekey_carts"
         StubServer.Handler addNew = req -> {
             JsonObject u = user(req);
             if (u == null) return unauthorized();
             JsonObject body = req.json();
+            boolean oneKey = req.path.endsWith("/onekey_cart");
             JsonArray details = body.getAsJsonArray("Details");
             if (details == null) {
                 JsonObject c = standardEntry(u, body);
@@ -181,9 +183,10 @@ final class DetailRoutes {
             if (p == null || p.get("ProductType").getAsInt() == 0) return fail("商品不存在");
             JsonObject c = null;
             for (JsonObject x : where("carts", "UserId", id(u))) {
-                if (text(x, "RProductId").equals(text(p, "RProductId"))) c = x;
+                if (!oneKey && text(x, "RProductId").equals(text(p, "RProductId"))) c = x;
             }
             if (c == null) c = newEntry(u, p, text(p, "SellerId"), false);
+            if (oneKey && table("carts").remove(c)) table("onekey_carts").add(c);
             JsonArray have = c.getAsJsonArray("Details");
             for (JsonElement e : details) {
                 JsonObject d = e.getAsJsonObject();
@@ -217,13 +220,13 @@ final class DetailRoutes {
         };
         route("POST", "/api/v1/carts/add_new", addNew);
 
-        // 立即购买 of a part: adds the Details as add_new does and answers that entry in its store's
-        // group, as carts/group_list/user_simple has it
+        // 立即购买 of a part: puts just the Details into an entry apart from the cart (add_new's
+        // onekey_carts) and answers that entry in its store's group, as carts/group_list/user_simple has it
         route("POST", "/api/v1/carts/onekey_cart", req -> {
             String added = (String) addNew.handle(req);
             JsonObject r = JsonParser.parseString(added).getAsJsonObject();
             if (!r.get("IsSucc").getAsBoolean()) return added;
-            JsonObject c = find("carts", "Id", text(r, "ReObj"));
+            JsonObject c = find("onekey_carts", "Id", text(r, "ReObj"));
             JsonObject g = StartRoutes.group(text(c, "SellerId"));
             g.getAsJsonArray("Carts").add(c.deepCopy());
             JsonArray a = new JsonArray();
@@ -531,6 +534,7 @@ final class DetailRoutes {
         c.addProperty("Title", standard ? text(p, "RProductName") : text(p, "Title"));
         c.addProperty("ProductImg", text(p, "PictureImage"));
         c.addProperty("IsStandard", standard);
+        c.addProperty("IsGift", text(p, "CateName").equals("礼品"));
         c.addProperty("MinCount", intOf(first, "MinCount", 1));
         c.addProperty("BuyCount", 0);
         c.addProperty("Price", first.has("Price") ? first.get("Price").getAsDouble() : p.get("Price").getAsDouble());

@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * My orders, after-sales and messages: orders/MyOrdersActivity with its five tabs, the order
- * detail, search, cancel, confirm receipt and evaluation, ApplyCancelOrderActivity, the logistics page,
+ * detail, search, cancel, delete, confirm receipt and evaluation, ApplyCancelOrderActivity, the logistics page,
  * afterSales/* (apply, message, progress, my customer service) and message/* (kinds, lists,
  * detail, settings). Data: myorders.json; orders are the "orders" table that ordering.json also
  * seeds (Status "10" not paid, "20" not sent, "30" sent, "40" cancelled, "70" to assess, "100"
@@ -78,7 +78,20 @@ final class MyOrdersRoutes {
             return ok(true);
         });
 
-        // ?paypwd= and a JSON array of order ids: the sent orders are received, the trade is done
+        // a JSON array of order ids: cancelled orders of the user are deleted
+        route("POST", "/api/v2/orders/delete", req -> {
+            JsonObject u = user(req);
+            if (u == null) return unauthorized();
+            List<JsonObject> orders = userOrders(u, strings(JsonParser.parseString(req.body).getAsJsonArray()));
+            if (orders == null) return fail("订单不存在");
+            for (JsonObject o : orders) {
+                if (!text(o, "Status").equals("40")) return fail("订单" + text(o, "OrderNo") + "未取消，不能删除");
+            }
+            for (JsonObject o : orders) table("orders").remove(o);
+            return ok(true);
+        });
+
+        // ?paypwd= and a JSON array of order ids: the sent orders are received and wait for evaluation
         route("POST", "/api/v1/orders/confirm_order", req -> {
             JsonObject u = user(req);
             if (u == null) return unauthorized();
@@ -91,7 +104,7 @@ final class MyOrdersRoutes {
                 if (!text(o, "Status").equals("30")) return fail("订单" + text(o, "OrderNo") + "不是待收货订单");
             }
             for (JsonObject o : orders) {
-                o.addProperty("Status", "100");
+                o.addProperty("Status", "70");
                 o.addProperty("ConfirmTime", now());
             }
             return ok(true);
@@ -248,7 +261,7 @@ final class MyOrdersRoutes {
             w.addProperty("Status", 0);
             w.addProperty("AddTime", LocalDateTime.now().format(WORK_TIME));
             w.add("AcceptTime", null);
-            w.addProperty("AdminName", "");
+            w.addProperty("AdminName", "客服小王");
             w.addProperty("Reason", text(reason, "Reason"));
             w.addProperty("ReasonStr", text(reason, "Des"));
             w.addProperty("Content", text(b, "Content"));
@@ -277,6 +290,23 @@ final class MyOrdersRoutes {
             if (u == null) return unauthorized();
             JsonObject w = userRecord(u, "work_orders", req.var("id"));
             return w == null ? fail("售后单不存在") : ok(w);
+        });
+
+        // the user withdraws a work order that waits for acceptance (Status 0); its order (or line)
+        // no longer names it
+        route("DELETE", "/api/v1/work_orders/apply/{id}", req -> {
+            JsonObject u = user(req);
+            if (u == null) return unauthorized();
+            JsonObject w = userRecord(u, "work_orders", req.var("id"));
+            if (w == null) return fail("售后单不存在");
+            if (w.get("Status").getAsInt() != 0) return fail("售后单已受理，不能取消");
+            JsonObject owner = text(w, "OrderDetailId").isEmpty() ? userOrder(u, "Id", text(w, "OrderId")) : detail(u, text(w, "OrderDetailId"));
+            if (owner != null) {
+                owner.remove("WorkOrderId");
+                owner.remove("Type");
+            }
+            table("work_orders").remove(w);
+            return ok(true);
         });
 
         // {WorkId, Remark, Images}: the user's message on a work order

@@ -60,7 +60,8 @@ final class OrderingRoutes {
 
         // {AddressId, Remark, IsInvoice, InvoiceTitle, Items:[{SellerId, Remark, UserExpressId,
         // Carts:[{CartId, DetailIds}]}]}: one order per seller from the user's cart entries (a part
-        // entry with the details listed), which leave the cart. ReObj: the new orders' ids.
+        // entry with the details listed) or buy-now entries (onekey_carts), which leave the cart.
+        // ReObj: the new orders' ids.
         route("POST", "/api/v1.0/orders/submit", req -> {
             JsonObject u = user(req);
             if (u == null) return unauthorized();
@@ -169,7 +170,7 @@ final class OrderingRoutes {
                         }
                         if (details.size() > 0) continue;
                     }
-                    table("carts").remove(c);
+                    if (!table("carts").remove(c)) table("onekey_carts").remove(c);
                 }
             }
             return ok(ids);
@@ -483,6 +484,7 @@ final class OrderingRoutes {
 
     private static JsonObject cart(JsonObject u, String cartId) {
         for (JsonObject c : where("carts", "UserId", id(u))) if (text(c, "Id").equals(cartId)) return c;
+        for (JsonObject c : where("onekey_carts", "UserId", id(u))) if (text(c, "Id").equals(cartId)) return c;
         return null;
     }
 

@@ -43,6 +43,7 @@ import java.util.UUID;
  * - An order's Status: 10 not paid, 20 to send, 30 sent, 40 cancelled, 60 returned, 100 done; sending
  *   takes an order of 20 to 30 with the IMEIs of its products.
  * - An activity's State: 0 its prizes to set, 1 up, 2 down; it goes up (set_up) once it has a prize.
+ *   A prize's State: 1 up, 2 down.
  * - Lists read by getPage/getPageTwo/getPageByUserId/requestGet pages come as "ArrayList" and
  *   "TotalCount" beside IsSucc.
  */
@@ -445,6 +446,24 @@ final class StoreToolsRoutes {
             String check = checkPrize(body);
             if (check != null) return fail(check);
             setPrize(g, body);
+            return ok(true);
+        });
+        // takes a prize down
+        route("PUT", "/api/v1/terminal_store_activity/gift/{giftId}", req -> {
+            JsonObject u = user(req);
+            if (u == null) return unauthorized();
+            JsonObject g = prize(u, req.var("giftId"));
+            if (g == null) return fail("奖品不存在");
+            g.addProperty("State", 2);
+            g.addProperty("ModTime", now());
+            return ok(true);
+        });
+        route("DELETE", "/api/v1/terminal_store_activity/gift/{giftId}", req -> {
+            JsonObject u = user(req);
+            if (u == null) return unauthorized();
+            JsonObject g = prize(u, req.var("giftId"));
+            if (g == null) return fail("奖品不存在");
+            table("activity_gifts").remove(g);
             return ok(true);
         });
         // the wins of an activity, newest first

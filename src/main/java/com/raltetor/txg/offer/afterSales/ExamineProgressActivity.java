@@ -8,6 +8,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.loopj.android.http.RequestParams;
 import com.raltetor.txg.offer.BaseActivity;
 import com.raltetor.txg.offer.R;
 import com.raltetor.txg.offer.model.WorkOrderByTime;
@@ -117,6 +118,11 @@ public class ExamineProgressActivity extends BaseActivity implements View.OnClic
 		   case R.id.tv_modify_apply:
 			   startActivity(new Intent(context, ModifyApplyActivity.class));
 			   break;
+		   case R.id.tv_cancel_apply:
+			   token = SharedPreferenceUtils.getInstance(context).getUserToken();
+			   HttpRequestUtils.DELETE(context, baseHanlder, "https://api.shop.example/api/v1/",
+					   "work_orders/apply/" + passWorkOrderId, new RequestParams(), token, true);
+			   break;
 	   }
 	}
 
@@ -164,6 +170,9 @@ public class ExamineProgressActivity extends BaseActivity implements View.OnClic
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+		} else if (cmd.equals("work_orders/apply/" + passWorkOrderId)) {
+			CommonUtils.showToast(context, "取消申请成功");
+			finish();
 		}
 		}
 

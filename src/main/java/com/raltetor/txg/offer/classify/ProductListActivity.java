@@ -827,6 +827,9 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
                 getData();  //列表
                 screenPopDismiss();
                 break;
+            case R.id.rl_pop_top_back:
+                screenPopDismiss();
+                break;
             case R.id.ll_brand:
                 // On a brand entry with child categories, this button picks a category instead of
                 // a brand. Categories are fetched by brand name on first use, and the response

@@ -102,7 +102,7 @@ public abstract class IndicatorFragmentActivity extends FragmentActivity {
             title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             tab.addView(title, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
             View line = new View(this);
-            line.setBackgroundColor(getResources().getColor(R.color.tab_press_color));
+            line.setBackgroundColor(getResources().getColor(R.color.orange_light));
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     (int) (2 * density));
             lp.leftMargin = lp.rightMargin = (int) (12 * density);
@@ -125,7 +125,7 @@ public abstract class IndicatorFragmentActivity extends FragmentActivity {
         for (int i = 0; i < mTabViews.size(); i++) {
             boolean selected = i == index;
             mTabViews.get(i).setTextColor(getResources().getColor(
-                    selected ? R.color.tab_press_color : R.color.tab_normal_color));
+                    selected ? R.color.orange_light : R.color.tab_normal_color));
             mTabLines.get(i).setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
         }
     }

@@ -1127,6 +1127,9 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
             case R.id.rl_store://店铺
                 startActivity(new Intent(context, StoreActivity.class).putExtra("userid", SellerId).putExtra("Flag", false));
                 break;
+            case R.id.rl_tips://买家服务说明
+                showTips();
+                break;
             case R.id.tv_add_cart://加入进货单
                 token = SharedPreferenceUtils.getInstance(context).getUserToken();
                 // Adding, buying and following need a stored token. Without one, the login screen

@@ -40,6 +40,7 @@ import com.raltetor.txg.offer.model.PlusInfo;
 import com.raltetor.txg.offer.model.UserInfo;
 import com.raltetor.txg.offer.orders.MyOrdersActivity;
 import com.raltetor.txg.offer.shippingList.ElectronicsShippingListActivity;
+import com.raltetor.txg.offer.shopcartthreelevel.ShopCartThreeLevelActivity;
 import com.raltetor.txg.offer.utils.CommonUtils;
 import com.raltetor.txg.offer.utils.HttpRequestUtils;
 import com.raltetor.txg.offer.utils.PermissionsManager;
@@ -174,6 +175,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                     // info, then balance, then points. The second runs the sign check, then the
                     // unread message count. Each step is fired from the previous step's callback.
                     getOrderCount();
+                    getTotalCarts();
                     //检查是否签到
                     CheckIsSign();
                     ll_sign.setVisibility(View.VISIBLE);
@@ -218,6 +220,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             // A stored literal "null" counts as no token, the same as null or empty.
             if (token!=null&&!token.equals("")&&!token.equals("null")){
                 getOrderCount();
+                getTotalCarts();
                 //检查是否签到
                 CheckIsSign();
                 ll_sign.setVisibility(View.VISIBLE);
@@ -338,6 +341,20 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 
                 }
 
+                break;
+            case R.id.rl_shopcart:
+                isExistsUser = CommonUtils.IsExistsUser(getActivity());
+                isExistToken = CommonUtils.IsExistToken(getActivity());
+                if (!isExistsUser){
+                    startActivityForResult(new Intent(getActivity(), LoginActivity.class),888);
+                }else {
+                    if (!isExistToken){
+                        getUserAuthStatus();
+                    }else {
+                        ///////////////////////////////////   进货单
+                        startActivity(new Intent(getActivity(), ShopCartThreeLevelActivity.class));
+                    }
+                }
                 break;
             case R.id.tv_login:
                 startActivityForResult(new Intent(getActivity(), LoginActivity.class),888);
@@ -1199,6 +1216,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 if (token!=null&&!token.equals("")&&!token.equals("null")){
                     ////////////////// //获取订单数量
                     getOrderCount();
+                    getTotalCarts();
                     //检查是否签到
                     CheckIsSign();
 

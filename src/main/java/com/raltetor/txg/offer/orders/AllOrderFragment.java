@@ -225,6 +225,11 @@ public class AllOrderFragment extends BaseFragment implements PullToRefreshBase.
             pageindex = 1;
             freshFlag = true;
             getAllorder();
+        } else if (path.equals("orders/delete")) {
+            CommonUtils.showToast(getActivity(), "删除订单成功");
+            pageindex = 1;
+            freshFlag = true;
+            getAllorder();
         }else if (path.equals("orders/confirm_order")){
             // A successful confirm switches the password popup to its trade-success panel instead
             // of closing it, and reloads page 1 behind it.
@@ -524,6 +529,18 @@ public class AllOrderFragment extends BaseFragment implements PullToRefreshBase.
 
     @Override
     public void OrderDelete(int position, OrderInfo orderInfo) {
+        //删除订单
+        token = SharedPreferenceUtils.getInstance(getActivity())
+                .getUserToken();
+        String id = "[\"" + orderInfo.getId() + "\"]";//订单ID
+        ByteArrayEntity entity = null;
+        try {
+            entity = new ByteArrayEntity(id.getBytes("UTF-8"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        HttpRequestUtils.bodyPost(getActivity(), baseHanlder,
+                "https://api.shop.example/api/v2/", "orders/delete", entity, token, true);
     }
 
     @Override
@@ -643,6 +660,10 @@ public class AllOrderFragment extends BaseFragment implements PullToRefreshBase.
                 startActivity(intent);
                 // "Look around" returns to MainActivity and finishes the hosting activity.
                 getActivity().finish();
+                break;
+            case R.id.ll_evluate:
+                onDismiss();
+                startActivity(new Intent(getActivity(),TradeEvaluationActivity.class));
                 break;
             case R.id.main_layout:
                 onPopDismiss();

@@ -105,6 +105,7 @@ public class MyOrdersActivity extends IndicatorFragmentActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.img_search:
+			case R.id.ll_order_search:
 				startActivity(new Intent(context, OrderSearchActivity.class));
 				break;
 			default:

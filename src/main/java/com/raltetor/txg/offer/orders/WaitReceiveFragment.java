@@ -358,6 +358,10 @@ public class WaitReceiveFragment extends BaseFragment implements PullToRefreshBa
                 // Opens the main screen and closes the hosting activity.
                 getActivity().finish();
                 break;
+            case R.id.ll_evluate://去评价
+                onDismiss();
+                startActivity(new Intent(getActivity(), TradeEvaluationActivity.class));
+                break;
             case R.id.tv_forget_pay_pwd:
                 // Opens the pay-password screen and closes the popup.
                 startActivity(new Intent(getActivity(), ModifyPayPwdHomeActivityV2.class));

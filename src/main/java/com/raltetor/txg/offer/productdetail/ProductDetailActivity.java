@@ -405,6 +405,7 @@ public class ProductDetailActivity extends BaseActivity implements ScrollViewLis
                     }
                 }
                 break;
+            case R.id.ll_shopcar://购物车
             case R.id.tv_next://购买
                 token = SharedPreferenceUtils.getInstance(context).getUserToken();
                 if (token == null || token == "") {

@@ -6,11 +6,13 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Selection;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -28,6 +30,7 @@ import com.raltetor.txg.offer.parts.PartsPriceInfo;
 import com.raltetor.txg.offer.utils.CommonUtils;
 import com.raltetor.txg.offer.utils.HttpRequestUtils;
 import com.raltetor.txg.offer.utils.SharedPreferenceUtils;
+import com.raltetor.txg.offer.views.CountViewDialog;
 import com.raltetor.txg.offer.views.MyListView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -91,6 +94,8 @@ public class ShopCartThreeLevelActivity extends BaseActivity implements View.OnC
      * Holds the detail updates for a single modifyCount request and is cleared before each one.
      */
     private ArrayList<ModifyCountInfo> cartDetailCountUpdates = new ArrayList<ModifyCountInfo>();//购物车被修改的数量
+    private EditText edt_count;
+    private Dialog TipsDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -444,6 +449,7 @@ public class ShopCartThreeLevelActivity extends BaseActivity implements View.OnC
                     // This second setCount overrides the MinCount set above, so the detail carries
                     // the group's BuyCount.
                     child.setCount(ServiceStoreInfos.get(i).getCarts().get(j).getBuyCount());
+                    child.setStock(ServiceStoreInfos.get(i).getCarts().get(j).getStockCount());
                     children.add(child);
                     ServiceStoreInfos.get(i).getCarts().get(j).setDetails(children);
                 } else {
@@ -981,7 +987,68 @@ public class ShopCartThreeLevelActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void MdyNumber(int storePosition, int groupPosition, int detailPosition, View showCountView, boolean isChecked, View v, View currentView) {
+    public void MdyNumber(final int storePosition, final int groupPosition, final int detailPosition, final View showCountView, boolean isChecked, final View v, final View currentView) {
+        final PartsDetailInfo partsDetailInfo = ServiceStoreInfos.get(storePosition).getCarts().get(groupPosition).getDetails().get(detailPosition);
+        final int crrentCount = partsDetailInfo.getCount();
+        final int Mincount = ServiceStoreInfos.get(storePosition).getCarts().get(groupPosition).getMinCount();
+        final boolean isGift = ServiceStoreInfos.get(storePosition).getCarts().get(groupPosition).isGift();
+        CountViewDialog.Builder customBuilder = new CountViewDialog.Builder(context);
+        customBuilder.setMax(partsDetailInfo.getStock());
+        customBuilder.setNumber(crrentCount);
+        customBuilder.setMincount(Mincount);
+        customBuilder.setNegativeButton("取消",
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                });
+        customBuilder.setPositiveButton("确定",
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (edt_count.getText().toString().equals("")) {
+                            dialog.dismiss();
+                            return;
+                        }
+                        int enterCount = Integer.valueOf(edt_count.getText().toString());
+                        if (isGift && enterCount % Mincount != 0) {
+                            CommonUtils.showToast(context, "礼品购买数量必须为整箱倍数");
+                            return;
+                        }
+                        if (enterCount == crrentCount) {
+                            dialog.dismiss();
+                            return;
+                        } else if (enterCount == 0) {
+                            CommonUtils.showToast(context, "商品数量不能为0");
+                            return;
+                        }
+                        ServiceStoreInfos.get(storePosition).getCarts().get(groupPosition).getDetails().get(detailPosition).setCount(enterCount);
+                        cartDetailCountUpdates.clear();
+                        if (!ServiceStoreInfos.get(storePosition).getCarts().get(groupPosition).isIsStandard()) {
+                            double price = CalculationPartPrice(ServiceStoreInfos.get(storePosition).getCarts().get(groupPosition));
+                            for (int k = 0; k < ServiceStoreInfos.get(storePosition).getCarts().get(groupPosition).getDetails().size(); k++) {
+                                ServiceStoreInfos.get(storePosition).getCarts().get(groupPosition).getDetails().get(k).setPrice(price);
+                            }
+                            ModifyCountInfo info = new ModifyCountInfo();
+                            info.setCount(enterCount);
+                            info.setId(partsDetailInfo.getId());
+                            cartDetailCountUpdates.add(info);
+                        }
+                        modifyCount(ServiceStoreInfos.get(storePosition).getCarts().get(groupPosition).getId(), enterCount);
+                        ((TextView) showCountView).setText(enterCount + "");
+                        cartListAdapter.notifyDataSetChanged();
+                        calculateStore(storePosition, v, currentView);
+                        calculateTotal();
+                        checkChild(storePosition, groupPosition, detailPosition, true, v, currentView);
+                        dialog.dismiss();
+                    }
+                });
+        TipsDialog = customBuilder.create();
+        edt_count = (EditText) TipsDialog.findViewById(R.id.edt_count);
+        edt_count.requestFocus();
+        Selection.selectAll(edt_count.getText());
+        TipsDialog.show();
     }
 
     //计算店铺总计和数量

@@ -98,10 +98,20 @@ public class PartsDetailTest {
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://www.offer.example/help/warranty?s=app", web.getStringExtra("url"));
 
-        // 立即购买 adds them again and goes on to the order confirmation with that entry's group
+        // 立即购买 goes on to the order confirmation with just these 13 in an entry of their own;
+        // the order holds them and the cart's entry stays as it was
         sheet.findViewById(R.id.tv_dialog_buy).performClick();
         Screens.settle();
-        assertEquals(ConfirmOrderActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Intent buy = shadowOf(a).getNextStartedActivity();
+        assertEquals(ConfirmOrderActivity.class.getName(), buy.getComponent().getClassName());
+        ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, buy).setup().get();
+        Screens.settle();
+        assertEquals("共13件商品 总金额: ", ((TextView) confirm.findViewById(R.id.tv_total_count)).getText().toString());
+        confirm.findViewById(R.id.tv_pay).performClick();
+        Screens.settle();
+        JsonArray orders = StubServer.table("orders");
+        assertEquals(13, orders.get(orders.size() - 1).getAsJsonObject().get("TotalCount").getAsInt());
+        assertEquals(18, StubServer.find("carts", "Id", "c-0003").get("BuyCount").getAsInt());
     }
 
     @Test

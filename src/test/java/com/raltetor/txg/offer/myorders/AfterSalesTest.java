@@ -212,5 +212,9 @@ public class AfterSalesTest {
         m.findViewById(R.id.btn_publish_message).performClick();
         Steps.toast("留言内容不能为空");
         assertEquals(1, StubServer.find("work_orders", "Id", "w-0001").getAsJsonArray("Messages").size());
+
+        i = new Intent(RuntimeEnvironment.getApplication(), ExamineProgressActivity.class).putExtra("WorkOrderId", "w-0001");
+        Steps.open(i, ExamineProgressActivity.class).findViewById(R.id.tv_cancel_apply).performClick();   // 取消申请 once accepted
+        Steps.toast("售后单已受理，不能取消");
     }
 }

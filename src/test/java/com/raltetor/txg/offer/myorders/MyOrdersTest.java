@@ -2,6 +2,7 @@ package com.raltetor.txg.offer.myorders;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.raltetor.txg.offer.R;
 import com.raltetor.txg.offer.Screens;
 import com.raltetor.txg.offer.cashierdesk.DiscountAndLogisticsActivity;
 import com.raltetor.txg.offer.orders.MyOrdersActivity;
+import com.raltetor.txg.offer.orders.TradeEvaluationActivity;
 import com.raltetor.txg.offer.views.gridpassword.GridPasswordView;
 
 import org.junit.Before;
@@ -63,14 +65,17 @@ public class MyOrdersTest {
         assertFalse(rows, rows.contains("Apple iPhone 15"));
 
         View pop = confirmReceipt(a, "小米 14", "135790");
-        assertEquals("100", status("o-1002"));
+        assertEquals("70", status("o-1002"));
         assertEquals("交易成功", Steps.text(pop, R.id.tv_pop_title));
         assertEquals(View.VISIBLE, Steps.page(a).findViewById(R.id.ll_order_empty).getVisibility());
+        pop.findViewById(R.id.ll_evluate).performClick();                  // 去评价
+        TradeEvaluationActivity e = Steps.open(Steps.next(a), TradeEvaluationActivity.class);
+        assertTrue(Steps.rows(Steps.list(e.getWindow().getDecorView())).contains("20261208140500"));
 
         ((ViewPager) a.findViewById(R.id.indicator_pager)).setCurrentItem(4);   // 交易成功
         Screens.settle();
         rows = Steps.rows(list(a));
-        assertTrue(rows, rows.contains("20261208140500") && rows.contains("20261120090000") && !rows.contains("20261212102000"));
+        assertTrue(rows, rows.contains("20261120090000") && !rows.contains("20261208140500") && !rows.contains("20261212102000"));
     }
 
     @Test
@@ -92,6 +97,19 @@ public class MyOrdersTest {
         Steps.row(list(a), "20261214153000").findViewById(R.id.tv_pay).performClick();   // 去付款
         DiscountAndLogisticsActivity pay = Steps.open(Steps.next(a), DiscountAndLogisticsActivity.class);
         assertEquals("¥3809.00", Steps.text(pay.getWindow().getDecorView(), R.id.tv_order_price));
+
+        ((ViewPager) a.findViewById(R.id.indicator_pager)).setCurrentItem(0);   // 全部: 删除订单 on the cancelled order
+        Screens.settle();
+        View cancelled = Steps.row(list(a), "20261215094500");
+        StubServer.find("orders", "Id", "o-0002").addProperty("Status", "10");   // another state: refused
+        cancelled.findViewById(R.id.tv_delete).performClick();
+        Steps.toast("订单20261215094500未取消，不能删除");
+        StubServer.find("orders", "Id", "o-0002").addProperty("Status", "40");
+        cancelled.findViewById(R.id.tv_delete).performClick();
+        Steps.toast("删除订单成功");
+        Screens.settle();                                                   // the list reloads
+        assertNull(StubServer.find("orders", "Id", "o-0002"));
+        assertFalse(Steps.rows(list(a)).contains("20261215094500"));
     }
 
     @Test

@@ -119,7 +119,10 @@ public class OrderDetailTest {
         ExamineProgressActivity p = Steps.open(Steps.next(a), ExamineProgressActivity.class);
         String shown = Steps.shown(p);
         assertTrue(shown, shown.contains(w.get("WorkNo").getAsString()) && shown.contains("待处理") && shown.contains("发起退款申请")
-                && shown.contains("退款金额:5311.0元"));
+                && shown.contains("退款金额:5311.0元") && shown.contains("客服小王\n等待受理"));
+        p.findViewById(R.id.tv_cancel_apply).performClick();                // 取消申请
+        Steps.toast("取消申请成功");
+        assertTrue(p.isFinishing() && StubServer.find("work_orders", "Id", w.get("Id").getAsString()) == null && !order.has("WorkOrderId"));
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.raltetor.txg.offer.R;
 import com.raltetor.txg.offer.Screens;
 import com.raltetor.txg.offer.db.MySearchRecordDao;
 import com.raltetor.txg.offer.orders.MyOrdersActivity;
+import com.raltetor.txg.offer.orders.TradeEvaluationActivity;
 import com.raltetor.txg.offer.orders.search.OrderSearchActivity;
 import com.raltetor.txg.offer.orders.search.OrderSearchResultActivity;
 
@@ -49,8 +50,11 @@ public class OrderSearchTest {
         r.findViewById(R.id.edt_search_content).performClick();            // back to the search
         assertTrue(r.isFinishing());
 
-        rows = Steps.rows(Steps.list(find("iPad").getWindow().getDecorView()));
+        r = find("iPad");
+        rows = Steps.rows(Steps.list(r.getWindow().getDecorView()));
         assertTrue(rows, rows.contains("Apple iPad Air 5 64G WLAN 星光色") && rows.contains("待评价") && !rows.contains("小米"));
+        Steps.row(Steps.list(r.getWindow().getDecorView()), "iPad").findViewById(R.id.tv_evalute).performClick();   // 评价
+        Steps.open(Steps.next(r), TradeEvaluationActivity.class);
         assertEquals(View.VISIBLE, search.findViewById(R.id.ll_search_record).getVisibility());
         assertEquals("iPad\n----\n小米\n----\n", Steps.rows((ListView) search.findViewById(R.id.lv_search_record)));
         assertEquals(2, MySearchRecordDao.getInstance(search).getAllCount());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.raltetor.txg.offer.R;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -98,7 +100,13 @@ public class CashierDeskTest {
         assertEquals("余额支付", Views.text(done, R.id.tv_pay_type));
         assertEquals("¥3809.00", Views.text(done, R.id.tv_pay_price));
         done.findViewById(R.id.ll_my_cart).performClick();
-        assertTrue(Views.shown(Views.open(Views.next(done), ShopCartThreeLevelActivity.class)).contains("华为 Mate 60 Pro 12+512G 雅川青"));
+        ShopCartThreeLevelActivity cart = Views.open(Views.next(done), ShopCartThreeLevelActivity.class);
+        assertTrue(Views.shown(cart).contains("华为 Mate 60 Pro 12+512G 雅川青"));
+        Views.in(cart.getWindow().getDecorView(), R.id.tv_count, "12+512G 雅川青").performClick();    // a typed count is stored
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_count)).setText("3");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
+        Screens.settle();
+        assertEquals(3, StubServer.find("carts", "Id", "c-0002").get("BuyCount").getAsInt());
 
         tapLink();                                                          // 转账支付
         assertTrue(Views.shown(Views.open(Views.next(page), OrderTransferPayActivity.class)).contains("请通过银行转账支付该订单"));

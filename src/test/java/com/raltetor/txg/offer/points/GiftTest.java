@@ -19,8 +19,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.raltetor.txg.offer.R;
 import com.raltetor.txg.offer.Screens;
+import com.raltetor.txg.offer.cashierdesk.CashierDeskActivity;
+import com.raltetor.txg.offer.cashierdesk.DiscountAndLogisticsActivity;
 import com.raltetor.txg.offer.gift.GiftDetailActivity;
 import com.raltetor.txg.offer.gift.GiftListActivity;
+import com.raltetor.txg.offer.orders.ConfirmOrderActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -131,6 +134,17 @@ public class GiftTest {
         assertEquals(5, lines.get(0).getAsJsonObject().get("Count").getAsInt());
         assertEquals(10, lines.get(1).getAsJsonObject().get("Count").getAsInt());
         assertEquals("4", Go.text(d, R.id.tv_red_cart_num));
+
+        // bought now, it makes a gift order: the cashier desk offers Alipay for it
+        sheet.findViewById(R.id.tv_dialog_buy).performClick();
+        ConfirmOrderActivity confirm = Go.open(Go.next(d), ConfirmOrderActivity.class);
+        confirm.findViewById(R.id.tv_pay).performClick();
+        DiscountAndLogisticsActivity dis = Go.open(Go.next(confirm), DiscountAndLogisticsActivity.class);
+        dis.findViewById(R.id.btn_go_to_pay).performClick();
+        String url = Go.next(dis).getStringExtra("url");
+        CashierDeskActivity desk = Go.open(Go.intent(CashierDeskActivity.class).putExtra("PayId", url.substring(url.indexOf('=') + 1))
+                .putExtra("orderIds", dis.getIntent().getStringExtra("orderIds")), CashierDeskActivity.class);
+        assertEquals(View.VISIBLE, desk.findViewById(R.id.ll_alipay).getVisibility());
     }
 
     @Test

@@ -145,9 +145,12 @@ public class PointsGiftsTest {
         assertEquals("5.0", Store.text(s, R.id.edt_send));
         assertEquals(View.VISIBLE, s.findViewById(R.id.rl_send_integral).getVisibility());
         Store.type(s, R.id.edt_send, "8");
+        Store.click(s, R.id.img_switch_online);
+        Store.type(s, R.id.edt_money, "20");
         Store.click(s, R.id.tv_save);
         assertEquals("设置成功", Store.toast());
         assertEquals("8", StubServer.where("store_settings", "Type", 12).get(0).get("Value").getAsString());
+        assertEquals("20", StubServer.where("store_settings", "Type", 14).get(0).get("Value").getAsString());
 
         s = Store.tile(R.id.ll_pay_setting, IntegralSetting.class);
         assertEquals("8.0", Store.text(s, R.id.edt_send));

@@ -204,6 +204,16 @@ public class PrizeToolsTest {
         Store.click(d, R.id.tv_cancal);
         assertEquals(2, StubServer.find("store_activities", "Id", "act-01").get("State").getAsInt());
         assertTrue(Store.rows(list).contains("双十二转盘加场\n幸运大转盘\n2026-12-10--2026-12-31\n已下架"));
+
+        actions(list, "双十二转盘加场").findViewById(R.id.tv_edit).performClick();
+        PrizeListActivity prizes = Store.via(Store.open(Store.next(list), AddToolsActivity.class), R.id.rl_gift, PrizeListActivity.class);
+        Store.tap(prizes.getWindow().getDecorView(), "钢化膜");
+        Store.click(Store.dialogView(), R.id.tv_cancal);
+        assertEquals(2, StubServer.find("activity_gifts", "Id", "ag-03").get("State").getAsInt());
+        Store.tap(prizes.getWindow().getDecorView(), "50积分");
+        Store.click(Store.dialogView(), R.id.tv_delete);
+        assertNull(StubServer.find("activity_gifts", "Id", "ag-02"));
+        assertFalse(Store.rows(prizes).contains("50积分"));
     }
 
     @Test

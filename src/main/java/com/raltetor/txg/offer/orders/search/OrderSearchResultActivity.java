@@ -35,6 +35,7 @@ import com.raltetor.txg.offer.model.OrderInfo;
 import com.raltetor.txg.offer.model.ReasonModel;
 import com.raltetor.txg.offer.orders.ApplyCancelOrderActivity;
 import com.raltetor.txg.offer.orders.OrderFragmentAdapter;
+import com.raltetor.txg.offer.orders.TradeEvaluationActivity;
 import com.raltetor.txg.offer.pullrefresh.ui.PullToRefreshBase;
 import com.raltetor.txg.offer.pullrefresh.ui.PullToRefreshListView;
 import com.raltetor.txg.offer.store.StoreActivity;
@@ -250,6 +251,11 @@ public class OrderSearchResultActivity extends BaseActivity implements View.OnCl
             }
         } else if (apiName.equals("orders/cancle")) {
             CommonUtils.showToast(context, "取消订单成功");
+            pageindex = 1;
+            freshFlag = true;
+            getOrderSearchResultData();
+        } else if (apiName.equals("orders/delete")) {
+            CommonUtils.showToast(context, "删除订单成功");
             pageindex = 1;
             freshFlag = true;
             getOrderSearchResultData();
@@ -499,7 +505,7 @@ public class OrderSearchResultActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void EevaluteOrder(int position, OrderInfo info) {
-
+        startActivity(new Intent(context, TradeEvaluationActivity.class));
     }
 
     @Override
@@ -518,7 +524,15 @@ public class OrderSearchResultActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void OrderDelete(int position, OrderInfo info) {//删除订单
-
+        token = SharedPreferenceUtils.getInstance(context).getUserToken();
+        String a = "[\"" + info.getId() + "\"]";
+        ByteArrayEntity stringEntityPlus = null;
+        try {
+            stringEntityPlus = new ByteArrayEntity((a.toString()).getBytes("UTF-8"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        HttpRequestUtils.bodyPost(context, baseHanlder, "https://api.shop.example/api/v2/", "orders/delete", stringEntityPlus, token, true);
     }
 
     /**

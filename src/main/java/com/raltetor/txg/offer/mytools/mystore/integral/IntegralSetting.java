@@ -214,6 +214,17 @@ public class IntegralSetting extends BaseActivity implements View.OnClickListene
                     rl_send_integral.setVisibility(View.VISIBLE);
                 }
                 break;
+            case R.id.img_switch_online:
+                if (isOnline) {
+                    isOnline = false;
+                    img_switch_online.setBackgroundResource(R.mipmap.icon_turn_off);
+                    rl_dis_integral.setVisibility(View.GONE);
+                } else {
+                    isOnline = true;
+                    img_switch_online.setBackgroundResource(R.mipmap.icon_turn_on);
+                    rl_dis_integral.setVisibility(View.VISIBLE);
+                }
+                break;
         }
     }
 }

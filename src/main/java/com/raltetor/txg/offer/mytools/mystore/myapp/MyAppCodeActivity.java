@@ -104,6 +104,9 @@ public class MyAppCodeActivity extends BaseActivity implements View.OnClickListe
         switch (v.getId()) {
 
 
+            case R.id.btn_creat_code:
+                startActivity(new Intent(context, ApplyMyAppActivity.class));
+                break;
             case R.id.btn_export:
 
                 showCodeDialog();

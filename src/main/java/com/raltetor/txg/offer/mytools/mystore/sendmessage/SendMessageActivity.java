@@ -59,6 +59,7 @@ public class SendMessageActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         switch (v.getId()){
+            case R.id.btn_go_recharge:
             case R.id.btn_rechage_message: //  充值
                 startActivity(new Intent(context,MessageRechargeActivity.class));
                 break;

@@ -113,6 +113,12 @@ public class PrizeListActivity extends BaseActivity implements View.OnClickListe
         // successCallBack checks.
         HttpRequestUtils.post(context,baseHanlder, "https://api.store.example/api/v1/","terminal_store_activity/set_up",params,null,token,false);
     }
+    private void DownLine(String giftId){
+        HttpRequestUtils.PUT(context,baseHanlder, "https://api.store.example/api/v1/","terminal_store_activity/gift/"+giftId,null,token,false);
+    }
+    private void Delete(String giftId){
+        HttpRequestUtils.DELETE(context,baseHanlder, "https://api.store.example/api/v1/","terminal_store_activity/gift/"+giftId,new RequestParams(),token,false);
+    }
 
     @Override
     public void successCallBack(String requestFlag, String result) {
@@ -148,6 +154,9 @@ public class PrizeListActivity extends BaseActivity implements View.OnClickListe
             // After set_up succeeds, a toast is shown and this screen closes.
             CommonUtils.showToast(context,"上架成功");
             finish();
+        }else {
+            // Taking a prize down or deleting it reloads the list.
+            getPrizeById();
         }
     }
 
@@ -185,6 +194,19 @@ public class PrizeListActivity extends BaseActivity implements View.OnClickListe
                 // Edit reopens AddPrizeActivity in modify mode, with the tapped prize's id as
                 // MdyId.
                 startActivity(new Intent(context,AddPrizeActivity.class).putExtra("activityId",activityId).putExtra("isMdy",true).putExtra("MdyId",tempInfo.getId()));
+                break;
+            case R.id.img_close:
+                if (SelectDialog!=null&&SelectDialog.isShowing()){
+                    SelectDialog.dismiss();
+                }
+                break;
+            case R.id.tv_cancal:
+                SelectDialog.dismiss();
+                DownLine(tempInfo.getId());
+                break;
+            case R.id.tv_delete:
+                SelectDialog.dismiss();
+                Delete(tempInfo.getId());
                 break;
         }
     }
