@@ -193,6 +193,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 tv_wait_pay_num.setVisibility(View.GONE);
                 tv_wait_send_num.setVisibility(View.GONE);
                 tv_wait_receive_num.setVisibility(View.GONE);
+                tv_shopcart_num.setVisibility(View.GONE);
                 tv_account_balance_num.setText("0.00");
                 tv_integral_num.setText("0");
             }
@@ -236,6 +237,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             tv_wait_pay_num.setVisibility(View.GONE);
             tv_wait_send_num.setVisibility(View.GONE);
             tv_wait_receive_num.setVisibility(View.GONE);
+            tv_shopcart_num.setVisibility(View.GONE);
             tv_account_balance_num.setText("0.00");
             tv_integral_num.setText("0");
         }

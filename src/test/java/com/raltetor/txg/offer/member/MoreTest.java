@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -79,14 +80,18 @@ public class MoreTest {
         assertEquals("u-0001", s.get("UserId").getAsString());
         assertEquals("13700000001", s.get("ContactWay").getAsString());
 
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity m = main.get();
+        m.findViewById(R.id.rl_brand).performClick();
+        Screens.settle();
         more.findViewById(R.id.btn_logout).performClick();
         assertEquals("已退出登录", ShadowToast.getTextOfLatestToast());
         assertTrue(more.isFinishing());
         assertEquals("", SharedPreferenceUtils.getInstance(more).getUserToken());
-        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
-        m.findViewById(R.id.rl_brand).performClick();
+        main.pause().resume();
         Screens.settle();
         assertEquals(View.VISIBLE, m.findViewById(R.id.rl_login_before).getVisibility());
+        assertEquals(View.GONE, m.findViewById(R.id.tv_shopcart_num).getVisibility());
         assertFalse(shown(m).contains("138****0000"));
     }
 
