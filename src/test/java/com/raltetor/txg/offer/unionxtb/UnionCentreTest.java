@@ -61,8 +61,7 @@ public class UnionCentreTest {
         UnionProductListActivity p = Go.via(c, R.id.ll_union_product, UnionProductListActivity.class);
         assertTrue(Go.shown(p).contains("返佣：150.00"));
         ((RadioGroup) p.findViewById(R.id.top_tabbar)).check(R.id.rb_have_down);
-        Screens.settle();
-        assertTrue(Go.shown(p).contains("小米 14 16+512G 白色 联盟特供"));
+        assertTrue(Screens.idleUntil(() -> Go.shown(p).contains("小米 14 16+512G 白色 联盟特供")));
         assertTrue(!Go.shown(p).contains("Apple iPhone 15"));
 
         String orders = Go.shown(Go.via(c, R.id.ll_union_order, UnionOrderListActivity.class));
