@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -68,7 +69,7 @@ public final class StubServer {
     /** The store: collection name to its records, seeded from the data files. */
     public static final Map<String, JsonArray> STORE = new LinkedHashMap<>();
     /** Every request served, "METHOD path?query", newest last (for tests). */
-    public static final List<String> LOG = new ArrayList<>();
+    public static final List<String> LOG = new CopyOnWriteArrayList<>();
     private static boolean started;
     /** The address to serve on: the one that the hosts file (-Djdk.net.hosts.file) gives the app's names. */
     private static final String ADDRESS = System.getProperty("stub.address", "127.0.0.1");
