@@ -48,6 +48,12 @@ public class BaseActivity extends Activity {
         isLiving = false;
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isLiving = true;
+    }
+
     public boolean isLiving = true;
 
     public void back(View v) {
@@ -55,6 +61,7 @@ public class BaseActivity extends Activity {
     }
 
     public void showLoadingDialog(final String content) {
+        dismissLoadingDialog();
         loadingDialog = CommonUtils.LoadingProcess(this, content);
 
         loadingDialog.show();
