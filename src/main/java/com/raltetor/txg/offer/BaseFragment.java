@@ -89,6 +89,7 @@ public abstract class BaseFragment extends Fragment {
     private Dialog loadingDialog;
 
     public void showLoadingDialog(final String content) {
+        dismissLoadingDialog();
         loadingDialog = CommonUtils.LoadingProcess(getActivity(),
                 content);
 
