@@ -333,6 +333,7 @@ public class BaseTestActivity extends BaseActivity implements View.OnClickListen
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                CommonUtils.showToast(context, "登录失败");
             }
         } else if (method.equals("third_login/app/check_new")) {
             try {
@@ -372,6 +373,7 @@ public class BaseTestActivity extends BaseActivity implements View.OnClickListen
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                CommonUtils.showToast(context, "登录失败");
             }
         }
     }
