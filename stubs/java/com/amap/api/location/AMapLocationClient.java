@@ -1,5 +1,5 @@
 // Stand-in for the AMap location SDK (the location device can't be had here). startLocation()
-// reports, on the main thread, the location that the system properties give:
+// reports, on the main thread, the location that the system properties give (stopLocation() drops a report not yet handed on):
 //   amap.latitude, amap.longitude (both needed for a fix), amap.province, amap.adcode (address, may be empty).
 // Without latitude/longitude it reports a failure (error code ERROR_NO_FIX, not 0).
 package com.amap.api.location;
@@ -12,6 +12,8 @@ public class AMapLocationClient {
 
     /** Error code of a failed attempt: no location could be had. */
     private static final int ERROR_NO_FIX = 12;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     private AMapLocationListener listener;
 
@@ -31,12 +33,22 @@ public class AMapLocationClient {
             return;
         }
         final AMapLocation location = readLocation();
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 l.onLocationChanged(location);
             }
         });
+    }
+
+    /** Drops a report not yet handed on. */
+    public void stopLocation() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
     }
 
     private static AMapLocation readLocation() {

@@ -182,6 +182,16 @@ public class MainActivity extends FragmentActivity implements FragmentCallListen
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
+        super.onDestroy();
+    }
+
     private void initStatus() {
         //设置透明状态栏
         Window window = getWindow();
@@ -421,7 +431,9 @@ public class MainActivity extends FragmentActivity implements FragmentCallListen
                 List<AdsInfo> reObjs = new ArrayList<AdsInfo>();
                 reObjs = gson.fromJson(reObj, new TypeToken<ArrayList<AdsInfo>>() {
                 }.getType());
-                noticeInfos.addAll(reObjs);
+                if (reObjs != null) {
+                    noticeInfos.addAll(reObjs);
+                }
                 if (noticeInfos.size() > 0) {
                     // 只在公告未被看过时弹出
                     if (!noticeInfos.get(0).getId().equals(SharedPreferenceUtils.getInstance(context).getSettingNotice())) {
@@ -540,7 +552,9 @@ public class MainActivity extends FragmentActivity implements FragmentCallListen
             @Override
             public void onUIProgressChanged(long numBytes, long totalBytes, float percent, float speed) {
                 pb_bar.setProgress((int) numBytes);
-                text_progress.setText(((numBytes * 100) / maxLength) + "%");
+                if (maxLength != null && maxLength > 0) {
+                    text_progress.setText(((numBytes * 100) / maxLength) + "%");
+                }
             }
 
             @Override
