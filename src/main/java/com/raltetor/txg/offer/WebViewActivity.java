@@ -67,6 +67,7 @@ public class WebViewActivity extends BaseActivity {
     private String mCurrentVideoPath;
     private String mLastPhothPath;
     private String mLastVideoPath;
+    private String mAcceptType;
 
 
     private ValueCallback<Uri[]> uploadMessageAboveL;
@@ -179,6 +180,7 @@ public class WebViewActivity extends BaseActivity {
                   }
               }catch (Exception e){
                   e.printStackTrace();
+                  CommonUtils.showToast(context, "未找到可打开此链接的应用");
               }
                 return true;
 
@@ -317,7 +319,9 @@ public class WebViewActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-    if (web_content.getUrl().contains("http://m.webapp.example")&&keyCode == KeyEvent.KEYCODE_BACK){
+    if (keyCode != KeyEvent.KEYCODE_BACK)
+        return super.onKeyDown(keyCode, event);
+    if (web_content.getUrl() != null && web_content.getUrl().contains("http://m.webapp.example")){
         web_content.loadUrl("javascript:AppCallBack()");
     }else
         finish();
@@ -439,8 +443,20 @@ public class WebViewActivity extends BaseActivity {
         }
         if (requestCode == REQUEST_CODE_PERMISSION_CAMERA) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                takePhoto();
+                if (mAcceptType != null && mAcceptType.contains("video")) {
+                    RecordVideo();
+                } else {
+                    takePhoto();
+                }
             } else {
+                if (uploadMessage != null) {
+                    uploadMessage.onReceiveValue(null);
+                    uploadMessage = null;
+                }
+                if (uploadMessageAboveL != null) {
+                    uploadMessageAboveL.onReceiveValue(null);
+                    uploadMessageAboveL = null;
+                }
                 AlertDialog alertDialog = new AlertDialog.Builder(context)
                         .setTitle("无法拍照")
                         .setMessage("您未授予拍照权限")
@@ -462,6 +478,7 @@ public class WebViewActivity extends BaseActivity {
 
     public void uploadPicture(final String acceptType) {
         CommonUtils.DebugLog(context, "调用设备类型=="+acceptType);
+        mAcceptType = acceptType;
         if (acceptType.contains("video")){ //录制视频
             if (ActivityCompat.checkSelfPermission(context,Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                 RecordVideo();
@@ -502,8 +519,10 @@ public class WebViewActivity extends BaseActivity {
                                     fileAll.delete();
                                 }else{
                                     mHandler.sendEmptyMessage(1);
-                                    File fileAll = new File(mLastPhothPath);
-                                    fileAll.delete();
+                                    if (!TextUtils.isEmpty(mLastPhothPath)) {
+                                        File fileAll = new File(mLastPhothPath);
+                                        fileAll.delete();
+                                    }
                                 }
 
                             }
