@@ -124,6 +124,7 @@ public class AdsListActivity extends BaseActivity {
     @Override
     public void failCallBack(String path, String error) {
         super.failCallBack(path, error);
+        loading.dismiss();
         // The error text is shown to the user as a toast.
         CommonUtils.showToast(context, error);
     }
