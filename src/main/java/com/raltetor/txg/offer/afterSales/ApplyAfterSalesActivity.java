@@ -273,6 +273,7 @@ public class ApplyAfterSalesActivity extends BaseActivity implements View.OnClic
         Bimp.mBmps.clear();
         Bimp.mDrr.clear();
         Bimp.mMax = 0;
+        mImagePath = null;
         mAdapter.update();
         mGridView.setAdapter(mAdapter);
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -944,10 +945,14 @@ public class ApplyAfterSalesActivity extends BaseActivity implements View.OnClic
             builder.setTitle("请选择问题类型");
         }
         builder.setSummit(true);
+        final String prevPosition = selectpositon;
+        final String prevReason = selectReason;
         builder.setNegativeButton("取消",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog,
                                         int which) {
+                        selectpositon = prevPosition;
+                        selectReason = prevReason;
                         dialog.dismiss();
                     }
                 });
@@ -1120,8 +1125,8 @@ public class ApplyAfterSalesActivity extends BaseActivity implements View.OnClic
      * 有已选图片时提示是否舍弃，否则直接退出
      */
     private void exitHint() {
-        // mImagePath is static, so a photo taken on an earlier visit still counts as unsaved
-        // content here.
+        // mImagePath is static but is reset in initView, so only a photo taken on this visit
+        // counts as unsaved content here.
         if (Bimp.mDrr.size() > 0 || !TextUtils.isEmpty(mImagePath)) {
             isKeyboardShownToHideKeyboard();
             MyAlertDialog.showDialogForIOS(this, "提示", "确认要舍弃内容并退出当前页面吗？", new MyAlertDialog.OnCallbackListener() {
