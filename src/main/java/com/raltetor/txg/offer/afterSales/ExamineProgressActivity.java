@@ -247,13 +247,16 @@ public class ExamineProgressActivity extends BaseActivity implements View.OnClic
 				// 按照 添加时间 降序排列
 				Date addTime = getDate(lhs.getAddTime());
 				Date addTime2 = getDate(rhs.getAddTime());
+				// A time that does not parse counts as the earliest.
+				long time = addTime == null ? Long.MIN_VALUE : addTime.getTime();
+				long time2 = addTime2 == null ? Long.MIN_VALUE : addTime2.getTime();
 
 				// Newest first: when lhs is earlier it sorts after rhs.
-				if (addTime.before(addTime2))
+				if (time < time2)
 				{
 					return 1;
 				}
-				return -1;
+				return time == time2 ? 0 : -1;
 			}
 		});
 
