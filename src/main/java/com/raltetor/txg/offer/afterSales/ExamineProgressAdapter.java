@@ -142,6 +142,7 @@ public class ExamineProgressAdapter extends BaseAdapter {
 				viewHolder.tv_time.setVisibility(View.VISIBLE);
 			}else if (workOrders.get(position).getStatus()==66){ //留言样式
 
+				viewHolder.tv_status.setText("“发表留言”");
 				viewHolder.image_status.setBackgroundResource(R.mipmap.message_remark);
 				viewHolder.ll_item_message.setBackgroundResource(R.drawable.message_gray);
 				viewHolder.tv_time.setVisibility(View.VISIBLE);
