@@ -98,7 +98,9 @@ public class GridAdapter extends BaseAdapter {
                             String path = Bimp.mDrr.get(Bimp.mMax);
                             Bitmap bm = Bimp.revitionImageSize(path);
                             Bimp.mBmps.add(bm);
-                            String newStr = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
+                            int start = path.lastIndexOf("/") + 1;
+                            int dot = path.lastIndexOf(".");
+                            String newStr = path.substring(start, dot >= start ? dot : path.length());
                             FileUtil.saveBitmap(bm, "" + newStr);
                             Bimp.mMax += 1;
                             Message message = new Message();
