@@ -87,6 +87,7 @@ public class LeaveMessageActivity extends BaseActivity implements View.OnClickLi
         Bimp.mBmps.clear();
         Bimp.mDrr.clear();
         Bimp.mMax = 0;
+        mImagePath = null;
         mAdapter.update();
         gv_gridview.setAdapter(mAdapter);
         gv_gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -253,8 +254,7 @@ public class LeaveMessageActivity extends BaseActivity implements View.OnClickLi
             // without notice.
             if (Bimp.mDrr.size() < 3 && resultCode == -1) {
                 File imageFile = new File(Environment.getExternalStorageDirectory() + "/" + mImageFileName);
-                // mImagePath is static, so the value outlives this screen. Neither the discard
-                // path nor the success path here resets it, and exitHint reads it.
+                // mImagePath is static, so it is reset in initView; exitHint reads it.
                 mImagePath = imageFile.getPath();
                 Bimp.mDrr.add(mImagePath);
             }
