@@ -224,6 +224,7 @@ public class ModifyApplyActivity extends BaseActivity implements View.OnClickLis
                     Bimp.mBmps.clear();
                     Bimp.mDrr.clear();
                     Bimp.mMax = 0;
+                    mImagePath = null;
                     FileUtil.DeleteFile(new File(FileUtil.getSaveFilePath()));
                     finish();
                 }
@@ -246,8 +247,7 @@ public class ModifyApplyActivity extends BaseActivity implements View.OnClickLis
             // without notice.
             if (Bimp.mDrr.size() < 3 && resultCode == -1) {
                 File imageFile = new File(Environment.getExternalStorageDirectory() + "/" + mImageFileName);
-                // mImagePath is static and is not reset on discard, so the value outlives this
-                // screen.
+                // mImagePath is static and is reset on discard.
                 mImagePath = imageFile.getPath();
                 Bimp.mDrr.add(mImagePath);
             }
