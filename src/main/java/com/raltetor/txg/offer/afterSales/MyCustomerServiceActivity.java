@@ -117,11 +117,13 @@ public class MyCustomerServiceActivity extends BaseActivity implements MyCustome
                 if (worklists.size() >= totalCount){
                     pull_to_refresh_listView.setHasMoreData(false);
                 }
-                // The empty view is only ever switched on here and is never hidden again in this
-                // class.
+                // The empty view is shown while there are no rows and hidden once rows arrive; the
+                // refreshable list stays visible so the user can still pull to refresh.
                 if(worklists.size() <= 0){
                     ll_empty.setVisibility(View.VISIBLE);
-                    pull_to_refresh_listView.setVisibility(View.GONE);
+                    pull_to_refresh_listView.setVisibility(View.VISIBLE);
+                } else {
+                    ll_empty.setVisibility(View.GONE);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -133,6 +135,13 @@ public class MyCustomerServiceActivity extends BaseActivity implements MyCustome
     public void failCallBack(String apiName, String values) {
         super.failCallBack(apiName, values);
         loading.dismiss();
+        if(apiName.equals("work_orders/applies")) {
+            if (!freshFlag && pageindex > 1) {
+                pageindex--;
+            }
+            pull_to_refresh_listView.onPullUpRefreshComplete();
+            pull_to_refresh_listView.onPullDownRefreshComplete();
+        }
         // The literal failure text "Unauthorized" sends the user to login. Any other failure text
         // is shown as a toast.
         if(values.equals("Unauthorized")){
