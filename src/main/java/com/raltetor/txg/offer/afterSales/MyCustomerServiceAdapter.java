@@ -101,7 +101,7 @@ public class MyCustomerServiceAdapter extends BaseAdapter{
         WorkOrdersApplyInfo bean = worklists.get(position);
         holder.tv_service_num.setText(bean.getWorkNo());
         int status = bean.getStatus();
-        // Only statuses 0 to 3 are mapped. Any other value leaves the label as it already was.
+        // Only statuses 0 to 3 are mapped. Any other value clears the label.
         if (status == 0){
             holder.tv_work_status.setText("待处理");
         }else if (status == 1){
@@ -110,9 +110,10 @@ public class MyCustomerServiceAdapter extends BaseAdapter{
             holder.tv_work_status.setText("处理失败");
         }else if (status == 3){
             holder.tv_work_status.setText("处理成功");
+        }else {
+            holder.tv_work_status.setText("");
         }
-        // Types 0 and 1 share the refund label, and 9 gets a generic label. Other types leave the
-        // text unchanged.
+        // Types 0 and 1 share the refund label, and 9 and any other type get the generic label.
         if (bean.getType() == 0){
             holder.tv_query_progress.setText("退款进度");
         } else if (bean.getType() == 1){
@@ -124,6 +125,8 @@ public class MyCustomerServiceAdapter extends BaseAdapter{
         }else if (bean.getType() == 4){
             holder.tv_query_progress.setText("维修进度");
         }else if (bean.getType() == 9){
+            holder.tv_query_progress.setText("进度查询");
+        }else {
             holder.tv_query_progress.setText("进度查询");
         }
         String addTime = bean.getAddTime();
