@@ -171,6 +171,14 @@ public class AccountDetailsActivity extends BaseActivity implements View.OnClick
 
 		super.failCallBack(apiPath, content);
 		CommonUtils.showToast(context, content);
+		if (apiPath.equals("pay_order/user_in_out/")) {
+			loading.dismiss();
+			pull_to_refresh_listView.onPullUpRefreshComplete();
+			pull_to_refresh_listView.onPullDownRefreshComplete();
+			if (!freshFlag && pageindex > 1) {
+				pageindex = pageindex - 1;
+			}
+		}
 	}
 	
 	private void showPop(){
