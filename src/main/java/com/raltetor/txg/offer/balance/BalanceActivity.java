@@ -189,6 +189,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
                 ll_balance.setVisibility(View.VISIBLE);
             } catch (JSONException e) {
                 e.printStackTrace();
+                CommonUtils.showToast(context, "加载失败");
             }
         } else if (posString.equals("user_recharge/recharge_no")) {
             JSONObject jsonObject;
