@@ -179,6 +179,7 @@ public class BalanceGridAdapter extends BaseAdapter {
 						break;
 					} else {
 
+						boolean added = false;
 						try {
 							if(Bimp.mDrr.size() <= 0){
                                return;
@@ -186,17 +187,21 @@ public class BalanceGridAdapter extends BaseAdapter {
 							String path = Bimp.mDrr.get(Bimp.mMax);
 							Bitmap bm = Bimp.revitionImageSize(path);
 							Bimp.mBmps.add(bm);
+							Bimp.mMax += 1;
+							added = true;
 							String newStr = path.substring(
 											path.lastIndexOf("/") + 1,
 											path.lastIndexOf("."));
 							FileUtil.saveBitmap(bm, "" + newStr);
-							Bimp.mMax += 1;
 							Message message = new Message();
 							message.what = 1;
 							handler.sendMessage(message);
 						} catch (IOException e) {
 
 							e.printStackTrace();
+							if (!added) {
+								Bimp.mDrr.remove(Bimp.mMax);
+							}
 						}
 					}
 				}
