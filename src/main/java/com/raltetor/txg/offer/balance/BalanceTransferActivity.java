@@ -220,10 +220,10 @@ public class BalanceTransferActivity extends BaseActivity implements View.OnClic
         switch (v.getId()) {
             case R.id.ll_confirm_roll_out://支付
                 cashWithdrawalAmount = edt_cash_withdrawal_amount.getText().toString().trim();
-                // Only these three spellings are rejected as zero. Any other text is parsed with
+                // Only these four spellings are rejected as zero. Any other text is parsed with
                 // Double.valueOf and must not exceed totalTranOutMoney before the password pop
                 // opens.
-                if (cashWithdrawalAmount.equals("0") || cashWithdrawalAmount.equals("0.0") || cashWithdrawalAmount.equals("0.00")) {
+                if (cashWithdrawalAmount.equals("0") || cashWithdrawalAmount.equals("0.") || cashWithdrawalAmount.equals("0.0") || cashWithdrawalAmount.equals("0.00")) {
                     CommonUtils.showToast(context, "转出金额不能为零");
                 } else {
                     double amount = Double.valueOf(cashWithdrawalAmount);
@@ -531,8 +531,8 @@ public class BalanceTransferActivity extends BaseActivity implements View.OnClic
         // 添加银行卡按钮
         button_add_bank_card = (Button) contentView.findViewById(R.id.button_add_bank_card);
         button_add_bank_card.setOnClickListener(this);
-        // 加载布局 activity_main
-        View mainView = LayoutInflater.from(this).inflate(R.layout.activity_main, null);
+        // 当前页面根布局
+        View mainView = findViewById(R.id.rl_main);
 
         mPopupWindow.showAtLocation(mainView, Gravity.CENTER, 0, 0);
     }

@@ -100,4 +100,12 @@ public class TransferTest {
         Pages.popup().findViewById(R.id.button_add_bank_card).performClick();
         assertEquals(AddCardActivity.class.getName(), Pages.next(t).getComponent().getClassName());
     }
+
+    @Test
+    public void aLonePointBecomesZeroAndIsRefused() throws Exception {
+        BalanceTransferActivity t = transfer(BalanceTest.balance());
+        confirm(t, ".");
+        assertEquals("0.", Pages.text(t, R.id.edt_cash_withdrawal_amount));
+        assertEquals("转出金额不能为零", ShadowToast.getTextOfLatestToast());
+    }
 }
