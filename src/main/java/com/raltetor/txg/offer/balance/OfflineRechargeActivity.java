@@ -179,6 +179,9 @@ public class OfflineRechargeActivity extends BaseActivity {
             entity = new ByteArrayEntity(json.toString().getBytes("UTF-8"));
         } catch (Exception e) {
             e.printStackTrace();
+            CommonUtils.showToast(context, "提交失败");
+            loadingDialog.dismiss();
+            return;
         }
         HttpRequestUtils.bodyPost(context, baseHanlder, "https://api.shop.example/api/v1/", "user_recharge", entity, token, true);
     }
