@@ -163,6 +163,9 @@ public class PayOfflineFragment extends BaseFragment implements View.OnClickList
             byteArrayEntity  = new ByteArrayEntity(jsonObject.toString().getBytes("UTF-8"));
         } catch (Exception e) {
             e.printStackTrace();
+            CommonUtils.showToast(DeviceConfig.context,"提交失败");
+            loadingDialog.dismiss();
+            return;
         }
         HttpRequestUtils.bodyPost(DeviceConfig.context,baseHanlder, "https://api.example/api/v1/","user_recharge",byteArrayEntity,token,true);
     }
@@ -381,7 +384,7 @@ public class PayOfflineFragment extends BaseFragment implements View.OnClickList
             editStart = edt_input.getSelectionStart();
             editEnd = edt_input.getSelectionEnd();
             // The remark is limited to 50 characters. Typing a 51st character with the cursor at
-            // 51 deletes the range 50..51 and puts the cursor back at 51. setText fires this
+            // 51 deletes the range 50..51 and puts the cursor back at 50. setText fires this
             // watcher again with the trimmed text.
             if (temp.length() > 50){
                 CommonUtils.showToast(DeviceConfig.context,"你输入的字数已经超过了限制！");
