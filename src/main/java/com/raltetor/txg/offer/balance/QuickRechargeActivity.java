@@ -167,6 +167,14 @@ public class QuickRechargeActivity extends BaseActivity implements OnClickListen
         getUserCardList();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 获取用户银行卡的列表
      */
@@ -307,9 +315,9 @@ public class QuickRechargeActivity extends BaseActivity implements OnClickListen
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
-        // The status dialog is built only once, so repeated polls update the same dialog instead
-        // of stacking new ones.
-        if (loadingStatus == null) {
+        // The status dialog is built only when none is showing, so repeated polls update the same
+        // dialog instead of stacking new ones.
+        if (loadingStatus == null || !loadingStatus.isShowing()) {
             showPayStatus();
         }
         token = SharedPreferenceUtils.getInstance(QuickRechargeActivity.this).getUserToken();
@@ -775,6 +783,9 @@ public class QuickRechargeActivity extends BaseActivity implements OnClickListen
      * always point at the most recent one, and TimeCount updates those.
      */
     private void showDialog() {
+        if (alertDialog != null) {
+            alertDialog.dismiss();
+        }
         alertDialog = new Dialog(context, R.style.loading_dialog);
         LayoutInflater inflater = QuickRechargeActivity.this.getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_sms_code, null);
@@ -809,6 +820,7 @@ public class QuickRechargeActivity extends BaseActivity implements OnClickListen
                 }
                 // Submit stays disabled while a payment is in flight. It is re-enabled by the
                 // failure paths or by the failed or timed-out final status.
+                step = 0;
                 tv_summit_next.setEnabled(false);
                 loadingDialog.show();
                 if (PayCardInfo.getSupportType() == 1) {

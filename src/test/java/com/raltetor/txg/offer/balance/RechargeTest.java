@@ -171,4 +171,20 @@ public class RechargeTest {
         assertTrue(sms.isShowing());
         assertFalse(StubServer.LOG.toString().contains("/pay_order/R"));
     }
+
+    @Test
+    public void aCodeAskedForAgainInTheCodeDialogTakesItsPlace() throws Exception {
+        QuickRechargeActivity q = Pages.open(recharge(R.id.ll_quick_pay), QuickRechargeActivity.class);
+        Pages.type(q, R.id.edt_money_num, "200");
+        q.findViewById(R.id.tv_summit_next).performClick();
+        Screens.settle();
+        Dialog sms = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
+        TextView again = sms.findViewById(R.id.tv_get_code);
+        assertEquals("重新获取", again.getText().toString());
+        again.performClick();
+        Screens.settle();
+        assertTrue(ShadowDialog.getLatestDialog() != sms && ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(sms.isShowing());
+    }
 }
