@@ -133,6 +133,7 @@ public class RechargePayAdapter extends BaseAdapter{
 
 
 		// The pay-type icon is set only when status is 1 and support type is 1 or 2.
+		holder.img_pay_type.setBackgroundResource(0);
 		if(info.getStatus() == 1){
 			if(info.getSupportType() == 1){
 
