@@ -337,6 +337,7 @@ public class AddLargeAmountBankActivity extends BaseActivity implements View.OnC
     @Override
     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
         temp = charSequence;
+        beforeTextLength = charSequence.toString().trim().length();
     }
 
     /**
