@@ -51,6 +51,13 @@ public class CheckCodeActivity extends BaseActivity implements View.OnClickListe
         MobclickAgent.onPause(CheckCodeActivity.this);
         super.onPause();
     }
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
     private void initView(){
         context=this;
         AccId=getIntent().getStringExtra("AccId");
@@ -62,6 +69,7 @@ public class CheckCodeActivity extends BaseActivity implements View.OnClickListe
         // 60 s countdown in 1 s ticks. It starts as soon as the screen opens, before any resend.
         time=new TimeCount(60000,1000);
         tv_get_code=(TextView)findViewById(R.id.tv_get_code);
+        tv_get_code.setOnClickListener(this);
         tv_top_title=(TextView)findViewById(R.id.tv_top_title);
         tv_complete=(TextView)findViewById(R.id.tv_complete);
         topbase_center_text=(TextView)findViewById(R.id.topbase_center_text);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -34,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import stubserver.StubServer;
 
@@ -241,5 +244,19 @@ public class BankCardTest {
         assertEquals(View.VISIBLE, pop.findViewById(R.id.rl_no_pay_pwd).getVisibility());
         pop.findViewById(R.id.btn_set_pay_pwd).performClick();
         assertEquals(ModifyPayPwdHomeActivityV2.class.getName(), Pages.next(e).getComponent().getClassName());
+    }
+
+    @Test
+    public void theCodeIsSentAgainFromTheResendLinkOnceTheMinuteIsOver() throws Exception {
+        AddCardActivity a = addCashCard("中国银行", "6216610200012345678");
+        a.findViewById(R.id.btn_next).performClick();
+        CheckCodeActivity c = Pages.open(Pages.next(a), CheckCodeActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("重新获取", Pages.text(c, R.id.tv_get_code));
+        int sent = StubServer.LOG.lastIndexOf("POST /api/v1/witness/open_bank");
+        c.findViewById(R.id.tv_get_code).performClick();
+        Screens.settle();
+        assertTrue(StubServer.LOG.lastIndexOf("POST /api/v1/witness/open_bank") > sent);
+        assertTrue(Pages.text(c, R.id.tv_get_code).endsWith("秒"));             // counting down again
     }
 }
