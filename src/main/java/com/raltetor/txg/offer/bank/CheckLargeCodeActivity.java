@@ -58,6 +58,14 @@ public class CheckLargeCodeActivity extends BaseActivity implements  View.OnClic
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         context = this;
         bindCardId = getIntent().getStringExtra("bindCardId");
