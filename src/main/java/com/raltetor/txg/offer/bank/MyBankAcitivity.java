@@ -112,9 +112,9 @@ public class MyBankAcitivity extends BaseActivity implements View.OnClickListene
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				switch (checkedId) {
 				case R.id.rb_pay:
-					// The request starts before type changes. Responses are routed by API name,
-					// and the adapter picks up the new type on the notifyDataSetChanged that
-					// follows the response.
+					// The request starts before type changes. Responses are routed by API name and
+					// applied only while their tab is current, and the adapter picks up the new
+					// type on the notifyDataSetChanged that follows the response.
 					getUserCardList();
 					ll_large_tips.setVisibility(View.VISIBLE);
 					 type = 0;
@@ -206,7 +206,7 @@ public class MyBankAcitivity extends BaseActivity implements View.OnClickListene
 		super.successCallBack(apiName, response);
 		// The quick-pay list sits under ReObj.Models, while the cash list below is ReObj itself. A
 		// missing key ends in the caught JSONException and the old rows stay.
-		if (apiName.equals("orange_e/all_pay_banks")) {
+		if (apiName.equals("orange_e/all_pay_banks") && type == 0) {
 			loading.dismiss();
 			try {
 				JSONObject jsonObject = new JSONObject(response).getJSONObject("ReObj");
@@ -224,7 +224,7 @@ public class MyBankAcitivity extends BaseActivity implements View.OnClickListene
 				e.printStackTrace();
 			}
 			
-		} else if (apiName.equals("witness/cards")) {
+		} else if (apiName.equals("witness/cards") && type == 1) {
 			loading.dismiss();
 			CommonUtils.LogZZ(context, "获取快捷银行卡的列表数据为******"+response);
 			try {
@@ -287,6 +287,7 @@ public class MyBankAcitivity extends BaseActivity implements View.OnClickListene
 			QuickCardInfos.clear();
 			mAdapter.notifyDataSetChanged();
 		} else {
+			loading.dismiss();
 			CommonUtils.showToast(context, response);
 		}
 		
