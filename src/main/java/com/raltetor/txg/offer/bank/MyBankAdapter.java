@@ -69,6 +69,7 @@ public class MyBankAdapter extends BaseAdapter {
 			holder.tv_card_id = (TextView) convertView.findViewById(R.id.tv_card_id);
 			holder.tv_card_type = (TextView) convertView.findViewById(R.id.tv_card_type);
 			holder.tv_quick = (TextView) convertView.findViewById(R.id.tv_quick);
+			holder.tv_quick.setTag(holder.tv_quick.getText());
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -101,6 +102,7 @@ public class MyBankAdapter extends BaseAdapter {
 			if (cardInfo.getStatus() == 0) {
 				holder.tv_quick.setVisibility(View.VISIBLE);
 				holder.img_pay_type.setVisibility(View.GONE);
+				holder.tv_quick.setText((CharSequence) holder.tv_quick.getTag());
 			} else if (cardInfo.getStatus() == 2) {
 				holder.tv_quick.setVisibility(View.VISIBLE);
 				holder.img_pay_type.setVisibility(View.GONE);
