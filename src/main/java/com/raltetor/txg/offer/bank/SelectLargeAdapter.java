@@ -74,6 +74,8 @@ public class SelectLargeAdapter extends BaseAdapter {
         // A limit is shown only when the message is neither null nor the literal text "null".
         if (c.getLimitMsg()!=null&&!c.getLimitMsg().equals("null")){//有银行限制需要显示
             holder.tv_LimitDes.setText(c.getLimitMsg());
+        }else{
+            holder.tv_LimitDes.setText("");
         }
         // The checkbox is set in both branches because a recycled row would otherwise keep the
         // previous item's state.
