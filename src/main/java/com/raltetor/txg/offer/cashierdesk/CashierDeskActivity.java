@@ -343,6 +343,7 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
                 }
                 // Puts the resend label back to "重发" and enables it before the payment is
                 // submitted.
+                smsTime.cancel();
                 smsTime.onFinish();
                 if (che_balance_pay.isChecked() || che_cash_delivery.isChecked()) {
                     if (che_cash_delivery.isChecked()) {
@@ -1171,6 +1172,9 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
             // The countdown exists only once the SMS layout has been shown, and the submit and
             // resend handlers that use it live inside that layout. Each popup creates a fresh
             // 60-second timer.
+            if (smsTime != null) {
+                smsTime.cancel();
+            }
             smsTime = new SmsTimeCount(60000, 1000);
             rl_no_pay_pwd.setVisibility(View.GONE);
             tv_pop_title.setText("短信验证码验证");
@@ -1314,6 +1318,9 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (smsTime != null) {
+            smsTime.cancel();
+        }
 
     }
 }
