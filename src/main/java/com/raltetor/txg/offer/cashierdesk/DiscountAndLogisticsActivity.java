@@ -291,7 +291,7 @@ public class DiscountAndLogisticsActivity extends BaseActivity implements View.O
                 if(useXtCount>0){
                     tv_xtcard_num.setVisibility(View.VISIBLE);
                     tv_xtcard_num.setText(useXtCount+"张可用");
-                    tv_used_xtcard.setTextColor(getResources().getColor(R.color.gray));
+                    tv_used_xtcard.setTextColor(getResources().getColor(cxtPrice > 0 ? R.color.orange : R.color.gray));
                 }else{
                     tv_xtcard_num.setVisibility(View.GONE);
                     tv_used_xtcard.setText("无可用");
