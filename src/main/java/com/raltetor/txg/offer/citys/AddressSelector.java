@@ -225,10 +225,13 @@ public class AddressSelector {
 
     private <T> void received(int lvl, List<T> target, List<T> data, boolean auto) {
         progressBar.setVisibility(View.GONE);
-        target.clear();
-        if (data != null) {
-            target.addAll(data);
+        if (data == null) {
+            // 取下一级失败：回到上一级，可再点一次
+            showLevel(lvl - 1);
+            return;
         }
+        target.clear();
+        target.addAll(data);
         if (target.isEmpty()) {
             // 没有下一级：选择完成
             showLevel(lvl - 1);

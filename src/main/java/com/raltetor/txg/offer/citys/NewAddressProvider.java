@@ -43,7 +43,8 @@ public class NewAddressProvider implements AddressProvider {
             public void onFailure(int i, Header[] headers, String responseString, Throwable throwable) {
                 CommonUtils.DebugLog(context,"获取全部的省返回的数据====" + responseString);
                 // A failed province request still answers with an empty list. The other levels
-                // send nothing on failure, so their receivers are never called.
+                // answer null on failure, which AddressSelector takes as a failed load, not as a
+                // level without children.
                 addressReceiver.send(new ArrayList<Province>());
             }
 
@@ -53,7 +54,7 @@ public class NewAddressProvider implements AddressProvider {
                     JSONObject object = new JSONObject(responseString);
                     CommonUtils.DebugLog(context, "获取全部的省返回的数据====" + responseString);
                     // The body must be a JSON object whose "ReObj" holds the array. Parse errors
-                    // are only printed, and the receiver is not called.
+                    // are printed, and the receiver gets an empty list.
                     String reObj = object.getString("ReObj");
                     Type type = new TypeToken<ArrayList<Province>>() {}.getType();
                     Gson gson = new Gson();
@@ -63,6 +64,7 @@ public class NewAddressProvider implements AddressProvider {
                     addressReceiver.send(listBase);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    addressReceiver.send(new ArrayList<Province>());
                 }
             }
         });
@@ -81,6 +83,7 @@ public class NewAddressProvider implements AddressProvider {
             @Override
             public void onFailure(int i, Header[] headers, String responseString, Throwable throwable) {
                 CommonUtils.DebugLog(context,"获取省下面的市区返回的数据====" + responseString);
+                addressReceiver.send(null);
             }
 
             @Override
@@ -93,9 +96,10 @@ public class NewAddressProvider implements AddressProvider {
                     Gson gson = new Gson();
                     ArrayList<City> listBase = new ArrayList<>();
                     listBase = gson.fromJson(reObj, type);
-                    addressReceiver.send(listBase);
+                    addressReceiver.send(listBase != null ? listBase : new ArrayList<City>());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    addressReceiver.send(null);
                 }
             }
         });
@@ -113,6 +117,7 @@ public class NewAddressProvider implements AddressProvider {
             @Override
             public void onFailure(int i, Header[] headers, String responseString, Throwable throwable) {
                 CommonUtils.DebugLog(context,"获取地区下面的县城返回的数据====" + responseString);
+                addressReceiver.send(null);
             }
 
             @Override
@@ -125,9 +130,10 @@ public class NewAddressProvider implements AddressProvider {
                     Gson gson = new Gson();
                     ArrayList<County> listBase = new ArrayList<>();
                     listBase = gson.fromJson(reObj, type);
-                    addressReceiver.send(listBase);
+                    addressReceiver.send(listBase != null ? listBase : new ArrayList<County>());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    addressReceiver.send(null);
                 }
             }
         });
@@ -145,6 +151,7 @@ public class NewAddressProvider implements AddressProvider {
             @Override
             public void onFailure(int i, Header[] headers, String responseString, Throwable throwable) {
                 CommonUtils.DebugLog(context,"获取街道返回的数据====" + responseString);
+                addressReceiver.send(null);
             }
 
             @Override
@@ -157,9 +164,10 @@ public class NewAddressProvider implements AddressProvider {
                     Gson gson = new Gson();
                     ArrayList<Street> listBase = new ArrayList<>();
                     listBase = gson.fromJson(reObj, type);
-                    addressReceiver.send(listBase);
+                    addressReceiver.send(listBase != null ? listBase : new ArrayList<Street>());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    addressReceiver.send(null);
                 }
             }
         });
