@@ -74,6 +74,9 @@ public class BrandGridAdapter extends BaseAdapter {
         ProductBrandsInfo infoClick = productBrandsInfos.get(position);
         if (TextUtils.isEmpty(infoClick.getLogo())) {//图片地址为空的时候
             holder.tv_brand_name.setText(infoClick.getName());
+            if (context != null && Util.isOnMainThread()) {
+                Glide.with(context).clear(holder.tv_brand_name);
+            }
             // A plain white colour replaces any logo that a reused cell still has as its
             // background.
             holder.tv_brand_name.setBackgroundColor(context.getResources().getColor(R.color.white));
