@@ -244,8 +244,8 @@ public class HomeClassifyFrament extends BaseFragment {
     @Override
     public void successCallBack(String url, String data) {
         super.successCallBack(url, data);
-        // The first-level response does not dismiss the loading dialog. With a non-empty list it
-        // goes straight on to the end_and_brand request, which dismisses it.
+        // A non-empty first-level response does not dismiss the loading dialog. It goes straight
+        // on to the end_and_brand request, which dismisses it.
         if (url.equals("product_category/first")) {
             try {
                 JSONObject jsonObject = new JSONObject(data);
@@ -266,10 +266,13 @@ public class HomeClassifyFrament extends BaseFragment {
                     isHasChild = CategoryFirstInfos.get(0).isHasChild();
                     isStand = CategoryFirstInfos.get(0).isStandard();
                     getAllBrandsByFirst(firstCateId);
+                } else {
+                    loading.dismiss();
                 }
                 categoryAdapter.notifyDataSetChanged();
             } catch (JSONException e) {
                 e.printStackTrace();
+                loading.dismiss();
             }
         }else if (url.equals("ads/")) {
             if (Adsposition == 3000) {
@@ -285,7 +288,9 @@ public class HomeClassifyFrament extends BaseFragment {
                     ArrayList<AdsInfo> adsInfos = new ArrayList<AdsInfo>();
                     adsInfos = gson.fromJson(data0, new TypeToken<ArrayList<AdsInfo>>() {
                     }.getType());
-                    topAdsImageInfos.addAll(adsInfos);
+                    if (adsInfos != null) {
+                        topAdsImageInfos.addAll(adsInfos);
+                    }
                     if (topAdsImageInfos.size() > 0) {
                         ll_ads.setVisibility(View.VISIBLE);
                         initImgData(topAdsImageInfos);
