@@ -233,15 +233,11 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
                     } else {
                         ivStick.setVisibility(View.GONE);
                     }
-                    int currentPage;
                     // Maps the 0-based last visible position to a page number for the counter.
-                    // Position 39 gives 39 / 20 = 1, plus 1 = 2. Position 40 divides evenly and
-                    // gives 2. Position 0 gives 0.
-                    if (lastVisibleItem % PAGE_PER == 0) {
-                        currentPage = lastVisibleItem / PAGE_PER;
-                    } else {
-                        currentPage = lastVisibleItem / PAGE_PER + 1;
-                    }
+                    // Position 39 gives 39 / 20 = 1, plus 1 = 2. Position 40 gives 3, and
+                    // position 0 gives 1. The footer row after the last product would count as a
+                    // page more, so the page is capped at TotalPage.
+                    int currentPage = Math.min(lastVisibleItem / PAGE_PER + 1, TotalPage);
                     tvPageCount.setText(currentPage + "/" + TotalPage);//显示第几页
                 }
             }
@@ -378,7 +374,8 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
         // Initial loading follows four entry paths. Standard products without children load series
         // and attributes; the series response starts the list. Non-brand, non-standard entries
         // load second-level categories; that response starts the list. Brand, non-standard entries
-        // load brands, and the list starts from the brands response.
+        // load brands; with child categories the list starts from the brands response, otherwise
+        // it is requested directly.
         if (!isBrand) {//不是品牌跳转
             if (isStand && !isHasChild) {//--标品
                 getSimpleProductsSeries(firstCateId, brandname);
@@ -395,6 +392,8 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
             } else {//非标品
                 getAllBrands(firstCateId);
                 tv_brand_name.setText("分类");
+                if (!isHasChild)
+                    getData();
             }
         }
     }
@@ -714,6 +713,11 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void failCallBack(String flag, String result) {
         super.failCallBack(flag, result);
+        if (flag.equals("rproduct/list/")) {
+            isLoading = false;
+            if (!freshFlag && pageindex > 1)
+                pageindex = pageindex - 1;
+        }
         if (waitloading != null && waitloading.isShowing()) {
             waitloading.dismiss();
             isLoading = false;
@@ -892,7 +896,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
                 return true;
             }
         });
-        if (rankPopWindow != null) {
+        if (brandPopWindow != null) {
             tv_brand_name.setTextColor(context.getResources().getColor(R.color.orange_light));//品牌
             iv_brand_down.setBackgroundResource(R.mipmap.icon_sort_up);
         }
@@ -1003,7 +1007,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
                 return true;
             }
         });
-        if (rankPopWindow != null) {
+        if (categoryPopWindow != null) {
             tv_brand_name.setTextColor(context.getResources().getColor(R.color.orange_light));//品牌
             iv_brand_down.setBackgroundResource(R.mipmap.icon_sort_up);
         }
