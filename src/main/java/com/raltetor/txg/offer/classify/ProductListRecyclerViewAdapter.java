@@ -134,13 +134,14 @@ public class ProductListRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
         } else if (holder instanceof FootViewHolder)
         {
             FootViewHolder footViewHolder = (FootViewHolder) holder;
-            // The footer_state switch below runs after this block and sets the progress bar, lines
-            // and text again, so its values are the ones that end up shown.
+            // With no products this block hides the footer and the footer_state switch below is
+            // skipped. Otherwise the switch sets the progress bar, lines and text.
             if(position==0){//如果子条目的总数为零，则隐藏footer
                 footViewHolder.mProgressBar.setVisibility(View.GONE);
                 footViewHolder.tv_line1.setVisibility(View.GONE);
                 footViewHolder.tv_line2.setVisibility(View.GONE);
                 footViewHolder.tv_state.setText("");
+                return;
             }
             switch (footer_state) {
                 case LOADING_MORE:
