@@ -121,11 +121,13 @@ public class ConcernProductListAdapter extends BaseAdapter {
         viewHolder.tv_product_name.setText("" + information.getTitle());
         // 供应商
         int storeCount = information.getStoreCount();
-        // A count below 1 sets no store text at all.
+        // A count below 1 clears the store text.
         if (storeCount >= 2) {
             viewHolder.tv_store_name.setText(information.getStoreName() + " 等" + information.getStoreCount() + "个商家");
         } else if (storeCount == 1) {
             viewHolder.tv_store_name.setText(information.getStoreName());
+        } else {
+            viewHolder.tv_store_name.setText("");
         }
 
         // 供货价
