@@ -249,6 +249,7 @@ public class MyConcernActivityV2 extends BaseActivity implements View.OnClickLis
 			CateId = "db57c0f8-f820-4973-83e5-429e0882bd13";// 手机
 			getFocusProductList(CateId);
 		}
+		ProductOrStoreFlag = "";
 	}
 
 	/**
@@ -365,6 +366,8 @@ public class MyConcernActivityV2 extends BaseActivity implements View.OnClickLis
 			ll_product_category.setVisibility(View.GONE);
 			tv_edit.setVisibility(View.INVISIBLE);
 			tv_finish.setVisibility(View.GONE);
+			productListAdapter.setEditable(false);
+			btn_cancle_concern.setVisibility(View.GONE);
 
 			lv_concern_product.setVisibility(View.GONE);
 			lv_concern_store.setVisibility(View.VISIBLE);
