@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -37,6 +38,17 @@ public class CouponActivity extends FragmentActivity implements View.OnClickList
         setContentView(R.layout.activity_coupon);
         // Must be set before initView, because setChioceItem(0) there begins a transaction on it.
         fManager = getSupportFragmentManager();
+        if (savedInstanceState != null) {
+            for (Fragment f : fManager.getFragments()) {
+                if (f instanceof CouponAvailableFragment) {
+                    availableFragment = (CouponAvailableFragment) f;
+                } else if (f instanceof CouponUseUpFragment) {
+                    useUpFragment = (CouponUseUpFragment) f;
+                } else if (f instanceof CouponExpireFragment) {
+                    expireFragment = (CouponExpireFragment) f;
+                }
+            }
+        }
         initView();
     }
 
