@@ -39,10 +39,6 @@ public class CouponExpireFragment extends BaseFragment implements CouponDeleteLi
     private ArrayList<CouponInfo> couponInfos = new ArrayList<CouponInfo>();
     private int state = 3;
     private int pageindex = 1, pagesize = 1000;
-    /**
-     * Position of the row whose delete request is in flight, or -1 when none is pending.
-     */
-    private int Delposition = -1;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -132,20 +128,9 @@ public class CouponExpireFragment extends BaseFragment implements CouponDeleteLi
             }
 
         } else if (woker.equals("coupon/del/")) {
-            // Drops the row locally by the stored position instead of refetching. This assumes the
-            // list has not changed since DeleteCoupon was called.
-            couponInfos.remove(Delposition);
-            useUpListAdapter.notifyDataSetChanged();
-            // Back to -1 so no delete is marked as pending.
-            Delposition = -1;
-            // Removing the last coupon switches to the empty-state view.
-            if (couponInfos.size() <= 0) {
-                rl_null.setVisibility(View.VISIBLE);
-                lv_coupon.setVisibility(View.GONE);
-            } else {
-                rl_null.setVisibility(View.GONE);
-                lv_coupon.setVisibility(View.VISIBLE);
-            }
+            // The list is fetched again instead of dropping a row by position, so a delete sent
+            // while another is still pending removes the right rows.
+            getExpireCouponList();
             CommonUtils.centerToast(getActivity(), "删除成功");
         }
     }
@@ -163,9 +148,6 @@ public class CouponExpireFragment extends BaseFragment implements CouponDeleteLi
 
     @Override
     public void DeleteCoupon(int position) {
-        // Stored before the request so the success callback knows which row to drop. Only one
-        // pending delete can be tracked at a time.
-        this.Delposition = position;
         String id = couponInfos.get(position).getId();
         DelCoupon(id);
     }
