@@ -51,11 +51,6 @@ public class CouponUseUpFragment extends BaseFragment implements CouponDeleteLis
 	 * Page 1 with size 1000 fetches everything in one request; no later page is requested.
 	 */
 	private int pagesize=1000;
-	
-	/**
-	 * Row index of the delete request in flight, or -1 when none is pending.
-	 */
-	private int Delposition=-1;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -159,20 +154,9 @@ public class CouponUseUpFragment extends BaseFragment implements CouponDeleteLis
 				e.printStackTrace();
 			}
 		} else if (TAG.equals("coupon/del/")) {
-			// Removes by stored position, not by id. This holds only if the list is not reloaded
-			// between the request and its response.
-			couponInfos.remove(Delposition);
-			useUpListAdapter.notifyDataSetChanged();
-			
-			Delposition = -1;
-			
-			if(couponInfos.size()<=0) {
-				rl_null.setVisibility(View.VISIBLE);
-				lv_coupon.setVisibility(View.GONE);
-			} else {
-				rl_null.setVisibility(View.GONE);
-				lv_coupon.setVisibility(View.VISIBLE);
-			}
+			// The list is fetched again instead of dropping a row by position, so a delete sent
+			// while another is still pending removes the right rows.
+			getUseUpCouponList();
 			
 			CommonUtils.centerToast(getActivity(), "删除成功");
 		}
@@ -196,7 +180,6 @@ public class CouponUseUpFragment extends BaseFragment implements CouponDeleteLis
 	
 	@Override
 	public void DeleteCoupon(int position) {
-		Delposition=position;
 		DelCoupon(couponInfos.get(position).getId());
 	}
 	

@@ -58,6 +58,21 @@ public class CouponTest {
     }
 
     @Test
+    public void twoDeletesInARowRemoveBoth() throws Exception {
+        CouponActivity coupons = open();
+        tab(coupons, R.id.ll_use_up);
+        // the second tap comes before the first reply
+        Views.in(coupons.getWindow().getDecorView(), R.id.tv_delete, "包邮券（新人专享）").performClick();
+        Views.in(coupons.getWindow().getDecorView(), R.id.tv_delete, "包邮券（双十一）").performClick();
+        Screens.settle();
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertNull(StubServer.find("coupons", "Id", "cp-0003"));
+        assertNull(StubServer.find("coupons", "Id", "cp-0004"));
+        String used = Views.shown(coupons);
+        assertFalse(used, used.contains("包邮券（新人专享）") || used.contains("包邮券（双十一）"));
+    }
+
+    @Test
     public void aCouponGoneElsewhereStaysAndAnExpiredLoginAsksForALogin() throws Exception {
         CouponActivity coupons = open();
         tab(coupons, R.id.ll_use_up);
