@@ -139,8 +139,8 @@ public class GiftListActivity extends BaseActivity implements View.OnClickListen
 				super.onScrollStateChanged(recyclerView, newState);
 
 				// Loads the next page only when scrolling stops with the last adapter item visible
-				// and no request is in flight. isLoading is cleared only when a list response
-				// succeeds.
+				// and no request is in flight. isLoading is cleared when a list response
+				// succeeds or fails.
 				if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1
 						== RecyclerViewadapter.getItemCount() && !isLoading) {
 					//滚动到了最底部
@@ -195,16 +195,10 @@ public class GiftListActivity extends BaseActivity implements View.OnClickListen
 					}
 
 					//当前页码
-					int page;
-					// Rounds up the 0-based last visible position to a page number. With PAGE_PER
-					// 20, position 45 gives 3 and position 40 gives 2.
-					if (lastVisibleItem%PAGE_PER==0)
-					{
-						page= lastVisibleItem/PAGE_PER;
-					}
-					else {
-						page= lastVisibleItem/PAGE_PER+1;
-					}
+					// Converts the 0-based last visible position to a 1-based page number. With
+					// PAGE_PER 20, position 45 gives 3 and position 40 gives 3. The footer row
+					// after the last item would count as a page more, so it is capped at TotalPage.
+					int page= Math.min(lastVisibleItem/PAGE_PER+1, TotalPage);
 
 
 					tvPageCount.setText(page + "/" + TotalPage);
@@ -458,6 +452,12 @@ public class GiftListActivity extends BaseActivity implements View.OnClickListen
 			rl_tips.setVisibility(View.GONE);
 			// The list still loads when the notice request fails.
 			getData();
+		}
+		else if (url.equals("rproduct/list/")) {
+			isLoading = false;
+			if (pageindex > 1) {
+				pageindex--;
+			}
 		}
 	}
 
