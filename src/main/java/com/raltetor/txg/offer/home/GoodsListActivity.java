@@ -353,7 +353,9 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
                         ivStick.setVisibility(View.GONE);
                     }
                     // 显示页码
-                    int pageCount = lastVisibleItem % PAGE_PER == 0 ? lastVisibleItem / PAGE_PER : (lastVisibleItem / PAGE_PER) + 1;
+                    // The footer row after the last item would count as a page more, so the page is
+                    // capped at TotalPage.
+                    int pageCount = Math.min(lastVisibleItem / PAGE_PER + 1, TotalPage);
                     tvPageCount.setText(pageCount + "/" + TotalPage);
                 }
             }
@@ -613,6 +615,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
                 if (productSeriesInfos.size() > 0) {
                     seriesListAdapter.notifyDataSetChanged();
                 } else {
+                    seriesListAdapter.notifyDataSetChanged();
                     CommonUtils.showToast(context, "暂无数据");
                 }
             } catch (JSONException e) {
@@ -624,6 +627,12 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void failCallBack(String apiPath, String message) {
         super.failCallBack(apiPath, message);
+        if (apiPath.equals("rproduct/list/")) {
+            isLoading = false;
+            if (!freshFlag && pageindex > 1) {
+                pageindex = pageindex - 1;
+            }
+        }
         loading.dismiss();
         if (waitloading != null && waitloading.isShowing()) {
             waitloading.dismiss();
@@ -1109,7 +1118,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
             }
             summitCategoryId = CategoryThirdInfos.get(position).getId();
             summitCategoryName = CategoryFirstInfos.get(FirstSelectPosition).getName();
-            brandListAdapter.notifyDataSetChanged();
+            thirdCategoryAdapter.notifyDataSetChanged();
             // A standard third-level entry loads brands. Any other entry narrows the list by this
             // end category and shows its name on the tab.
             if (CategoryThirdInfos.get(position).isStandard()) {
@@ -1688,7 +1697,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Shows the remark of the current first-level category in the tips bar, or hides the bar when
-     * the remark is empty. The lowercased firstCateId is compared with the ids as received. An
+     * the remark is empty. firstCateId is compared with the ids ignoring case. An
      * empty category list leaves the bar untouched. firstCateId must be non-null.
      */
     private void setRemark() {
@@ -1697,7 +1706,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
             String remark = null;
             for (int k = 0; k < CategoryFirstInfos.size(); k++) {
                 // The loop stops at the first matching id, and the remark may be null.
-                if (firstCateId.toLowerCase().equals(CategoryFirstInfos.get(k).getId())) {
+                if (firstCateId.equalsIgnoreCase(CategoryFirstInfos.get(k).getId())) {
                     remark = CategoryFirstInfos.get(k).getRemark();
                     break;
                 }

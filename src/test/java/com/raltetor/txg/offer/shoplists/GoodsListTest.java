@@ -79,6 +79,13 @@ public class GoodsListTest {
     }
 
     @Test
+    public void aCategoryWhoseIdHasCapitalsShowsItsRemark() throws Exception {
+        GoodsListActivity a = open(PARTS);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_tips).getVisibility());
+        assertEquals("维修配件", ((TextView) a.findViewById(R.id.tv_tips_gift)).getText().toString());
+    }
+
+    @Test
     public void aStandardCategoryPicksABrandsSeriesAndOpensItsSku() throws Exception {
         GoodsListActivity a = open("db57c0f8-f820-4973-83e5-429e0882bd13");
         assertEquals("智能手机", ((TextView) a.findViewById(R.id.tv_tips_gift)).getText().toString());
