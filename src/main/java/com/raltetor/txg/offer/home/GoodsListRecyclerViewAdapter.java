@@ -126,11 +126,13 @@ public class GoodsListRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
 
             int storeCount = goodSkuSummaryInfo.getStoreCount();
             // Two or more stores gives "name 等3个商家", one store gives just the name. Counts below 1
-            // leave the text as it was.
+            // clear the text.
             if (storeCount >= 2) {
                 linearViewHolder.tv_store_name.setText(goodSkuSummaryInfo.getStoreName() + " 等" + goodSkuSummaryInfo.getStoreCount() + "个商家");
             } else if (storeCount == 1) {
                 linearViewHolder.tv_store_name.setText(goodSkuSummaryInfo.getStoreName());
+            } else {
+                linearViewHolder.tv_store_name.setText("");
             }
 
             int quarterSellCount = goodSkuSummaryInfo.getQuarterSellCount();
