@@ -664,9 +664,10 @@ public class HomeFragment extends BaseFragment implements AddFocusListener, View
         } else if (tag.equals(TEXTURL)) {
             getMidImageData();
         } else if (tag.equals(IMAGEURL) && imageFlag) {
+            waitloading.dismiss();
             getAdsTextData();
         } else if (tag.equals(SELLERURL)) {
-            getBottomImageData();
+            rl_topbase.setVisibility(View.VISIBLE);
         } else if (tag.equals(ISSIGN))
 
         {
@@ -685,6 +686,8 @@ public class HomeFragment extends BaseFragment implements AddFocusListener, View
             return;
         } else if (tag.equals(MIDIMAGEURL)) {
             RecommendData();
+        } else if (tag.equals(RECOMMENDDATAURL)) {
+            getBottomImageData();
         } else if (tag.equals(BOTTOMIMAGEURL)) {
             getSellerData();
         }
@@ -722,6 +725,7 @@ public class HomeFragment extends BaseFragment implements AddFocusListener, View
                                 localClass = Class.forName(homeMenuApps.get(i).getUrl().split("\\?")[0]);//获取接口类名
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                return;
                             }
                             Intent Acticity = new Intent();
                             Acticity.setClass(getActivity(), localClass);
