@@ -151,6 +151,7 @@ public class PreferredSellerActivity extends BaseActivity implements AddFocusLis
     @Override
     public void failCallBack(String key, String obj) {
         super.failCallBack(key, obj);
+        if (key.equals("user_store/excellents/")) loading.dismiss();
         // "Unauthorized" sends the user to login. Any other failure text is shown as a toast.
         if (obj.equals("Unauthorized")) {
             CommonUtils.showToast(getApplicationContext(), "登录超时");
