@@ -70,10 +70,12 @@ public class TopLineListAdapter extends BaseAdapter {
             Glide.with(context).load(adsInfo.getMiddleUrl()).apply(CommonUtils.getRequestOptions()).into(viewHolder.image_logo);
         }
         // A formatted time is preferred. When FormatTimeLong returns an empty string, the raw
-        // value is shown with its "T" date-time separator replaced by a space. A null time leaves
-        // the text untouched.
+        // value is shown with its "T" date-time separator replaced by a space. A null time clears
+        // the text.
         if(adsInfo.getAddTime()!=null){
             viewHolder.tv_time.setText(!CommonUtils.FormatTimeLong(adsInfo.getAddTime()).equals("") ? CommonUtils.FormatTimeLong(adsInfo.getAddTime()) : adsInfo.getAddTime().replace("T", " "));
+        }else{
+            viewHolder.tv_time.setText("");
         }
         // The flag shows only for items marked top. GONE means it takes no space otherwise.
         if(adsInfo.isTop()){
