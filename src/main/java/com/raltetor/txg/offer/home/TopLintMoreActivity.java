@@ -106,6 +106,7 @@ public class TopLintMoreActivity extends BaseActivity {
                     lv_top_line.setAdapter(topLineListAdapter);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    CommonUtils.showToast(context, "数据解析失败");
                 }
 
             }
