@@ -144,6 +144,10 @@ public class AlbumActivity extends Activity {
     }
 
     private void openCamera() {
+        if (!isSingle() && selected.size() >= config.getMaxCount()) {
+            Toast.makeText(this, "最多选择" + config.getMaxCount() + "张图片", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (intent.resolveActivity(getPackageManager()) == null) {
             Toast.makeText(this, "没有可用的相机", Toast.LENGTH_SHORT).show();
