@@ -154,6 +154,9 @@ public class AllExchangeFrament extends BaseFragment implements PullToRefreshBas
 					//表示没有记录
 					ll_no_record.setVisibility(View.VISIBLE);
 					pull_to_refresh_listView.setVisibility(View.GONE);
+				}else{
+					ll_no_record.setVisibility(View.GONE);
+					pull_to_refresh_listView.setVisibility(View.VISIBLE);
 				}
 			}
 		} catch (JSONException e) {
@@ -168,6 +171,13 @@ public class AllExchangeFrament extends BaseFragment implements PullToRefreshBas
 
 	public void failCallBack(String url, String strMsg) {
 		super.failCallBack(url, strMsg);
+		if(url.equals("integralstore/goods/")){
+			pull_to_refresh_listView.onPullUpRefreshComplete();
+			pull_to_refresh_listView.onPullDownRefreshComplete();
+			if(!freshFlag && pageindex > 1){
+				pageindex--;
+			}
+		}
 		// "Unauthorized" means the token was rejected, so the user is sent back to log in.
 		if(strMsg.equals("Unauthorized")){
 			CommonUtils.showToast(getActivity(), "登录超时");
