@@ -75,8 +75,8 @@ public class ExchangeFragmentAdapter extends BaseAdapter {
         mHolder.tv_product_name.setText(recordInfo.getName());
         String price = df.format(recordInfo.getPrice()).toString();
         mHolder.tv_price.setText(price+"元");
-        // setFlags overwrites all of the paint's flags with the strike-through flag alone.
-        mHolder.tv_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Adds the strike-through flag while keeping the paint's other flags.
+        mHolder.tv_price.getPaint().setFlags(mHolder.tv_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // Concatenating with "" makes the number text; an int passed straight to setText would be
         // read as a string resource id.
         mHolder.tv_integral_num.setText(""+recordInfo.getIntegralNum());
