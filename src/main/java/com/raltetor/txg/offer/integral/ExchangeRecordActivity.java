@@ -128,6 +128,12 @@ public class ExchangeRecordActivity extends BaseActivity implements PullToRefres
 
 	public void failCallBack(String url, String strMsg) {
 		super.failCallBack(url, strMsg);
+		// A failed scroll load gives its page back so the next scroll load asks for it again.
+		if(!freshFlag && pageindex > 1){
+			pageindex--;
+		}
+		pull_to_refresh_listView.onPullUpRefreshComplete();
+		pull_to_refresh_listView.onPullDownRefreshComplete();
 		// "Unauthorized" means the stored token was rejected, so the user is sent back to log in.
 		if(strMsg.equals("Unauthorized")){
 			CommonUtils.showToast(getApplicationContext(), "登录超时");
