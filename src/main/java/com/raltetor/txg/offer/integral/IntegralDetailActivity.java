@@ -117,7 +117,9 @@ public class IntegralDetailActivity extends BaseActivity implements View.OnClick
                 List<SignListInfo> signListInfos1 = new ArrayList<>();
                 signListInfos1 = gson.fromJson(ReObj, new TypeToken<ArrayList<SignListInfo>>() {
                 }.getType());
-                signListInfos.addAll(signListInfos1);
+                if (signListInfos1 != null) {
+                    signListInfos.addAll(signListInfos1);
+                }
                 paymentDetialAdapter.notifyDataSetChanged();
             } catch (JSONException e) {
                 e.printStackTrace();
