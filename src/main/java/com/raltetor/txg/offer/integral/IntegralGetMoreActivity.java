@@ -36,6 +36,11 @@ public class IntegralGetMoreActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_integral_more);
         initView();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         CheckIsSign();
     }
 

@@ -18,7 +18,9 @@ import com.raltetor.txg.offer.integral.SignGetIntegralActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,6 +76,24 @@ public class PointsTest {
         d.findViewById(R.id.ll_get_integral).performClick();
         IntegralGetMoreActivity more = Go.open(Go.next(d), IntegralGetMoreActivity.class);
         assertEquals("已连续签到1天，明日可领取10积分", Go.text(more, R.id.tv_days));
+        assertFalse(more.findViewById(R.id.btn_sign).isEnabled());
+    }
+
+    @Test
+    public void comingBackFromSigningInShowsItDone() throws Exception {
+        ActivityController<IntegralGetMoreActivity> c = Robolectric.buildActivity(IntegralGetMoreActivity.class, Go.intent(IntegralGetMoreActivity.class)).setup();
+        Screens.settle();
+        IntegralGetMoreActivity more = c.get();
+        more.findViewById(R.id.btn_sign).performClick();
+        c.pause().stop();
+        SignGetIntegralActivity s = Go.open(Go.next(more), SignGetIntegralActivity.class);
+        s.findViewById(R.id.tv_immediately_sign).performClick();
+        Screens.settle();
+        // back on the screen that opened it
+        c.restart().resume();
+        Screens.settle();
+        assertEquals("已连续签到1天，明日可领取10积分", Go.text(more, R.id.tv_days));
+        assertEquals("已签到", Go.text(more, R.id.btn_sign));
         assertFalse(more.findViewById(R.id.btn_sign).isEnabled());
     }
 
