@@ -126,7 +126,7 @@ public class IntegralMallWebActivity extends BaseActivity {
                         }
 
                         int index = url.indexOf("version") - 1;
-                        String qqUrl = url.substring(0,index);
+                        String qqUrl = index >= 0 ? url.substring(0,index) : url;
                         Intent intent =new Intent(Intent.ACTION_VIEW,Uri.parse(qqUrl));
                         startActivity(intent);
                         return true;
