@@ -215,6 +215,7 @@ public class IntegralProductDetailActivity extends BaseActivity implements View.
 
             }catch (JSONException e){
                 e.printStackTrace();
+                CommonUtils.showToast(context, "积分获取失败");
             }
         }
 
@@ -268,6 +269,8 @@ public class IntegralProductDetailActivity extends BaseActivity implements View.
                 web_gift_desc.loadData(CommonUtils.HtmlForImage(integralGoodsDesc.getRemark()), "text/html; charset=UTF-8", null);
             }catch (JSONException e){
                 e.printStackTrace();
+                tv_exchange.setEnabled(false);
+                CommonUtils.showToast(context, "商品信息加载失败");
             }
         }
     }
