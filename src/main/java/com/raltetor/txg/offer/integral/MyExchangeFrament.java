@@ -166,12 +166,17 @@ public class MyExchangeFrament extends BaseFragment implements PullToRefreshBase
                 mAdapter.notifyDataSetChanged();
                 if (recordlists.size() >= totalCount) {
                     pull_to_refresh_listView.setHasMoreData(false);
+                } else {
+                    pull_to_refresh_listView.setHasMoreData(true);
                 }
 
                 // An empty result swaps the list for the no-record view.
                 if (recordlists.size() <= 0) {
                     ll_no_record.setVisibility(View.VISIBLE);
                     pull_to_refresh_listView.setVisibility(View.GONE);
+                } else {
+                    ll_no_record.setVisibility(View.GONE);
+                    pull_to_refresh_listView.setVisibility(View.VISIBLE);
                 }
 
 
@@ -185,6 +190,11 @@ public class MyExchangeFrament extends BaseFragment implements PullToRefreshBase
     @Override
     public void failCallBack(String path, String error) {
         super.failCallBack(path, error);
+        if (loading != null) {
+            loading.dismiss();
+        }
+        pull_to_refresh_listView.onPullUpRefreshComplete();
+        pull_to_refresh_listView.onPullDownRefreshComplete();
         // An expired session sends the user to login instead of showing the raw error text.
         if (error.equals("Unauthorized")) {
             CommonUtils.showToast(getActivity(), "登录超时");
