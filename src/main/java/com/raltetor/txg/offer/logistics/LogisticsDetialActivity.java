@@ -236,12 +236,12 @@ public class LogisticsDetialActivity extends BaseActivity {
      */
     private void initMyData(){
         // Builds one group per distinct date in list. Each group gets the traces whose AcceptTime
-        // has the same getDay() value.
+        // gives the same DateToStr text.
         for (int i = 0; i < list.size(); i++) {
             MyLogisticsInfo info=new MyLogisticsInfo();
             List<LogisticsInfo> listtemp=new ArrayList();
             for (int j = 0; j < Logistics.size(); j++) {
-                if ((list.get(i)).getDay()== CommonUtils.strToDate(Logistics.get(j).getAcceptTime()).getDay()){
+                if (CommonUtils.DateToStr(list.get(i)).equals(CommonUtils.DateToStr(CommonUtils.strToDate(Logistics.get(j).getAcceptTime())))){
                     listtemp.add(Logistics.get(j));
                 }
             }
