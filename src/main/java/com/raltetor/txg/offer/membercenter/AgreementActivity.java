@@ -63,8 +63,8 @@ public class AgreementActivity extends BaseActivity {
         });
 
 
-        // The charset is carried in the MIME type, so the separate encoding argument is left null.
-        web_content.loadData(content, "text/html; charset=UTF-8",null);
+        // The content is passed as-is with its charset given as the encoding argument.
+        web_content.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
     }
 
     @Override
