@@ -53,6 +53,12 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
+
     // 界面初始化
 	private void initView() {
 		context = this;
