@@ -7,6 +7,7 @@ import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -72,7 +73,8 @@ public class HelpCenterActivity extends BaseActivity {
             return true;// 已经消费了
 
         }
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK)
+            finish();
 
         return false;
 
@@ -138,6 +140,7 @@ public class HelpCenterActivity extends BaseActivity {
     };
 
     public class CallFromJS {
+        @JavascriptInterface
         public void exit() {
             finish();
         }
