@@ -359,6 +359,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                CommonUtils.showToast(context, "登录失败");
             }
         } else if (serviceName.equals("third_login/app/check_new")) {
             try {
@@ -369,6 +370,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 int status = ReObj.getInt("Status");
                 if (status == 5 || status == 12) {
                     CommonUtils.showToast(context, "登录成功");
+                    SharedPreferenceUtils.getInstance(context).setMemberStatus(status);
                     Gson gson = new Gson();
                     userinfo = gson.fromJson(UserData, UserInfo.class);
                     SharedPreferenceUtils.getInstance(context).setUserToken(userinfo.getAccessToken());
@@ -397,6 +399,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                CommonUtils.showToast(context, "登录失败");
             }
 
         }
