@@ -173,8 +173,8 @@ public class ModifyPayPwdSmsVerificationActivity extends BaseActivity implements
     }
 
     private void getCode() {                    //获取验证码
-        // Disabled before the request. It is re-enabled only by TimeCount.onFinish, and the timer
-        // starts only after a successful send.
+        // Disabled before the request. It is re-enabled by TimeCount.onFinish, or by failCallBack
+        // when the send fails, and the timer starts only after a successful send.
         tv_get_code.setEnabled(false);
         ByteArrayEntity entity=null;
         try {
@@ -245,6 +245,9 @@ public class ModifyPayPwdSmsVerificationActivity extends BaseActivity implements
         super.failCallBack(key, errorMessage);
         // Every failed request, whatever its key, shows the server's error message as a toast.
         CommonUtils.showToast(context,errorMessage);
+        if (key.equals("topsystem/smsvcode")){
+            tv_get_code.setEnabled(true);
+        }
     }
 
     /**
