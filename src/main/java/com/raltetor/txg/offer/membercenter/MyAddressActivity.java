@@ -172,6 +172,10 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
                             loading.dismiss();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            lv_address.setVisibility(View.GONE);
+                            ll_nouse.setVisibility(View.GONE);
+                            li_list_null.setVisibility(View.VISIBLE);
+                            loading.dismiss();
                         }
 
                     }
@@ -253,7 +257,11 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onItemDeteleClick(int position, boolean InDelivery) {
-        userAddress = (UserAddress) adapter.getItem(position);
+        if (InDelivery) {
+            userAddress = (UserAddress) adapter.getItem(position);
+        } else {
+            userAddress = (UserAddress) NoUseadapter.getItem(position);
+        }
         // Kept in a field so the dialog's confirm callback deletes the address whose delete was
         // requested.
         id = userAddress.getId();
