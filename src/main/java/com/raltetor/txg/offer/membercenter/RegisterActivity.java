@@ -133,6 +133,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     public void showLoading() {
         loadingDialog.show();
     }
@@ -323,6 +331,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                btn_next.setText("注册");
+                CommonUtils.showToast(context, "数据有误，请联系管理员！");
             }
         }
     }
