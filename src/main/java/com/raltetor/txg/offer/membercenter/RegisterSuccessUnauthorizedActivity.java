@@ -126,7 +126,9 @@ public class RegisterSuccessUnauthorizedActivity extends BaseActivity implements
 				List<RegisterCxtInfo> temp = new ArrayList<RegisterCxtInfo>();
 				temp = gson.fromJson(Presents,new TypeToken<ArrayList<RegisterCxtInfo>>() {
 				}.getType());
-				cxtInfos.addAll(temp);
+				if (temp != null) {
+					cxtInfos.addAll(temp);
+				}
 				adapter.notifyDataSetChanged();
 				// The account line is shown only when at least one gift came back. It stays
 				// INVISIBLE, not GONE, so the layout keeps its space.
