@@ -104,7 +104,9 @@ public class RegisterSuccessfulActivity extends BaseActivity implements
 				List<RegisterCxtInfo> temp = new ArrayList<RegisterCxtInfo>();
 				temp = gson.fromJson(Presents,new TypeToken<ArrayList<RegisterCxtInfo>>() {
 				}.getType());
-				cxtInfos.addAll(temp);
+				if (temp != null) {
+					cxtInfos.addAll(temp);
+				}
 				adapter.notifyDataSetChanged();
 			} catch (JSONException e) {
 				e.printStackTrace();
