@@ -233,6 +233,8 @@ public class ThirdBandingActivity extends BaseActivity implements View.OnClickLi
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                CommonUtils.showToast(context, "绑定失败");
+                return;
             }
             CommonUtils.showToast(context, "绑定成功");
             Intent intent = new Intent();
