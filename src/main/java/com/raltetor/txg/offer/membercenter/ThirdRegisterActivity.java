@@ -278,6 +278,8 @@ public class ThirdRegisterActivity extends BaseActivity implements View.OnClickL
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                CommonUtils.showToast(context, "绑定失败");
+                return;
             }
 
             // The message names the phone number the user typed, not a value from the response.
