@@ -114,6 +114,18 @@ public class StartTest {
     }
 
     @Test
+    public void laterStartWithAMobileButNoStoredUserDataOpensMainOnce() throws Exception {
+        SharedPreferenceUtils p = SharedPreferenceUtils.getInstance(RuntimeEnvironment.getApplication());
+        p.setFirstUse(false);
+        p.setSettingUserMobile("13800000000");
+        WelcomeActivity w = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Screens.settle();
+        ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(MainActivity.class.getName(), next(w).getComponent().getClassName());
+        assertEquals(null, shadowOf(w).peekNextStartedActivity());
+    }
+
+    @Test
     public void mainLoadsTheUserAndTheCartBadgeAndOffersANewerVersion() throws Exception {
         Screens.logIn();
         MainActivity m = main();

@@ -86,7 +86,9 @@ public class WelcomeActivity extends BaseActivity {
         if (mobile != null && !mobile.isEmpty()) {
             CommonUtils.DebugLog(context, "mobile====" + mobile);
             Set<String> set = new HashSet<String>();
-            set.add(info.getUserTypeName());
+            if (info != null) {
+                set.add(info.getUserTypeName());
+            }
             JPushInterface.setAliasAndTags(context, mobile, set, null);
         }
         tv_welcome.setOnClickListener(new View.OnClickListener() {
@@ -113,6 +115,7 @@ public class WelcomeActivity extends BaseActivity {
             } else {
                 JPushInterface.onResume(this.getApplicationContext());
                 token = SharedPreferenceUtils.getInstance(context).getUserToken();
+                time.cancel();
                 time.start();
             }
         } else {
@@ -120,6 +123,12 @@ public class WelcomeActivity extends BaseActivity {
             CommonUtils.setNetwork(context);
         }
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
     }
 
     private void getVipUser() {
@@ -177,6 +186,7 @@ public class WelcomeActivity extends BaseActivity {
                                 .error(R.mipmap.welcome_bg).tag(context).into(img_ads);
                     }
                     tv_welcome.setVisibility(View.VISIBLE);
+                    time.cancel();
                     time.start();
                 } else {
                     if (context != null && Util.isOnMainThread()) {
@@ -187,6 +197,7 @@ public class WelcomeActivity extends BaseActivity {
 
                     }
                     tv_welcome.setVisibility(View.VISIBLE);
+                    time.cancel();
                     time.start();
                 }
             } catch (JSONException e) {
@@ -235,6 +246,7 @@ public class WelcomeActivity extends BaseActivity {
             getVipUser();
             tv_welcome.setVisibility(View.VISIBLE);
             // The countdown still starts after an ads failure, so the splash does not stall.
+            time.cancel();
             time.start();
         }
     }
