@@ -183,8 +183,6 @@ public class MobileVerificationActivity extends BaseActivity implements View.OnC
                 break;
             //修改新手机号
             case R.id.btn_code:
-                //取消定时器
-                time.cancel();
                 String code = edt_code.getText().toString();
                 if (code.equals("") || code == null) {
                     CommonUtils.centerToast(context, "请输入验证码");
@@ -321,6 +319,8 @@ public class MobileVerificationActivity extends BaseActivity implements View.OnC
             }
             time.start();
         }else if (apiname.equals("user_info/modify_mobile")) {
+            //取消定时器
+            time.cancel();
             // initCommplete binds tv_phone_number, so it has to run first.
             initCommplete();
             SharedPreferenceUtils.getInstance(context).setSettingUserMobile(userMobile);
@@ -333,6 +333,12 @@ public class MobileVerificationActivity extends BaseActivity implements View.OnC
         super.failCallBack(apiname, result);
         // Any failed call only shows the server text, and the current step stays on screen.
         CommonUtils.centerToast(context,result);
+    }
+
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
     }
 
     /**
