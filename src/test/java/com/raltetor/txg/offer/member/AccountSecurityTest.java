@@ -29,7 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
@@ -144,6 +147,22 @@ public class AccountSecurityTest {
         m.findViewById(R.id.btn_code).performClick();
         assertTrue(toast("该手机号已被使用"));
         assertEquals("13800000000", StubServer.find("users", "Id", "u-0001").get("Mobile").getAsString());
+    }
+
+    @Test
+    public void anEmptyCodeLeavesTheCountdownToEndSoANewCodeCanBeAskedFor() throws Exception {
+        PaypassVerificationActivity p = open(PaypassVerificationActivity.class);
+        keys(p, "135790");
+        assertTrue(Screens.idleUntil(() -> p.findViewById(R.id.btn_mobile) != null));
+        type(p, R.id.edt_new_phone_number, "13700000005");
+        p.findViewById(R.id.btn_mobile).performClick();
+        assertTrue(Screens.idleUntil(() -> p.findViewById(R.id.btn_code) != null));
+        p.findViewById(R.id.btn_code).performClick();
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        TextView resend = p.findViewById(R.id.tv_get_code);
+        assertEquals("重新获取", resend.getText().toString());
+        assertTrue(resend.isEnabled());
     }
 
     @Test

@@ -66,6 +66,12 @@ public class PaypassVerificationActivity extends BaseActivity implements Paypass
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
+
     /**
      * 初始化布局
      */
@@ -173,8 +179,6 @@ public class PaypassVerificationActivity extends BaseActivity implements Paypass
                 break;
             //修改新手机号
             case R.id.btn_code:
-                //取消定时器
-                time.cancel();
                 String code = edt_code.getText().toString();
                 if (code.equals("") || code == null) {
                     CommonUtils.centerToast(context, "请输入验证码");
@@ -270,6 +274,8 @@ public class PaypassVerificationActivity extends BaseActivity implements Paypass
         } else if (apiname.equals("user_info/modify_mobile")) {
             // initCommplete binds tv_phone_number before it is set, and the stored mobile is
             // replaced only after the server accepts the change.
+            //取消定时器
+            time.cancel();
             initCommplete();
             SharedPreferenceUtils.getInstance(context).setSettingUserMobile(userMobile);
             tv_phone_number.setText(userMobile);
