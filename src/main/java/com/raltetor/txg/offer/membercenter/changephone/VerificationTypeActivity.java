@@ -83,6 +83,7 @@ public class VerificationTypeActivity extends BaseActivity implements View.OnCli
     public void failCallBack(String callBackName, String error) {
         super.failCallBack(callBackName, error);
         CommonUtils.showToast(context, error);
+        rl_paypass.setEnabled(true);
     }
 
     @Override
@@ -96,7 +97,7 @@ public class VerificationTypeActivity extends BaseActivity implements View.OnCli
                 startActivity(intent);
                 break;
             case R.id.rl_paypass://支付密码验证
-                // failCallBack does not re-enable this row; only onResume does.
+                // failCallBack enables this row again if the check fails; otherwise onResume does.
                 rl_paypass.setEnabled(false);
                 checkPayPwd();
                 break;
