@@ -112,6 +112,18 @@ public class MessageSetActivity extends BaseActivity implements View.OnClickList
     /*回调失败*/
     public void failCallBack(String callBackName, String error) {
         super.failCallBack(callBackName, error);
+        if (callBackName.contains("user_sm_para/set_para/")) {
+            if (callBackName.endsWith("0")) {
+                systemFlag = !systemFlag;
+                img_switch_system.setBackgroundResource(systemFlag ? R.mipmap.icon_turn_on : R.mipmap.icon_turn_off);
+            } else if (callBackName.endsWith("1")) {
+                discountFlag = !discountFlag;
+                img_switch_discount.setBackgroundResource(discountFlag ? R.mipmap.icon_turn_on : R.mipmap.icon_turn_off);
+            } else if (callBackName.endsWith("2")) {
+                orderFlag = !orderFlag;
+                img_switch_order.setBackgroundResource(orderFlag ? R.mipmap.icon_turn_on : R.mipmap.icon_turn_off);
+            }
+        }
         if (error.equals("Unauthorized")) {
             CommonUtils.showToast(getApplicationContext(), "登录超时");
             CommonUtils.goLogin(getApplicationContext());
@@ -124,8 +136,8 @@ public class MessageSetActivity extends BaseActivity implements View.OnClickList
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.img_switch_system:
-                // The icon and flag flip locally before the request is sent. A failed request only
-                // shows a toast and does not restore them.
+                // The icon and flag flip locally before the request is sent. A failed request
+                // restores them in failCallBack.
                 if (systemFlag) {
                     img_switch_system.setBackgroundResource(R.mipmap.icon_turn_off);
                     systemFlag = false;
