@@ -250,6 +250,13 @@ public class NoticeListActivity extends BaseActivity implements PullToRefreshBas
                 }
             }
         }else {
+            if (flag.contains("short_message/list/")) {
+                pull_to_refresh_listView.onPullUpRefreshComplete();
+                pull_to_refresh_listView.onPullDownRefreshComplete();
+                if (!freshFlag && pageindex > 1) {
+                    pageindex -= 1;
+                }
+            }
             // Other failures, list failures included, show the raw result as a toast.
             CommonUtils.showToast(context, result);
         }
