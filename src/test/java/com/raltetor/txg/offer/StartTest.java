@@ -216,6 +216,22 @@ public class StartTest {
         assertEquals(XtbServiceActivity.class.getName(), next(m).getComponent().getClassName());
     }
 
+    @Test
+    public void aToolsEntryNamingAScreenThisBuildLacksSaysSo() throws Exception {
+        Screens.logIn();
+        JsonObject entry = StubServer.find("menus", "Id", "m-1300").getAsJsonArray("Childs").get(0).getAsJsonObject().deepCopy();
+        entry.addProperty("Name", "新功能");
+        entry.addProperty("Url", "com.raltetor.txg.offer.NoSuchActivity");
+        StubServer.find("menus", "Id", "m-1300").getAsJsonArray("Childs").add(entry);
+        MainActivity m = tab(R.id.center);
+        while (shadowOf(m).getNextStartedActivity() != null) {
+            // what the main screen opened on its own
+        }
+        clickItem(findGridHolding(m.findViewById(R.id.fragment_content), "新功能"), "新功能");
+        assertEquals("该功能暂不可用", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(m).peekNextStartedActivity());
+    }
+
     private static AdapterView<?> findGridHolding(View v, String text) {
         if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null && !(v instanceof android.widget.ListView)
                 && Screens.texts(v).contains(text)) return (AdapterView<?>) v;

@@ -318,6 +318,8 @@ public class HomeToolsFragment extends BaseFragment implements View.OnClickListe
                         cls = Class.forName(Info.getUrl().split("\\?")[0]);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        CommonUtils.showToast(getActivity(),"该功能暂不可用");
+                        return;
                     }
                     Intent intent = new Intent();
                     intent.setClass(getActivity(), cls);
