@@ -286,6 +286,13 @@ public class PrettyNumberActivity extends BaseActivity implements PullToRefreshB
     public void failCallBack(String apiName, String errorNo) {
         super.failCallBack(apiName, errorNo);
         loadingDialog.dismiss();
+        if (apiName.equals("terminal_store_services/list/")) {
+            if (!freshFlag && pageIndex > 1) {
+                pageIndex = pageIndex - 1;
+            }
+            pull_to_refresh_listView.onPullUpRefreshComplete();
+            pull_to_refresh_listView.onPullDownRefreshComplete();
+        }
         // The raw errorNo string is shown to the user as a toast.
         CommonUtils.showToast(context, errorNo);
     }
