@@ -158,6 +158,7 @@ public class AdsManageActivity extends BaseActivity implements PullToRefreshBase
                 // to the other tab's rows.
                 state = 0;
                 freshFlag = true;
+                pageIndex = 1;
                 getNoticeData();
                 break;
             case R.id.tv_have_cancle:
@@ -167,6 +168,7 @@ public class AdsManageActivity extends BaseActivity implements PullToRefreshBase
                 tv_useing.setBackgroundResource(R.color.white);
                 state = 1;
                 freshFlag = true;
+                pageIndex = 1;
                 getNoticeData();
                 break;
             case R.id.img_close:
@@ -181,6 +183,7 @@ public class AdsManageActivity extends BaseActivity implements PullToRefreshBase
         // Reloads on every resume, so changes made in AdsEditActivity show up when the user comes
         // back.
         freshFlag = true;
+        pageIndex = 1;
         getNoticeData();
     }
 
@@ -239,6 +242,7 @@ public class AdsManageActivity extends BaseActivity implements PullToRefreshBase
                 CommonUtils.showToast(context, "删除成功");
                 isDelete = false;
                 freshFlag = true;
+                pageIndex = 1;
                 getNoticeData();
                 return;
             }
@@ -282,6 +286,7 @@ public class AdsManageActivity extends BaseActivity implements PullToRefreshBase
             // After a state change the ad belongs to the other tab, so the current tab is reloaded
             // from scratch.
             freshFlag = true;
+            pageIndex = 1;
             getNoticeData();
         }
     }
@@ -291,6 +296,12 @@ public class AdsManageActivity extends BaseActivity implements PullToRefreshBase
         super.failCallBack(method, msg);
         CommonUtils.showToast(context, msg + "");
         loadingDialog.dismiss();
+        if (method.equals("terminal_store_ads/")) {
+            pull_to_refresh_listView.onPullUpRefreshComplete();
+            pull_to_refresh_listView.onPullDownRefreshComplete();
+            if (!isDelete && !freshFlag && pageIndex > 1)
+                pageIndex--;
+        }
         // Cleared here so the next list response is not taken for a delete confirmation.
         if (isDelete)
             isDelete = false;
