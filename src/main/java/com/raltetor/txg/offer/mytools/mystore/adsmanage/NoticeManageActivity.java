@@ -114,6 +114,7 @@ public class NoticeManageActivity extends BaseActivity implements PullToRefreshB
     protected void onResume() {
         super.onResume();
         freshFlag = true;
+        pageIndex = 1;
         // Reloads on every resume, so edits made in AdsEditActivity are visible on return.
         getNoticeData();
     }
@@ -154,6 +155,7 @@ public class NoticeManageActivity extends BaseActivity implements PullToRefreshB
                 CommonUtils.showToast(context, "删除成功");
                 isDelete = false;
                 freshFlag = true;
+                pageIndex = 1;
                 getNoticeData();
                 return;
             }
@@ -202,6 +204,10 @@ public class NoticeManageActivity extends BaseActivity implements PullToRefreshB
         loadingDialog.dismiss();
         if (isDelete)
             isDelete = false;
+        else if (!freshFlag && pageIndex > 1)
+            pageIndex--;
+        pull_to_refresh_listView.onPullUpRefreshComplete();
+        pull_to_refresh_listView.onPullDownRefreshComplete();
     }
 
     /**
