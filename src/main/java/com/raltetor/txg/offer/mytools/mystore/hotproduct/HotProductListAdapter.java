@@ -80,6 +80,7 @@ public class HotProductListAdapter extends BaseAdapter {
 
         if(position==0) {
             holder.ll_add_product.setVisibility(View.VISIBLE);
+            holder.ll_grid_content.setVisibility(View.INVISIBLE);
         }else {
             // Products are shifted by one because of the add tile.
             StoreProductInfo info = storeProductInfos.get(position-1);
@@ -93,6 +94,11 @@ public class HotProductListAdapter extends BaseAdapter {
             if(info.getPicBig()!=null&&context!=null&& Util.isOnMainThread()){
                 // picBig may hold several URLs separated by commas. Only the first is shown.
                 Glide.with(context).load(info.getPicBig().split(",")[0]).apply(CommonUtils.getIconRequestOptions()).into(holder.img_big_url);
+            }else {
+                if(context!=null&& Util.isOnMainThread()){
+                    Glide.with(context).clear(holder.img_big_url);
+                }
+                holder.img_big_url.setImageDrawable(null);
             }
         }
         return convertView;
