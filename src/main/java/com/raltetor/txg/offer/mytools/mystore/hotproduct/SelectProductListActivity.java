@@ -321,6 +321,12 @@ public class SelectProductListActivity extends BaseActivity implements View.OnCl
                 // A refresh or filter change clears the old rows first. A page-up response is
                 // appended to them.
                 if (freshFlag) {
+                    for (StoreProductInfo info : storeProductInfos) {
+                        if (info.isChoose()) {
+                            SelectCount--;
+                        }
+                    }
+                    topbase_center_text.setText("添加热销商品 "+SelectCount+"/16");
                     storeProductInfos.clear();
                 } else {
                     freshFlag = false;
@@ -333,6 +339,8 @@ public class SelectProductListActivity extends BaseActivity implements View.OnCl
                 // Paging stops once the loaded rows reach TotalCount, e.g. 20 + 20 + 5 = 45 of 45.
                 if (storeProductInfos.size() >= totalCount) {
                     pull_to_refresh_listView.setHasMoreData(false);
+                } else {
+                    pull_to_refresh_listView.setHasMoreData(true);
                 }
                 // With zero rows the list is hidden and the empty view is shown.
                 if (storeProductInfos.size() >= 1) {
@@ -371,6 +379,13 @@ public class SelectProductListActivity extends BaseActivity implements View.OnCl
         super.failCallBack(url, message);
         loading.dismiss();
         loadingDialog.dismiss();
+        if (url.equals("terminal_store_product/list/")) {
+            pull_to_refresh_listView.onPullUpRefreshComplete();
+            pull_to_refresh_listView.onPullDownRefreshComplete();
+            if (!freshFlag && pageIndex > 1) {
+                pageIndex--;
+            }
+        }
         CommonUtils.showToast(context, message);
     }
 
