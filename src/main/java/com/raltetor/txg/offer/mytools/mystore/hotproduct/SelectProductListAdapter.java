@@ -88,6 +88,11 @@ public class SelectProductListAdapter extends BaseAdapter {
         // on the main thread with a non-null context.
         if (storeProductInfo.getPicBig()!=null&&context != null&& Util.isOnMainThread()){
             Glide.with(context).load(storeProductInfo.getPicBig().split(",")[0]).apply(CommonUtils.getIconRequestOptions()).into(viewHolder.img_url);
+        } else {
+            if (context != null && Util.isOnMainThread()) {
+                Glide.with(context).clear(viewHolder.img_url);
+            }
+            viewHolder.img_url.setImageDrawable(null);
         }
 
 
