@@ -217,6 +217,8 @@ public class IntegralGiftManage extends BaseActivity implements PullToRefreshBas
                 // TotalCount 45 and pageSize 20, it stops after page 3 brings the list to 45.
                 if (stroeGiftInfos.size() >= totalCount) {
                     pull_to_refresh_listView.setHasMoreData(false);
+                } else {
+                    pull_to_refresh_listView.setHasMoreData(true);
                 }
                 // With no rows, the list is hidden and the empty view shown instead.
                 if (stroeGiftInfos.size() >= 1) {
@@ -249,6 +251,11 @@ public class IntegralGiftManage extends BaseActivity implements PullToRefreshBas
     public void failCallBack(String path, String response) {
         super.failCallBack(path, response);
         loadingDialog.dismiss();
+        pull_to_refresh_listView.onPullUpRefreshComplete();
+        pull_to_refresh_listView.onPullDownRefreshComplete();
+        if (path.equals("terminal_store_services/list/") && !freshFlag && pageIndex > 1) {
+            pageIndex--;
+        }
         CommonUtils.showToast(context, response);
     }
 
