@@ -148,6 +148,8 @@ public class SotreIntegralGift extends BaseActivity implements PullToRefreshBase
                 // 40 gifts and pages of 20, it stops after the second page.
                 if (stroeGiftInfos.size() >= totalCount) {
                     pull_refresh_grid.setHasMoreData(false);
+                } else {
+                    pull_refresh_grid.setHasMoreData(true);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -164,6 +166,13 @@ public class SotreIntegralGift extends BaseActivity implements PullToRefreshBase
         super.failCallBack(url, message);
         loading.dismiss();
         loading.dismiss();
+        if (url.equals("terminal_store_services/list/")) {
+            pull_refresh_grid.onPullUpRefreshComplete();
+            pull_refresh_grid.onPullDownRefreshComplete();
+            if (!freshFlag && pageindex > 1) {
+                pageindex--;
+            }
+        }
         // An "Unauthorized" failure sends the user to the login screen; any other message is shown
         // as a toast.
         if (message.equals("Unauthorized")) {
