@@ -250,6 +250,9 @@ public class MyAppCodeActivity extends BaseActivity implements View.OnClickListe
                 context.sendBroadcast(new Intent(
                         Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 
+            } else {
+                loadingDialog.dismiss();
+                Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
