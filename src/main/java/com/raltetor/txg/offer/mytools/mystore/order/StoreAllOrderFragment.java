@@ -151,6 +151,9 @@ public class StoreAllOrderFragment extends BaseFragment implements PullToRefresh
 				if (orderlists.size() <= 0) {
 					ll_order_empty.setVisibility(View.VISIBLE);
 					pull_to_refresh_listView.setVisibility(View.GONE);
+				} else {
+					ll_order_empty.setVisibility(View.GONE);
+					pull_to_refresh_listView.setVisibility(View.VISIBLE);
 				}
 
 			} catch (JSONException e) {
@@ -163,6 +166,12 @@ public class StoreAllOrderFragment extends BaseFragment implements PullToRefresh
 	public void failCallBack(String reqCode, String msg) {
 		super.failCallBack(reqCode, msg);
 		loading.dismiss();
+		pull_to_refresh_listView.onPullUpRefreshComplete();
+		pull_to_refresh_listView.onPullDownRefreshComplete();
+		// A failed scroll-load did not fetch its page, so the same page is asked for next time.
+		if (!freshFlag) {
+			pageIndex--;
+		}
 		// "Unauthorized" means the token has expired. The user is sent to login and the generic
 		// toast is skipped.
 		if (msg.equals("Unauthorized")) {// token超时跳到登录页面
