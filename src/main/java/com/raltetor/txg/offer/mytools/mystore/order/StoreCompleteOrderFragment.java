@@ -143,6 +143,7 @@ public class StoreCompleteOrderFragment extends BaseFragment implements PullToRe
 				pull_to_refresh_listView.onPullUpRefreshComplete();
 				pull_to_refresh_listView.onPullDownRefreshComplete();
 				orderlists.addAll(tempOrderList);
+				orderListAdapter.notifyDataSetChanged();
 				// For example, with TotalCount 30 and 20 per page, the second page brings the list
 				// to 30 and ends loading.
 				if (orderlists.size() >= totalCount) {
@@ -154,6 +155,9 @@ public class StoreCompleteOrderFragment extends BaseFragment implements PullToRe
 				if (orderlists.size() <= 0) {
 					ll_order_empty.setVisibility(View.VISIBLE);
 					pull_to_refresh_listView.setVisibility(View.GONE);
+				} else {
+					ll_order_empty.setVisibility(View.GONE);
+					pull_to_refresh_listView.setVisibility(View.VISIBLE);
 				}
 
 			} catch (JSONException e) {
@@ -166,6 +170,13 @@ public class StoreCompleteOrderFragment extends BaseFragment implements PullToRe
 	public void failCallBack(String reqCode, String msg) {
 		super.failCallBack(reqCode, msg);
 		loading.dismiss();
+		if (reqCode.equals("terminal_store_orders/list")) {
+			pull_to_refresh_listView.onPullUpRefreshComplete();
+			pull_to_refresh_listView.onPullDownRefreshComplete();
+			if (!freshFlag && pageIndex > 1) {
+				pageIndex--;
+			}
+		}
 		// "Unauthorized" means the token has expired. The user is sent to login and the generic
 		// toast is skipped.
 		if (msg.equals("Unauthorized")) {// token超时跳到登录页面
