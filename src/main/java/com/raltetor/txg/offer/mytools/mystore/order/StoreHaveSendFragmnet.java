@@ -159,6 +159,9 @@ PullToRefreshBase.OnRefreshListener<ListView>  {
 				if(orderlists.size() <= 0){
 					ll_order_empty.setVisibility(View.VISIBLE);
 					pull_to_refresh_listView.setVisibility(View.GONE);
+				} else {
+					ll_order_empty.setVisibility(View.GONE);
+					pull_to_refresh_listView.setVisibility(View.VISIBLE);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -169,6 +172,13 @@ PullToRefreshBase.OnRefreshListener<ListView>  {
 	public void failCallBack(String url, String response) {
 		super.failCallBack(url, response);
 		loading.dismiss();
+		if (url.equals("terminal_store_orders/list")) {
+			pull_to_refresh_listView.onPullUpRefreshComplete();
+			pull_to_refresh_listView.onPullDownRefreshComplete();
+			if (!freshFlag && pageIndex > 1) {
+				pageIndex -= 1;
+			}
+		}
 		// An "Unauthorized" reply goes to login instead of showing the raw text.
 		if(response.equals("Unauthorized")){
 			CommonUtils.showToast(getActivity(), "登录超时");
