@@ -139,15 +139,21 @@ public class StoreWaitPayOrderFragment extends BaseFragment implements
                 pull_to_refresh_listView.onPullUpRefreshComplete();
                 pull_to_refresh_listView.onPullDownRefreshComplete();
                 orderlists.addAll(ordersbean);
+                orderListAdapter.notifyDataSetChanged();
                 // Stops scroll loading once every order is held. For example, with TotalCount 45
                 // this happens on page 3, after 20 + 20 + 5 rows.
                 if (orderlists.size() >= totalCount) {
                     pull_to_refresh_listView.setHasMoreData(false);
+                } else {
+                    pull_to_refresh_listView.setHasMoreData(true);
                 }
                 // An empty result hides the list and shows the empty-state layout.
                 if (orderlists.size() <= 0) {
                     ll_order_empty.setVisibility(View.VISIBLE);
                     pull_to_refresh_listView.setVisibility(View.GONE);
+                } else {
+                    ll_order_empty.setVisibility(View.GONE);
+                    pull_to_refresh_listView.setVisibility(View.VISIBLE);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -160,6 +166,13 @@ public class StoreWaitPayOrderFragment extends BaseFragment implements
     public void failCallBack(String action, String error) {
         super.failCallBack(action, error);
         loading.dismiss();
+        if (action.equals("terminal_store_orders/list")) {
+            pull_to_refresh_listView.onPullUpRefreshComplete();
+            pull_to_refresh_listView.onPullDownRefreshComplete();
+            if (!freshFlag && pageIndex > 1) {
+                pageIndex--;
+            }
+        }
         // "Unauthorized" sends the user to login. Any other error is toasted only while an
         // activity is attached.
         if (error.equals("Unauthorized")) {
