@@ -138,6 +138,7 @@ public class StoreWaitSendFragment extends BaseFragment implements PullToRefresh
                 pull_to_refresh_listView.onPullUpRefreshComplete();
                 pull_to_refresh_listView.onPullDownRefreshComplete();
                 orderlists.addAll(ordersbean);
+                orderListAdapter.notifyDataSetChanged();
                 // Stops scroll loading once every order is held. For example, with TotalCount 45
                 // this happens on page 3, after 20 + 20 + 5 rows.
                 if (orderlists.size() >= totalCount) {
@@ -147,6 +148,9 @@ public class StoreWaitSendFragment extends BaseFragment implements PullToRefresh
                 if (orderlists.size() <= 0) {
                     ll_order_empty.setVisibility(View.VISIBLE);
                     pull_to_refresh_listView.setVisibility(View.GONE);
+                } else {
+                    ll_order_empty.setVisibility(View.GONE);
+                    pull_to_refresh_listView.setVisibility(View.VISIBLE);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -189,13 +193,13 @@ public class StoreWaitSendFragment extends BaseFragment implements PullToRefresh
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("StoreWaitPayOrderFragment");
+        MobclickAgent.onPageEnd("StoreWaitSendFragment");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart("StoreWaitPayOrderFragment");
+        MobclickAgent.onPageStart("StoreWaitSendFragment");
     }
 
     /**
