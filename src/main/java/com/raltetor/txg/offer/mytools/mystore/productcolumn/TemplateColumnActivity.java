@@ -127,6 +127,7 @@ public class TemplateColumnActivity extends BaseActivity {
     @Override
     public void failCallBack(String action, String response) {
         super.failCallBack(action, response);
+        dismissLoadingDialog();
         CommonUtils.showToast(context,response);
     }
 }
