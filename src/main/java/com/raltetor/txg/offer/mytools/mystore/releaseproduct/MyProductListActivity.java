@@ -125,6 +125,7 @@ public class MyProductListActivity extends BaseActivity implements PullToRefresh
                         status = "[0]";
                         ProductStatus =0;
                         freshFlag=true;
+                        pageIndex=1;
                         getStoreProduct();
                         break;
 
@@ -132,6 +133,7 @@ public class MyProductListActivity extends BaseActivity implements PullToRefresh
                         status = "[1]";
                         ProductStatus =1;
                         freshFlag=true;
+                        pageIndex=1;
                         getStoreProduct();
                         break;
                 }
@@ -152,6 +154,7 @@ public class MyProductListActivity extends BaseActivity implements PullToRefresh
         // The list reloads on every resume, so changes made in the release or detail screens
         // appear on return. This is also where the first list load happens.
         freshFlag=true;
+        pageIndex=1;
         getStoreProduct();
     }
     //获取我的栏目结构
@@ -238,6 +241,8 @@ public class MyProductListActivity extends BaseActivity implements PullToRefresh
             // per page and a total of 45, it stops after the third page brings the list to 45.
             if(storeProductInfos.size()>=totalCount){
                 pull_to_refresh_listView.setHasMoreData(false);
+            }else {
+                pull_to_refresh_listView.setHasMoreData(true);
             }
             // The empty placeholder replaces the list whenever nothing is loaded, including after
             // a refresh that returns zero items.
@@ -305,6 +310,13 @@ public class MyProductListActivity extends BaseActivity implements PullToRefresh
         // Failures close the same loaders as successes, so no spinner is left open. The error
         // value is shown to the user as it is.
         loadingDialog.dismiss();
+        if(tag.equals("terminal_store_product/list/")){
+            if(!freshFlag&&pageIndex>1){
+                pageIndex=pageIndex-1;
+            }
+            pull_to_refresh_listView.onPullUpRefreshComplete();
+            pull_to_refresh_listView.onPullDownRefreshComplete();
+        }
         CommonUtils.showToast(context,errorNo);
 
     }
