@@ -261,6 +261,11 @@ public class ProductReleaseActivity extends BaseActivity implements PhotoItemLis
                     CommonUtils.showToast(context,"请选择分类");
                     return;
                 }
+                for (int i=0;i<columnFirstModels.size();i++){
+                    if (columnFirstModels.get(i).isChecked()){
+                        ColumnId=""+columnFirstModels.get(i).getId();
+                    }
+                }
                 CoulmnPop.dismiss();
                 tv_select_column.setText(secondColumnNames);
                 break;
@@ -442,7 +447,6 @@ public class ProductReleaseActivity extends BaseActivity implements PhotoItemLis
                 for (int i=0;i<columnFirstModels.size();i++){
                     if (i==position){
                         columnFirstModels.get(position).setChecked(true);
-                        ColumnId=""+columnFirstModels.get(position).getId();
                     }else {
                         columnFirstModels.get(i).setChecked(false);
                         // Each first-level model is expected to return a non-null child list here.
