@@ -163,6 +163,22 @@ public class ProductReleaseTest {
     }
 
     @Test
+    public void aBrandWithoutSeriesBringsBackNoProductOfTheBrandBefore() throws Exception {
+        Screens.logIn();
+        Intent toBrand = new Intent(RuntimeEnvironment.getApplication(), StoreSelectBrandActivity.class).putExtra("SummitCateId", "ec-0101");
+        StoreSelectBrandActivity brand = Store.open(toBrand, StoreSelectBrandActivity.class);
+        assertTrue(Store.rows(Store.root(brand)).contains("Apple iPhone 15"));
+        // the product library has no series of vivo
+        assertTrue(Store.tap(brand.findViewById(R.id.lv_brand), "vivo"));
+        Screens.settle();
+        brand.findViewById(R.id.tv_summit).performClick();
+        Intent picked = shadowOf(brand).getResultIntent();
+        assertEquals("vivo", picked.getStringExtra("BrandName"));
+        assertEquals(null, picked.getStringExtra("ProductId"));
+        assertFalse(picked.getStringExtra("Title").contains("iPhone"));
+    }
+
+    @Test
     public void releaseChecksColumnNamePhotoAndTheEditsPrice() throws Exception {
         ProductReleaseActivity release = Store.via(myProducts(), R.id.tv_my_product, ProductReleaseActivity.class);
         // the column popup needs a second-level column

@@ -246,6 +246,11 @@ public class StoreSelectBrandActivity extends BaseActivity{
                 }else {
                     // No series means no SKU request follows, so the dialog must be closed here.
                     loading.dismiss();
+                    SeriesName=null;
+                    SkuName=null;
+                    ProductId=null;
+                    skusInfos.clear();
+                    skusAdapter.notifyDataSetChanged();
                 }
                 seriesAdapter.notifyDataSetChanged();
             } catch (JSONException e) {
@@ -273,6 +278,9 @@ public class StoreSelectBrandActivity extends BaseActivity{
                     if (skusInfos.get(0).getImgUrl()!=null&&skusInfos.get(0).getImgUrl().size()>0){
                         ImgUrls.addAll(skusInfos.get(0).getImgUrl());
                     }
+                }else {
+                    SkuName=null;
+                    ProductId=null;
                 }
                 skusAdapter.notifyDataSetChanged();
             } catch (JSONException e) {
