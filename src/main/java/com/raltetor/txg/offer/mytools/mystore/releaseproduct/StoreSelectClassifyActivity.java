@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -40,7 +41,7 @@ public class StoreSelectClassifyActivity extends BaseActivity{
      */
     private Context context;
     /**
-     * SummitCateId is the category sent to the brand screen. It is null before any tap, and ""
+     * SummitCateId is the category sent to the brand screen. It is null before a leaf is selected, and ""
      * while the selected first-level category has children.
      */
     private String token,SummitCateId,firstCateId;
@@ -118,6 +119,10 @@ public class StoreSelectClassifyActivity extends BaseActivity{
         tv_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (TextUtils.isEmpty(SummitCateId)){
+                    CommonUtils.showToast(context,"请选择分类");
+                    return;
+                }
                 Intent intent=new Intent();
                 intent.putExtra("SummitCateId",SummitCateId);
                 intent.setClass(context,StoreSelectBrandActivity.class);
@@ -164,12 +169,14 @@ public class StoreSelectClassifyActivity extends BaseActivity{
                 CategoryFirstInfos.clear();
                 CategoryFirstInfos.addAll(infos);
                 // The first category is preselected. Its children load only if it has any;
-                // otherwise SummitCateId stays unset until a tap.
+                // otherwise it is stored as SummitCateId.
                 if (CategoryFirstInfos.size()>0){
                     CategoryFirstInfos.get(0).setSelect(true);
                     firstCateId=CategoryFirstInfos.get(0).getId();
                     if (CategoryFirstInfos.get(0).isHasChild()){
                         getProductCategoryChild(CategoryFirstInfos.get(0).getId());
+                    }else {
+                        SummitCateId=CategoryFirstInfos.get(0).getId();
                     }
                 }
                 categoryAdapter.notifyDataSetChanged();
