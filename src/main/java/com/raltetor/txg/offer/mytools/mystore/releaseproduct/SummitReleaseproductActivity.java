@@ -99,7 +99,7 @@ public class SummitReleaseproductActivity extends BaseActivity implements View.O
         if (!TextUtils.isEmpty(Content) && !Content.equals("null")) {
             web_content.setVisibility(View.VISIBLE);
             edt_content.setVisibility(View.GONE);
-            web_content.loadData(CommonUtils.HtmlForImage(Content), "text/html; charset=UTF-8", null);
+            web_content.loadData(CommonUtils.HtmlForImage(Content).replace("%", "%25").replace("#", "%23"), "text/html; charset=UTF-8", null);
         } else {
             Content = "";
             web_content.setVisibility(View.GONE);
