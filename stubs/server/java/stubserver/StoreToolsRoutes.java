@@ -38,7 +38,7 @@ import java.util.UUID;
  *   billing stand-ins answer unpaid, so the SMS balance stays).
  * - A member's points are its IntegralNum; giving adds to it and to AccumulateNum, taking takes from it;
  *   each change is kept in "store_integral_records".
- * - An SMS costs (length of "【sign】content" / 67 + 1) messages per recipient, taken from the
+ * - An SMS costs ((length of "【sign】content" - 1) / 67 + 1) messages per recipient, taken from the
  *   "sms_accounts" Count.
  * - An order's Status: 10 not paid, 20 to send, 30 sent, 40 cancelled, 60 returned, 100 done; sending
  *   takes an order of 20 to 30 with the IMEIs of its products.
@@ -284,7 +284,7 @@ final class StoreToolsRoutes {
             }
             if (mobiles.isEmpty()) return fail("请选择收件人");
             String content = "【" + text(body, "Sign") + "】" + text(body, "Content");
-            int use = (content.length() / SMS_LENGTH + 1) * mobiles.size();
+            int use = ((content.length() - 1) / SMS_LENGTH + 1) * mobiles.size();
             JsonObject account = smsAccount(u);
             int left = account.get("Count").getAsInt();
             if (left < use) return fail("短信余额不足，请先充值");

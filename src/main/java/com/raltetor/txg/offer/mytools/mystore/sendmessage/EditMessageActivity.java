@@ -285,11 +285,11 @@ public class EditMessageActivity extends BaseActivity implements View.OnClickLis
     private void CalculationLength() {
         Sign = edt_message_sign.getText().toString();
         Content = edt_input.getText().toString();
-        // The count is sign plus 2 bracket characters plus content, and each full 67 adds one
-        // charged message. For example, sign 4 and content 60 gives 66, so 0 + 1 = 1 message; sign
-        // 4 and content 64 gives 70, so 1 + 1 = 2 messages.
+        // The count is sign plus 2 bracket characters plus content, and each started 67 beyond the
+        // first adds one charged message. For example, sign 4 and content 60 gives 66, so 0 + 1 = 1
+        // message; sign 4 and content 64 gives 70, so 1 + 1 = 2 messages.
         int number = Sign.length() + 2 + Content.length();
-        int num = number / 67;
+        int num = (number - 1) / 67;
         tv_message_length.setText("(" + number + "/67,本条短信将按" + (num + 1) + "条收费)");
     }
 
