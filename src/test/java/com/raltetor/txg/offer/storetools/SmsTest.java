@@ -82,6 +82,24 @@ public class SmsTest {
     }
 
     @Test
+    public void aMemberUntickedAfterSelectingAllIsLeftOut() throws Exception {
+        SendMessageActivity home = Store.tile(R.id.ll_send_message, SendMessageActivity.class);
+        EditMessageActivity e = Store.via(home, R.id.btn_send_group, EditMessageActivity.class);
+        Store.click(e, R.id.img_add_member);
+        Store.click(Store.dialogView(), R.id.tv_select);
+        Intent choose = Store.next(e);
+        SelectMemberActivity s = Store.open(choose, SelectMemberActivity.class);
+        int all = StubServer.where("store_customers", "UserId", "u-0001").size();
+        Store.click(s, R.id.ll_select_all);
+        assertEquals("共选中" + all + "人", Store.text(s, R.id.tv_total_member));
+        Store.tap(s.getWindow().getDecorView(), "13700000001");
+        assertEquals("共选中" + (all - 1) + "人", Store.text(s, R.id.tv_total_member));
+        Store.click(s, R.id.tv_save);
+        Store.back(e, choose, s);
+        assertEquals((all - 1) + "人", Store.text(e, R.id.tv_member_number));
+    }
+
+    @Test
     public void aRechargeIsOrderedAndLeftUnpaidByTheBillingStandIn() throws Exception {
         SendMessageActivity home = Store.tile(R.id.ll_send_message, SendMessageActivity.class);
         MessageRechargeActivity r = Store.via(home, R.id.btn_rechage_message, MessageRechargeActivity.class);

@@ -68,9 +68,12 @@ public class SelectMemberActivity extends BaseActivity implements View.OnClickLi
         lv_member.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Tapping a row flips only that customer's flag, then recounts the ticked
-                // customers.
+                // Tapping a row flips that customer's flag, unticks the select-all box when the
+                // flag is cleared, then recounts the ticked customers.
                 customersInfos.get(position).setChoosed(!customersInfos.get(position).isChoosed());
+                if (!customersInfos.get(position).isChoosed()) {
+                    che_all_chekbox.setChecked(false);
+                }
                 tv_total_member.setText("共选中" + getTotalMember() + "人");
                 memberListAdapter.notifyDataSetChanged();
             }
@@ -89,8 +92,8 @@ public class SelectMemberActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.tv_save:
                 SelectcustomersInfos.clear();
-                // While the select-all box is ticked, the full list is returned, ignoring any
-                // flags cleared one by one afterwards.
+                // While the select-all box is ticked, every customer is ticked, so the full list
+                // is returned.
                 if(che_all_chekbox.isChecked()){
                     Intent intent = new Intent();
                     intent.putExtra("class_List", customersInfos);
