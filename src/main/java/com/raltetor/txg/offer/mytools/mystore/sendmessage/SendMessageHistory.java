@@ -127,9 +127,7 @@ public class SendMessageHistory extends BaseActivity implements PullToRefreshBas
                 // Stops further load-more once the list reaches TotalCount. For example, with
                 // TotalCount 23 and page size 10, the third page brings the list to 23 and stops
                 // it.
-                if (storeSmsListModels.size()>=totalCount){
-                    pull_to_refresh_listView.setHasMoreData(false);
-                }
+                pull_to_refresh_listView.setHasMoreData(storeSmsListModels.size()<totalCount);
                 // Shows the empty view instead of the list when nothing has been loaded.
                 if (storeSmsListModels.size() >= 1) {
                     pull_to_refresh_listView.setVisibility(View.VISIBLE);
@@ -149,6 +147,11 @@ public class SendMessageHistory extends BaseActivity implements PullToRefreshBas
     public void failCallBack(String Tag, String ResponseJson) {
         super.failCallBack(Tag, ResponseJson);
         loading.dismiss();
+        pull_to_refresh_listView.onPullUpRefreshComplete();
+        pull_to_refresh_listView.onPullDownRefreshComplete();
+        if (!freshFlag && pageindex > 1) {
+            pageindex = pageindex - 1;
+        }
         // An Unauthorized body is treated as an expired login. The application context is used for
         // the toast and for the jump to login.
         if (ResponseJson.equals("Unauthorized")){
