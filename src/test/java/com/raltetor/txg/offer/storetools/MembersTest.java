@@ -3,7 +3,9 @@ package com.raltetor.txg.offer.storetools;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -127,6 +129,18 @@ public class MembersTest {
         Store.tap(s.getWindow().getDecorView(), "赵敏");
         StoreMemberDetailActivity d = Store.open(Store.next(s), StoreMemberDetailActivity.class);
         assertEquals("200", Store.text(d, R.id.tv_integral_number));
+    }
+
+    @Test
+    public void aMemberGoneMeanwhileLeavesTheMessageAndCallButtonsIdle() throws Exception {
+        StoreMemberManage m = Store.tile(R.id.ll_store_member, StoreMemberManage.class);
+        StubServer.table("store_customers").remove(StubServer.find("store_customers", "Id", "sc-02"));
+        Store.tap(m.getWindow().getDecorView(), "李华");
+        StoreMemberDetailActivity d = Store.open(Store.next(m), StoreMemberDetailActivity.class);
+        assertEquals("会员不存在", Store.toast());
+        Store.click(d, R.id.img_send_message);
+        Store.click(d, R.id.img_call);
+        assertNull(shadowOf(d).peekNextStartedActivity());
     }
 
     @Test

@@ -95,9 +95,15 @@ public class StoreMemberDetailActivity extends BaseActivity implements View.OnCl
         switch (view.getId()) {
             case R.id.img_send_message:
                 // memberInfo is set only by the detail response in successCallBack.
+                if (memberInfo == null) {
+                    break;
+                }
                 startActivity(new Intent(context, EditMessageActivity.class).putExtra("isPerson", true).putExtra("Mobile", memberInfo.getMobile()));
                 break;
             case R.id.img_call:
+                if (memberInfo == null) {
+                    break;
+                }
                 // Dials only when the call permission check returns true. Otherwise this tap does
                 // nothing.
                 if (PermissionsManager.Get_CALL_PHONE(this) == true) {
@@ -178,8 +184,8 @@ public class StoreMemberDetailActivity extends BaseActivity implements View.OnCl
                     tv_remark.setText("" + memberInfo.getRemark());
                     remark = memberInfo.getRemark();
                 }
+                label.clear();
                 if (!TextUtils.isEmpty(memberInfo.getLabels())) {
-                    label.clear();
                     String[] arr_label = memberInfo.getLabels().split(",");
                     for (int i = 0; i < arr_label.length; i++) {
                         label.add(arr_label[i]);
@@ -195,6 +201,8 @@ public class StoreMemberDetailActivity extends BaseActivity implements View.OnCl
                     } else {
                         labelsView.setLabels(label);
                     }
+                } else {
+                    labelsView.setLabels(label);
                 }
                 // The avatar is loaded only on the main thread with a non-null context.
                 if (context != null && Util.isOnMainThread()) {
