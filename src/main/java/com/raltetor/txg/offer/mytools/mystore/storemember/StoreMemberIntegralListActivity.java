@@ -239,6 +239,8 @@ public class StoreMemberIntegralListActivity extends BaseActivity implements Pul
                 // 45. Scroll loading stops after the third page.
                 if (integralListModels.size() >= totalCount) {
                     pull_to_refresh_listView.setHasMoreData(false);
+                } else {
+                    pull_to_refresh_listView.setHasMoreData(true);
                 }
                 if(integralListModels.size()>=1){
                     pull_to_refresh_listView.setVisibility(View.VISIBLE);
@@ -257,10 +259,12 @@ public class StoreMemberIntegralListActivity extends BaseActivity implements Pul
             CommonUtils.showToast(context,"核销成功");
             // The reload replaces the list, so the changed balance shows without duplicate rows.
             freshFlag=true;
+            pageIndex = 1;
             getMemberData();
         }else if(url.equals("customer_integral/store/send_integral")){
             CommonUtils.showToast(context,"赠送成功");
             freshFlag=true;
+            pageIndex = 1;
             getMemberData();
         }
 
@@ -271,6 +275,13 @@ public class StoreMemberIntegralListActivity extends BaseActivity implements Pul
         super.failCallBack(url, msg);
         loading.dismiss();
         loadingDialog.dismiss();
+        if (url.equals("customer_integral/store/list/")) {
+            pull_to_refresh_listView.onPullUpRefreshComplete();
+            pull_to_refresh_listView.onPullDownRefreshComplete();
+            if (!freshFlag && pageIndex > 1) {
+                pageIndex--;
+            }
+        }
         // A message of exactly "Unauthorized" sends the user to login; any other message is shown
         // as is.
         if (msg.equals("Unauthorized")) {
@@ -298,10 +309,9 @@ public class StoreMemberIntegralListActivity extends BaseActivity implements Pul
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         freshFlag = false;
-        // The next page is appended. SearchMobile is cleared, so this request goes out without the
-        // mobile filter.
+        // The next page is appended. SearchMobile is kept, so this request uses the same mobile
+        // filter.
         pageIndex++;
-        SearchMobile=null;
         getMemberData();
     }
 
