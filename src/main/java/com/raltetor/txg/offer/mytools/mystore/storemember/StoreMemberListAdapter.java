@@ -92,7 +92,8 @@ public class StoreMemberListAdapter extends BaseAdapter {
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
             // The circle crop makes the head image round. Loading into the same ImageView replaces
             // any earlier request for that view.
-            builder.apply(RequestOptions.circleCropTransform())
+            builder.apply(requestOptions)
+                    .apply(RequestOptions.circleCropTransform())
                     .into(holder.img_head);
         }
 
