@@ -176,6 +176,7 @@ public class StoreMemberManage extends BaseActivity implements PullToRefreshBase
         super.onResume();
         // Every return to this screen replaces the list instead of appending to it.
         freshFlag = true;
+        pageindex = 1;
         getMemberData();
     }
 
@@ -229,6 +230,8 @@ public class StoreMemberManage extends BaseActivity implements PullToRefreshBase
                 // of 25 and pages of 10, page 3 brings the count to 25.
                 if (storeMemberInfos.size() >= totalCount) {
                     pull_to_refresh_listView.setHasMoreData(false);
+                } else {
+                    pull_to_refresh_listView.setHasMoreData(true);
                 }
                 // An empty result swaps the list for the empty-state view.
                 if (storeMemberInfos.size() >= 1) {
@@ -274,6 +277,13 @@ public class StoreMemberManage extends BaseActivity implements PullToRefreshBase
         super.failCallBack(path, result);
         loading.dismiss();
         loadingDialog.dismiss();
+        if (path.equals("customer/simple_list/")) {
+            pull_to_refresh_listView.onPullUpRefreshComplete();
+            pull_to_refresh_listView.onPullDownRefreshComplete();
+            if (!freshFlag) {
+                pageindex = pageindex - 1;
+            }
+        }
         // An "Unauthorized" failure sends the user to login. Any other failure text is shown as it
         // is.
         if (result.equals("Unauthorized")) {
@@ -302,8 +312,7 @@ public class StoreMemberManage extends BaseActivity implements PullToRefreshBase
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         freshFlag = false;
         pageindex = pageindex + 1;
-        // The phone filter is also cleared when loading further pages.
-        mobile = null;
+        // The phone filter is kept when loading further pages.
         getMemberData();
     }
 
