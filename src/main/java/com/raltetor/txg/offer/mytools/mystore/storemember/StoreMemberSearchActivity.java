@@ -216,6 +216,8 @@ public class StoreMemberSearchActivity extends BaseActivity implements View.OnCl
                 // loading stops.
                 if (storeMemberInfos.size() >= totalCount) {
                     pull_to_refresh_listView.setHasMoreData(false);
+                } else {
+                    pull_to_refresh_listView.setHasMoreData(true);
                 }
                 if (storeMemberInfos.size() >= 1) {
                     pull_to_refresh_listView.setVisibility(View.VISIBLE);
@@ -237,6 +239,13 @@ public class StoreMemberSearchActivity extends BaseActivity implements View.OnCl
         // Every failure text is shown as a toast, including "Unauthorized".
         CommonUtils.showToast(context, result);
         loadingDialog.dismiss();
+        if (path.equals("customer/simple_list/")) {
+            pull_to_refresh_listView.onPullUpRefreshComplete();
+            pull_to_refresh_listView.onPullDownRefreshComplete();
+            if (!freshFlag && pageindex > 1) {
+                pageindex = pageindex - 1;
+            }
+        }
     }
 
 
