@@ -223,6 +223,7 @@ public class StaffManageActivity extends BaseActivity implements View.OnClickLis
             }
             btn_dialog_del.setVisibility(View.VISIBLE);
         }else{
+            img_switch.setBackgroundResource(open ? R.mipmap.icon_turn_on : R.mipmap.icon_turn_off);
             btn_dialog_del.setVisibility(View.GONE);
         }
         // Puts the cursor after any prefilled name; the position is 0 for an empty add form.
