@@ -504,8 +504,8 @@ public class AddPrizeActivity extends BaseActivity implements View.OnClickListen
             public void onClick(View v) {
                 if (ContextCompat.checkSelfPermission(AddPrizeActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     // Storage and camera are requested together under the write-storage code. The
-                    // result handler checks only grantResults[0], which is the storage entry,
-                    // before opening the camera.
+                    // result handler checks both grantResults[0], which is the storage entry, and
+                    // the camera permission before opening the camera.
                     ActivityCompat.requestPermissions(AddPrizeActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, WRITE_EXTERNAL_STORAGE_REQUEST_CODE);
                 } else {
                     gotoCamera();
@@ -541,7 +541,8 @@ public class AddPrizeActivity extends BaseActivity implements View.OnClickListen
             case WRITE_EXTERNAL_STORAGE_REQUEST_CODE:
                 // An empty grantResults, which happens when the request is interrupted, is treated
                 // as a denial.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     gotoCamera();
                 }
                 break;
