@@ -217,6 +217,19 @@ public class PrizeToolsTest {
     }
 
     @Test
+    public void aChangedLimitIsSavedWithTheActivity() throws Exception {
+        StoreToolsListActivity list = Store.tile(R.id.ll_store_tools, StoreToolsListActivity.class);
+        assertTrue(Screens.idleUntil(() -> Store.rows(list).contains("双十二幸运转盘")));
+        actions(list, "双十二幸运转盘").findViewById(R.id.tv_edit).performClick();
+        AddToolsActivity edit = Store.open(Store.next(list), AddToolsActivity.class);
+        assertTrue(Screens.idleUntil(() -> Store.text(edit, R.id.edt_person_limit).equals("3")));
+        Store.type(edit, R.id.edt_person_limit, "5");
+        Store.click(edit, R.id.tv_summit);
+        assertEquals("修改成功", Store.toast());
+        assertEquals(5, StubServer.find("store_activities", "Id", "act-01").get("DrawCount").getAsInt());
+    }
+
+    @Test
     public void anActivityIsDeletedWithItsPrizes() throws Exception {
         StoreToolsListActivity list = Store.tile(R.id.ll_store_tools, StoreToolsListActivity.class);
         Store.click(actions(list, "双十二幸运转盘"), R.id.tv_delete);

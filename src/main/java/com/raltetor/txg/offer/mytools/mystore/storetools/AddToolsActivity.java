@@ -102,8 +102,8 @@ public class AddToolsActivity extends BaseActivity implements View.OnClickListen
     private ArrayList<ToolsImgInfo> entryImgList = new ArrayList<>(),
             backgroundImgList = new ArrayList<>();
     /**
-     * Carousel indexes into entryImgList and backgroundImgList. They are changed only by the arrow
-     * buttons and are not reset when a dialog is reopened.
+     * Carousel indexes into entryImgList and backgroundImgList. They are changed by the arrow
+     * buttons, reset when a type is confirmed, and are not reset when a dialog is reopened.
      */
     private int entracePosition, backgroundPosition;
 
@@ -195,10 +195,11 @@ public class AddToolsActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Modify path. It validates the same fields in the same order as SummitData, so the first
-     * missing field decides which toast appears. DrawCount is taken from the field filled by the
-     * load, not read from edtPersonLimit here.
+     * missing field decides which toast appears. DrawCount is read from edtPersonLimit before
+     * validation, as in SummitData.
      */
     private void MdyActivityData() {
+        DrawCount = edtPersonLimit.getText().toString();
         if (TextUtils.isEmpty(ActName)) {
             CommonUtils.showToast(context, "请输入活动名称");
             return;
@@ -546,9 +547,13 @@ public class AddToolsActivity extends BaseActivity implements View.OnClickListen
                 if (TempPosition == -1) {
                     break;
                 }
-                // The chosen template's images are appended to the carousel lists using the same
+                // The chosen template's images replace the carousel lists using the same
                 // "url|name" format as initTempData.
                 TempId = toolsTempInfos.get(TempPosition).getId();
+                entryImgList.clear();
+                backgroundImgList.clear();
+                entracePosition = 0;
+                backgroundPosition = 0;
                 if (toolsTempInfos.get(TempPosition).getEntryImgs() != null) {
                     String[] entryImgs = toolsTempInfos.get(TempPosition).getEntryImgs().split(",");
                     for (int k = 0; k < entryImgs.length; k++) {
@@ -941,10 +946,10 @@ public class AddToolsActivity extends BaseActivity implements View.OnClickListen
                 if (isStart) {
                     // Month and day are zero-padded to two digits. A pick of {Y, 3, 5} becomes
                     // "Y-03-05", the "yyyy-MM-dd" form that formatDateStr parses next.
-                    StartDateStr = date[0] + "-" + (date[1] > 9 ? date[1] : "0" + date[1]) + "-" + (date[2] > 9 ? date[2] : "0" + date[2]);
+                    String pickedStart = date[0] + "-" + (date[1] > 9 ? date[1] : "0" + date[1]) + "-" + (date[2] > 9 ? date[2] : "0" + date[2]);
                     if (EndDateStr != null && !EndDateStr.isEmpty()) {
                         Date dateEnd = DateUtil.formatDateStr(EndDateStr, "yyyy-MM-dd");
-                        Date dateStart = DateUtil.formatDateStr(StartDateStr, "yyyy-MM-dd");
+                        Date dateStart = DateUtil.formatDateStr(pickedStart, "yyyy-MM-dd");
                         long timeEnd = dateEnd.getTime();
                         long timeStart = dateStart.getTime();
                         // Only a start strictly later than the end is rejected, so the same day
@@ -955,14 +960,15 @@ public class AddToolsActivity extends BaseActivity implements View.OnClickListen
                             return;
                         }
                     }
+                    StartDateStr = pickedStart;
                     tv_start.setText(StartDateStr);
                     dateDialog.dismiss();
                 } else {
-                    EndDateStr = date[0] + "-" + (date[1] > 9 ? date[1] : "0" + date[1]) + "-"
+                    String pickedEnd = date[0] + "-" + (date[1] > 9 ? date[1] : "0" + date[1]) + "-"
                             + (date[2] > 9 ? date[2] : "0" + date[2]);
                     if (StartDateStr != null && !StartDateStr.isEmpty()) {
                         Date dateStart = DateUtil.formatDateStr(StartDateStr, "yyyy-MM-dd");
-                        Date dateEnd = DateUtil.formatDateStr(EndDateStr, "yyyy-MM-dd");
+                        Date dateEnd = DateUtil.formatDateStr(pickedEnd, "yyyy-MM-dd");
                         long timeStart = dateStart.getTime();
                         long timeEnd = dateEnd.getTime();
                         if (timeStart > timeEnd) {
@@ -970,6 +976,7 @@ public class AddToolsActivity extends BaseActivity implements View.OnClickListen
                             return;
                         }
                     }
+                    EndDateStr = pickedEnd;
                     tv_end.setText(EndDateStr);
                     dateDialog.dismiss();
                 }
