@@ -118,7 +118,17 @@ public class PrizeRecordActivity extends BaseActivity implements PullToRefreshBa
                 prizeRecordAdapter.notifyDataSetChanged();
             } catch (JSONException e) {
                 e.printStackTrace();
+                endFailedLoad();
+                CommonUtils.showToast(context, "数据加载失败");
             }
+        }
+    }
+
+    private void endFailedLoad() {
+        pullToRefreshListView.onPullUpRefreshComplete();
+        pullToRefreshListView.onPullDownRefreshComplete();
+        if (!freshFlag && pageindex > 1) {
+            pageindex--;
         }
     }
 
@@ -126,6 +136,9 @@ public class PrizeRecordActivity extends BaseActivity implements PullToRefreshBa
     public void failCallBack(String requestFlag, String result) {
         super.failCallBack(requestFlag, result);
         CommonUtils.showToast(context, result);
+        if (requestFlag.equals("terminal_store_activity/win_record/")) {
+            endFailedLoad();
+        }
     }
 
     @Override
