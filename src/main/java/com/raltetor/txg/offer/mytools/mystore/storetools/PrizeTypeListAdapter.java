@@ -73,7 +73,7 @@ public class PrizeTypeListAdapter extends BaseAdapter {
         }
 
         // Only the first comma-separated entry is loaded, so "a.jpg,b.jpg" loads a.jpg. When imgs
-        // is null no load starts and the ImageView keeps its earlier picture.
+        // is null any earlier load is cleared so the ImageView shows no picture.
         if (giftTypeInfos.get(position).getImgs() != null) {
             Glide.with(context)
 
@@ -81,6 +81,8 @@ public class PrizeTypeListAdapter extends BaseAdapter {
                     .apply(CommonUtils.getRequestOptions())
                     .into(viewHolder.iv_type);
 
+        } else {
+            Glide.with(context).clear(viewHolder.iv_type);
         }
 
         return view;
