@@ -69,12 +69,14 @@ public class StoreToolsListAdapter extends BaseAdapter {
         // The "" + concatenation turns a null name into the literal text "null".
         viewHolder.tv_title.setText(""+info.getName());
         viewHolder.tv_type_name.setText(""+info.getTempName());
-        // Without a begin date the time text is left as it was, so a recycled row keeps the
+        // Without a begin date the time text is cleared, so a recycled row does not keep the
         // previous item's time. The result reads "begin--end".
         if(info.getBeginDate()!=null){
             String begin = CommonUtils.FormatToolsTime(info.getBeginDate());
             String end = CommonUtils.FormatToolsTime(info.getEndDate());
             viewHolder.tv_time.setText(begin+"--"+end);
+        }else{
+            viewHolder.tv_time.setText("");
         }
         // Only states 0, 1 and 2 set the label and background. Any other value leaves a recycled
         // row's status unchanged.
