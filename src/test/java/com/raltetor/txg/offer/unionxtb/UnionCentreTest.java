@@ -1,6 +1,7 @@
 package com.raltetor.txg.offer.unionxtb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -143,6 +144,19 @@ public class UnionCentreTest {
         assertTrue(s.isFinishing());
         assertEquals(58.0, customerHb("uc-0002"), 0.001);
         assertEquals("240.00", Go.text(centre(), R.id.tv_redbag_number));
+    }
+
+    @Test
+    public void aRedBagAmountOfOnlyAPointIsRefused() throws Exception {
+        UnionProfitCenterActivty pc = Go.via(centre(), R.id.ll_union_profit, UnionProfitCenterActivty.class);
+        DeductRedbegActivity find = Go.via(pc, R.id.ll_deduct, DeductRedbegActivity.class);
+        Go.type(find.getWindow().getDecorView(), R.id.edt_phone, "13911110002");
+        DeductRedbagSummitActivity s = Go.via(find, R.id.btn_next, DeductRedbagSummitActivity.class);
+        Go.type(s.getWindow().getDecorView(), R.id.edt_money, ".");
+        s.findViewById(R.id.btn_summit).performClick();
+        assertEquals("请输入核销金额", ShadowToast.getTextOfLatestToast());
+        assertFalse(s.isFinishing());
+        assertFalse(StubServer.LOG.stream().anyMatch(r -> r.contains("use_hb_sms")));
     }
 
     @Test

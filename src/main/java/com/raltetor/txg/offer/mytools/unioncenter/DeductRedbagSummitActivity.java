@@ -92,7 +92,17 @@ public class DeductRedbagSummitActivity extends BaseActivity {
                     CommonUtils.showToast(context, "请输入核销金额");
                     return;
                 }
-                double m = Double.parseDouble(money);
+                double m;
+                try {
+                    m = Double.parseDouble(money);
+                } catch (NumberFormatException e) {
+                    CommonUtils.showToast(context, "请输入核销金额");
+                    return;
+                }
+                if (m <= 0) {
+                    CommonUtils.showToast(context, "核销金额必须大于0");
+                    return;
+                }
                 // Only amounts above the balance are refused. An amount equal to it goes through,
                 // e.g. a balance of 50.00 accepts 50.
                 if (m > HbAmount) {
