@@ -95,8 +95,8 @@ public class DeductRedbegActivity extends BaseActivity {
             try {
                 CommonUtils.DebugLog(context, "会员信息===" + response);
                 JSONObject obj = new JSONObject(response);
-                // A missing ReObj or field throws JSONException. It is only printed, and the user
-                // stays on this screen.
+                // A missing ReObj or field throws JSONException. It is printed and shown as a
+                // toast, and the user stays on this screen.
                 JSONObject infoObj = obj.getJSONObject("ReObj");
                 HbAmount = infoObj.getDouble("HbAmount");
                 TrueName = infoObj.getString("TrueName");
@@ -115,6 +115,7 @@ public class DeductRedbegActivity extends BaseActivity {
                 finish();
             } catch (JSONException e) {
                 e.printStackTrace();
+                CommonUtils.showToast(context, "会员信息获取失败");
             }
         }
     }
