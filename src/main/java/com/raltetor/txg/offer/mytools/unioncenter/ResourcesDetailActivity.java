@@ -141,6 +141,11 @@ public class ResourcesDetailActivity extends BaseActivity implements PullToRefre
     public void failCallBack(String responseUrl, String message) {
         super.failCallBack(responseUrl, message);
         loadingDialog.dismiss();
+        if (!freshFlag && pageindex > 1) {
+            pageindex--;
+        }
+        pull_to_refresh_listView.onPullUpRefreshComplete();
+        pull_to_refresh_listView.onPullDownRefreshComplete();
         CommonUtils.showToast(context, message);
     }
 
