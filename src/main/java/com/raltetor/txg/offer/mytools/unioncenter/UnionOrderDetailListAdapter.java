@@ -75,6 +75,11 @@ public class UnionOrderDetailListAdapter extends BaseAdapter {
             // example, "a.jpg,b.jpg" shows "a.jpg".
             Glide.with(context).load(info.getProductImg().split(",")[0])
                     .apply(CommonUtils.getIconRequestOptions()).into(holder.img_url);
+        } else {
+            if (context != null && Util.isOnMainThread()) {
+                Glide.with(context).clear(holder.img_url);
+            }
+            holder.img_url.setImageDrawable(null);
         }
 
 
