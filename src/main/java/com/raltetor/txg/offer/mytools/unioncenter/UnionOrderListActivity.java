@@ -147,6 +147,13 @@ public class UnionOrderListActivity extends BaseActivity implements PullToRefres
     public void failCallBack(String responseUrl, String message) {
         super.failCallBack(responseUrl, message);
         loadingDialog.dismiss();
+        if (responseUrl.equals("365union/list/")) {
+            if (!freshFlag && pageIndex > 1) {
+                pageIndex = pageIndex - 1;
+            }
+            pull_to_refresh_listView.onPullUpRefreshComplete();
+            pull_to_refresh_listView.onPullDownRefreshComplete();
+        }
         CommonUtils.showToast(context, message);
     }
 
