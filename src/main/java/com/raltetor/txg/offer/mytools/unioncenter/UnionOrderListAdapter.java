@@ -77,8 +77,7 @@ public class UnionOrderListAdapter extends BaseAdapter {
         }else{
             holder.tv_return_money.setVisibility(View.GONE);
         }
-        // Only codes 10, 20, 30, 40, 60 and 100 set a label; any other code leaves the text the
-        // row already had.
+        // Only codes 10, 20, 30, 40, 60 and 100 set a label; any other code clears the label.
         if(unionOderInfo.getStatus()==10){
             holder.tv_status_desc.setText("待付款");
         }else if(unionOderInfo.getStatus()==20){
@@ -91,6 +90,8 @@ public class UnionOrderListAdapter extends BaseAdapter {
             holder.tv_status_desc.setText("退货");
         }else if(unionOderInfo.getStatus()==100){
             holder.tv_status_desc.setText("完成");
+        }else{
+            holder.tv_status_desc.setText("");
         }
         // A new detail adapter is set on every bind, so a recycled row's nested list shows this
         // order's details.
