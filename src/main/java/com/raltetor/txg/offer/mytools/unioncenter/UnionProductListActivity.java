@@ -151,6 +151,13 @@ public class UnionProductListActivity extends BaseActivity implements PullToRefr
     public void failCallBack(String requestTag, String response) {
         super.failCallBack(requestTag, response);
         loadingDialog.dismiss();
+        if (requestTag.equals("365union/product_list/store/")) {
+            if (!freshFlag && pageIndex > 1) {
+                pageIndex--;
+            }
+            pull_to_refresh_listView.onPullUpRefreshComplete();
+            pull_to_refresh_listView.onPullDownRefreshComplete();
+        }
         CommonUtils.showToast(context, response);
     }
 
