@@ -71,11 +71,13 @@ public class UnionProductListAdapter extends BaseAdapter {
         // non-null context and only on the main thread.
         if (unionProductInfo.getPicBig() != null && context != null && Util.isOnMainThread()) {
             Glide.with(context).load(unionProductInfo.getPicBig().split(",")[0]).apply(CommonUtils.getIconRequestOptions()).into(holder.img_url);
+        } else if (unionProductInfo.getPicBig() == null && context != null && Util.isOnMainThread()) {
+            Glide.with(context).clear(holder.img_url);
         }
         // The original price is drawn struck through beside the current price.
         holder.tv_old_price.setText("¥"+df.format( unionProductInfo.getOrignalPrice()));
         holder.tv_old_price.getPaint().setAntiAlias(true);
-        holder.tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG );
+        holder.tv_old_price.getPaint().setFlags(holder.tv_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG );
         holder.tv_return_money.setText("返佣：" + df.format( unionProductInfo.getReturnAmount()));
         holder.tv_voucher.setText("消耗资源：" +df.format(unionProductInfo.getVoucher()));
         return view;
