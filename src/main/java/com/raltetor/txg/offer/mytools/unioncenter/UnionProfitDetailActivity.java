@@ -121,6 +121,11 @@ public class UnionProfitDetailActivity extends BaseActivity implements PullToRef
     public void failCallBack(String requestTag, String response) {
         super.failCallBack(requestTag, response);
         loadingDialog.dismiss();
+        pull_to_refresh_listView.onPullUpRefreshComplete();
+        pull_to_refresh_listView.onPullDownRefreshComplete();
+        if (!freshFlag && pageindex > 1) {
+            pageindex--;
+        }
         CommonUtils.showToast(context, response);
     }
 
