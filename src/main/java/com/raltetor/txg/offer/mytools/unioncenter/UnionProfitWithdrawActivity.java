@@ -123,8 +123,8 @@ public class UnionProfitWithdrawActivity extends BaseActivity implements View.On
 		switch (v.getId()) {
 		case R.id.ll_confirm_roll_out://确认转出
 			cashWithdrawalAmount = edt_cash_withdrawal_amount.getText().toString().trim();
-			// The zero check compares text, so only "0", "0.0" and "0.00" are caught here.
-			if (cashWithdrawalAmount.equals("0")||cashWithdrawalAmount.equals("0.0")||cashWithdrawalAmount.equals("0.00")) {
+			// The zero check compares the parsed value, so any written form of zero is caught here.
+			if (Double.valueOf(cashWithdrawalAmount) == 0) {
 				CommonUtils.showToast(context, "转出金额不能为零");
 				return;
 			}
