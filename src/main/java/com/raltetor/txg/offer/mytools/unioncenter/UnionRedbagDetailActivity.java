@@ -92,6 +92,8 @@ public class UnionRedbagDetailActivity extends BaseActivity {
 
 			} catch (JSONException e1) {
 				e1.printStackTrace();
+				unionRedbagDetailListAdapter.notifyDataSetChanged();
+				CommonUtils.showToast(context, "数据加载失败");
 			}
 		}
 	}
