@@ -631,6 +631,9 @@ public class EditXtbOrderActivity extends BaseActivity implements View.OnClickLi
                 e.printStackTrace();
             }
         } else if (url.equals("topsystem/smsvcode")) {
+            if (loadingDialog != null && loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+            }
             try {
                 CommonUtils.DebugLog(context, "会员信息===" + response);
                 JSONObject jsonObject = new JSONObject(response);
