@@ -290,6 +290,13 @@ public class NewXtbOrderListActivity extends BaseActivity
     public void failCallBack(String flag, String error) {
         super.failCallBack(flag, error);
         loadingDialog.dismiss();
+        if (flag.equals("policy")) {
+            if (!freshFlag && pageindex > 1) {
+                pageindex--;
+            }
+            pull_to_refresh_listView.onPullUpRefreshComplete();
+            pull_to_refresh_listView.onPullDownRefreshComplete();
+        }
         // The "Unauthorized" error text sends the user back to login; any other error is shown as
         // given.
         if (error.equals("Unauthorized")) {
