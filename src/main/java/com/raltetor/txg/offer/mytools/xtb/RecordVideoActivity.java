@@ -95,9 +95,8 @@ public class RecordVideoActivity extends BaseActivity implements View.OnClickLis
 
                 try {
                     final String path = paths;
-                    // vsrc is set before any check, so a path whose thumbnail fails below still
-                    // counts as a chosen video when saving.
-                    vsrc = path;
+                    // vsrc is set only once a thumbnail is produced below, so a failed recording
+                    // does not count as a chosen video when saving.
                     if (TextUtils.isEmpty(path)) {
                         Toast.makeText(context, "视频转Base64出问题", Toast.LENGTH_LONG).show();
                     }
@@ -108,6 +107,7 @@ public class RecordVideoActivity extends BaseActivity implements View.OnClickLis
                         Toast.makeText(context, "视频录制太短", Toast.LENGTH_LONG).show();
                         return;
                     } else {
+                        vsrc = path;
                         img_shinpin.setImageBitmap(bitmap);
                         img_shinpin.setVisibility(View.VISIBLE);
                         tv_shinpin.setVisibility(View.GONE);
@@ -210,7 +210,7 @@ public class RecordVideoActivity extends BaseActivity implements View.OnClickLis
                 // A null or empty reply is reported as a failed upload and the screen stays open.
                 if (Urls != null && !Urls.equals("")) {
                     String[] keys = Urls.split(",");
-                    if (keys.length > 0) {
+                    if (keys.length > 1) {
                         Intent intent = new Intent();
                         intent.putExtra("Picture", keys[0]);
                         intent.putExtra("Video", keys[1]);
