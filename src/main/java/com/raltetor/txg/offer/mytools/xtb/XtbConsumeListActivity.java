@@ -234,6 +234,8 @@ public class XtbConsumeListActivity extends BaseActivity implements PullToRefres
                 if (AccountInfolist.size() >= totalCount) {//页面最后一条
                     pull_to_refresh_listView.setHasMoreData(false);
 
+                } else {
+                    pull_to_refresh_listView.setHasMoreData(true);
                 }
 
                 // An empty result hides the list and shows the empty view instead.
@@ -256,6 +258,11 @@ public class XtbConsumeListActivity extends BaseActivity implements PullToRefres
     @Override
     public void failCallBack(String action, String response) {
         super.failCallBack(action, response);
+        if (!freshFlag && pageindex > 1) {
+            pageindex--;
+        }
+        pull_to_refresh_listView.onPullUpRefreshComplete();
+        pull_to_refresh_listView.onPullDownRefreshComplete();
         // The failure text from the request is shown to the user as is.
         CommonUtils.showToast(context, response);
 
@@ -305,6 +312,7 @@ public class XtbConsumeListActivity extends BaseActivity implements PullToRefres
                 if (isStart) {
                     // Month and day are used as the picker returns them, zero-padded below 10, so
                     // 7 becomes "07".
+                    final String prevStart = StartDateStr;
                     StartDateStr = selectedDate[0] + "-" + ((selectedDate[1]) > 9 ? (selectedDate[1]) : ("0" + (selectedDate[1]))) + "-" + ((selectedDate[2]) > 9 ? (selectedDate[2]) : ("0" + (selectedDate[2])));
 
 
@@ -313,12 +321,14 @@ public class XtbConsumeListActivity extends BaseActivity implements PullToRefres
                     // before dismiss, so the dialog stays open for another choice.
                     if (DateUtil.formatDateStr(StartDateStr, "yyyy-MM-dd").getTime() > DateUtil.formatDateStr(currentDateStr, "yyyy-MM-dd").getTime()) {
                         CommonUtils.showToast(context, "开始时间不能大于当前时间");
+                        StartDateStr = prevStart;
                         return;
                     }
                     if (!(EndDateStr == null || EndDateStr.isEmpty())) {//结束时间不为空
 
                         if (DateUtil.formatDateStr(StartDateStr, "yyyy-MM-dd").getTime() > DateUtil.formatDateStr(EndDateStr, "yyyy-MM-dd").getTime()) {
                             CommonUtils.showToast(context, "开始时间不能大于结束时间");
+                            StartDateStr = prevStart;
                             return;
                         }
                     }
@@ -326,17 +336,20 @@ public class XtbConsumeListActivity extends BaseActivity implements PullToRefres
 
                     dateDialog.dismiss();
                 } else {
+                    final String prevEnd = EndDateStr;
                     EndDateStr = selectedDate[0] + "-" + ((selectedDate[1]) > 9 ? (selectedDate[1]) : ("0" + (selectedDate[1]))) + "-" + ((selectedDate[2]) > 9 ? (selectedDate[2]) : ("0" + (selectedDate[2])));
 
                     if (!(EndDateStr == null || EndDateStr.isEmpty())) {//结束时间不为空
                         if (DateUtil.formatDateStr(EndDateStr, "yyyy-MM-dd").getTime() > DateUtil.formatDateStr(currentDateStr, "yyyy-MM-dd").getTime()) {
                             CommonUtils.showToast(context, "结束时间不能大于当前时间");
+                            EndDateStr = prevEnd;
                             return;
                         }
                     }
                     if (!(StartDateStr == null || StartDateStr.isEmpty())) {//开始时间不为空
                         if (DateUtil.formatDateStr(StartDateStr, "yyyy-MM-dd").getTime() > DateUtil.formatDateStr(EndDateStr, "yyyy-MM-dd").getTime()) {
                             CommonUtils.showToast(context, "结束时间不能小于开始时间");
+                            EndDateStr = prevEnd;
                             return;
                         }
                     }
