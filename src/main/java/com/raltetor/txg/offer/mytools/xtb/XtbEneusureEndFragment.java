@@ -181,6 +181,13 @@ public class XtbEneusureEndFragment extends BaseFragment implements PullToRefres
         super.failCallBack(action, response);
 
         loading.dismiss();
+        if (action.equals("policy")) {
+            pull_to_refresh_listView.onPullUpRefreshComplete();
+            pull_to_refresh_listView.onPullDownRefreshComplete();
+            if (!freshFlag && pageindex > 1) {
+                pageindex--;
+            }
+        }
         // "Unauthorized" means the session has ended, so the user is told and sent to login. Other
         // messages are shown only while getActivity() is non-null, which keeps a detached fragment
         // from showing a toast.
