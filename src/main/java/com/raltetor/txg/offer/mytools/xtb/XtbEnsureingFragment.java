@@ -180,6 +180,9 @@ public class XtbEnsureingFragment extends BaseFragment implements PullToRefreshB
                 if (orderlists.size() <= 0) {
                     ll_order_empty.setVisibility(View.VISIBLE);
                     pull_to_refresh_listView.setVisibility(View.GONE);
+                } else {
+                    ll_order_empty.setVisibility(View.GONE);
+                    pull_to_refresh_listView.setVisibility(View.VISIBLE);
                 }
 
 
@@ -195,6 +198,14 @@ public class XtbEnsureingFragment extends BaseFragment implements PullToRefreshB
     public void failCallBack(String flag, String msg) {
         super.failCallBack(flag, msg);
         loading.dismiss();
+        if ("policy".equals(flag)) {
+            pull_to_refresh_listView.onPullUpRefreshComplete();
+            pull_to_refresh_listView.onPullDownRefreshComplete();
+            // A failed append did not load the advanced page, so it is requested again next time.
+            if (!freshFlag && pageindex > 1) {
+                pageindex--;
+            }
+        }
         // An "Unauthorized" reply sends the user to login and skips the usual toast.
         if (msg.equals("Unauthorized")) {
             CommonUtils.showToast(getActivity(), "登录超时");
