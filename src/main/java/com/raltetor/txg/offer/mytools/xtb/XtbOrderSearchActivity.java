@@ -251,6 +251,11 @@ public class XtbOrderSearchActivity extends BaseActivity implements View.OnClick
 		super.failCallBack(tag, errorresult);
 		CommonUtils.showToast(context, errorresult);
 		loadingDialog.dismiss();
+		if (tag.equals("policy") && !freshFlag && pageindex > 1) {
+			pageindex--;
+		}
+		pull_to_refresh_listView.onPullUpRefreshComplete();
+		pull_to_refresh_listView.onPullDownRefreshComplete();
 	}
 
 	@Override
