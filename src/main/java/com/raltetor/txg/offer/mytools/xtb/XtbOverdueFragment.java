@@ -154,6 +154,9 @@ public class XtbOverdueFragment extends BaseFragment implements PullToRefreshBas
 				if (orderlists.size() <= 0) {
 					ll_order_empty.setVisibility(View.VISIBLE);
 					pull_to_refresh_listView.setVisibility(View.GONE);
+				} else {
+					ll_order_empty.setVisibility(View.GONE);
+					pull_to_refresh_listView.setVisibility(View.VISIBLE);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -165,6 +168,8 @@ public class XtbOverdueFragment extends BaseFragment implements PullToRefreshBas
 	public void failCallBack(String tag, String errorresult) {
 		super.failCallBack(tag, errorresult);
 		loading.dismiss();
+		pull_to_refresh_listView.onPullUpRefreshComplete();
+		pull_to_refresh_listView.onPullDownRefreshComplete();
 		// The error text "Unauthorized" sends the user to login. Other errors show a toast only
 		// while the fragment is attached to an activity.
 		if (errorresult.equals("Unauthorized")) {
