@@ -157,6 +157,9 @@ public class XtbRefuseFragment extends BaseFragment implements
 				if (orderlists.size() <= 0) {
 					ll_order_empty.setVisibility(View.VISIBLE);
 					pull_to_refresh_listView.setVisibility(View.GONE);
+				} else {
+					ll_order_empty.setVisibility(View.GONE);
+					pull_to_refresh_listView.setVisibility(View.VISIBLE);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -168,6 +171,13 @@ public class XtbRefuseFragment extends BaseFragment implements
 	public void failCallBack(String interfaceName, String obj) {
 		super.failCallBack(interfaceName, obj);
 		loading.dismiss();
+		if (interfaceName.equals("policy")) {
+			if (!freshFlag) {
+				pageindex--;
+			}
+			pull_to_refresh_listView.onPullUpRefreshComplete();
+			pull_to_refresh_listView.onPullDownRefreshComplete();
+		}
 		// The exact text "Unauthorized" sends the user to login. Other messages are shown only
 		// while the fragment is attached.
 		if (obj.equals("Unauthorized")) {
