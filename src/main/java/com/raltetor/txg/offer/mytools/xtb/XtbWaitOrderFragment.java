@@ -161,11 +161,16 @@ public class XtbWaitOrderFragment extends BaseFragment implements PullToRefreshB
                 if (orderlists.size() >= totalCount){
                     //没有更多数据
                     pull_to_refresh_listView.setHasMoreData(false);
+                } else {
+                    pull_to_refresh_listView.setHasMoreData(true);
                 }
                 // Only an empty combined list switches to the empty placeholder.
                 if (orderlists.size() <= 0){
                     ll_order_empty.setVisibility(View.VISIBLE);
                     pull_to_refresh_listView.setVisibility(View.GONE);
+                } else {
+                    ll_order_empty.setVisibility(View.GONE);
+                    pull_to_refresh_listView.setVisibility(View.VISIBLE);
                 }
 
             } catch (JSONException e) {
@@ -178,6 +183,13 @@ public class XtbWaitOrderFragment extends BaseFragment implements PullToRefreshB
     public void failCallBack(String tag, String error) {
         super.failCallBack(tag, error);
         loading.dismiss();
+        if (tag.equals("policy")) {
+            if (!freshFlag) {
+                pageindex = pageindex - 1;
+            }
+            pull_to_refresh_listView.onPullUpRefreshComplete();
+            pull_to_refresh_listView.onPullDownRefreshComplete();
+        }
         // An "Unauthorized" error sends the user to login instead of just showing the text.
         if (error.equals("Unauthorized")){
             CommonUtils.showToast(getActivity(),"登录超时");
