@@ -213,6 +213,9 @@ public class AllOrderFragment extends BaseFragment implements PullToRefreshBase.
                 if (orderlists.size() <= 0) {
                     ll_order_empty.setVisibility(View.VISIBLE);
                     pull_to_refresh_listView.setVisibility(View.GONE);
+                } else {
+                    ll_order_empty.setVisibility(View.GONE);
+                    pull_to_refresh_listView.setVisibility(View.VISIBLE);
                 }
 
             } catch (JSONException e) {
@@ -287,6 +290,13 @@ public class AllOrderFragment extends BaseFragment implements PullToRefreshBase.
     public void failCallBack(String path, String errMsg) {
         super.failCallBack(path, errMsg);
         loading.dismiss();
+        if (path.equals("orders/user_parts_order")) {
+            pull_to_refresh_listView.onPullUpRefreshComplete();
+            pull_to_refresh_listView.onPullDownRefreshComplete();
+            if (!freshFlag) {
+                pageindex -= 1;
+            }
+        }
         // An "Unauthorized" message from any request means the token has expired, so the user is
         // sent to log in.
         if (errMsg.equals("Unauthorized")) {
@@ -412,6 +422,7 @@ public class AllOrderFragment extends BaseFragment implements PullToRefreshBase.
     }
 
     private void showReason(final OrderInfo orderInfo){
+        selectpositon=null;
         ListviewDialog.Builder builder=new ListviewDialog.Builder(getActivity());
         builder.setTitle("请选择取消原因");
         builder.setSummit(true);
@@ -715,6 +726,8 @@ public class AllOrderFragment extends BaseFragment implements PullToRefreshBase.
         super.onActivityResult(requestCode, resultCode, data);
         // 999 is the result code the pay and cancel-request screens return when the order changed.
         if (requestCode == 888 && resultCode == 999) {
+            pageindex = 1;
+            freshFlag = true;
             getAllorder();
         }
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -132,5 +133,25 @@ public class MyOrdersTest {
         Steps.row(list(a), "20261214153000").findViewById(R.id.che_select).performClick();
         Steps.row(list(a), "20261215094500").findViewById(R.id.che_select).performClick();
         Steps.toast("不同收货地址不能合并支付！");
+    }
+
+    @Test
+    public void aPaymentBackFromTheSecondPageReloadsTheFirstPageOnce() throws Exception {
+        MyOrdersActivity a = orders(R.id.rl_all);                          // 全部: 7 orders, 5 a page
+        ListView l = list(a);
+        assertEquals(5, l.getAdapter().getCount());
+        l.setSelection(4);                                                  // scrolled to the end: page 2
+        Screens.settle();
+        l.scrollListBy(l.getHeight());
+        Screens.settle();
+        shadowOf(l).getOnScrollListener().onScrollStateChanged(l, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        Screens.settle();
+        assertEquals(7, l.getAdapter().getCount());
+
+        Steps.row(l, "20261214153000").findViewById(R.id.tv_pay).performClick();   // 去付款
+        shadowOf(a).receiveResult(Steps.next(a), 999, null);                // the order changed: the list reloads
+        Screens.settle();
+        String rows = Steps.rows(list(a));
+        assertEquals(rows, 5, list(a).getAdapter().getCount());
     }
 }
