@@ -374,6 +374,10 @@ public class ApplyCancelOrderActivity extends BaseActivity implements View.OnCli
             case R.id.tv_deal_process://维权流程
                 Intent intent = new Intent();
                 // RMHelperUrl is null until the tips response arrives.
+                if (RMHelperUrl == null) {
+                    getTipData();
+                    break;
+                }
                 intent.putExtra("url",  RMHelperUrl+"?s=app");
                 intent.setClass(context, WebViewActivity.class);
                 startActivity(intent);
@@ -441,6 +445,8 @@ public class ApplyCancelOrderActivity extends BaseActivity implements View.OnCli
                 refundMoney = Double.parseDouble(Money)+Double.parseDouble(XtMoney);
                 tv_order_money.setText("¥"+df.format(refundMoney));
             } catch (JSONException e) {
+                e.printStackTrace();
+            } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
 
