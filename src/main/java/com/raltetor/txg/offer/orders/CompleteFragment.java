@@ -114,13 +114,13 @@ public class CompleteFragment extends BaseFragment implements
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("WaitSendFragment");
+        MobclickAgent.onPageEnd("CompleteFragment");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart("WaitSendFragment");
+        MobclickAgent.onPageStart("CompleteFragment");
     }
     /**
      * Runs from onActivityCreated because getView() returns the inflated root only after
@@ -216,6 +216,12 @@ public class CompleteFragment extends BaseFragment implements
     {
         super.failCallBack(requestName, json);
         loading.dismiss();
+        pull_to_refresh_listView.onPullUpRefreshComplete();
+        pull_to_refresh_listView.onPullDownRefreshComplete();
+        if (!freshFlag && pageindex > 1)
+        {
+            pageindex--;
+        }
         // An "Unauthorized" reply sends the user back to login; any other reply text is shown as a
         // toast, only while the fragment is attached.
         if (json.equals("Unauthorized"))
@@ -291,7 +297,7 @@ public class CompleteFragment extends BaseFragment implements
         Animation startAlpha = AnimationUtils.loadAnimation(getActivity(),R.anim.anim_alpha);
 
         view.setAnimation(startAlpha);
-        View rootview = LayoutInflater.from(getActivity()).inflate(R.layout.activity_main, null);
+        View rootview = getView();
         cPopupWindow.showAtLocation(rootview, Gravity.BOTTOM,0, 0);
 
         view.findViewById(R.id.main_layout).setOnClickListener(this);
@@ -425,9 +431,11 @@ public class CompleteFragment extends BaseFragment implements
     {
         super.onActivityResult(requestCode, resultCode, i);
 
-        // Only request 888 answered with 999 reloads, and it reloads the current pageindex.
+        // Only request 888 answered with 999 reloads, and it reloads from page 1.
         if (requestCode == 888 && resultCode == 999)
         {
+            pageindex = 1;
+            freshFlag = true;
             getCompleteorder();
         }
 
