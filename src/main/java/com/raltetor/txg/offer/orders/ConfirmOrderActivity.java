@@ -284,6 +284,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString,
 								  Throwable throwable) {
+				CommonUtils.showToast(context, "获取地址失败");
 			}
 		});
 
@@ -384,8 +385,12 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 		super.failCallBack(url, result);
 		dismissLoadingDialog();
 		CommonUtils.DebugLog(context, "");
-		// An expired login skips re-enabling tv_pay and goes straight to the login screen.
+		// An expired login re-enables tv_pay and hides the loading dialog, then goes to the login screen.
 		if(result.equals("Unauthorized")){
+			tv_pay.setClickable(true);
+			if(loadingDialog!=null){
+				loadingDialog.dismiss();
+			}
 			CommonUtils.showToast(getApplicationContext(), "登录超时");
 			CommonUtils.goLogin(getApplicationContext());
 			return;
@@ -403,6 +408,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 	 * first in the list is used. The caller ensures the list is non-empty.
 	 */
 	private void setAddressInfo(){
+		addressInfo = null;
 		if(AddressId!=null){//重选的地址存储在此
 			for(int i=0;i<addrssInfos.size();i++){
 				if(addrssInfos.get(i).getId().equals(AddressId)){
@@ -410,7 +416,8 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 					break;
 				}
 			}
-		}else {//无重选时优先取可用的默认地址
+		}
+		if(addressInfo==null){//无重选或重选地址已不存在时优先取可用的默认地址
 			for(int i=0;i<addrssInfos.size();i++){
 				if(addrssInfos.get(i).isEnabled()){
 					if (addressInfo==null){
@@ -494,9 +501,9 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 		tv_total_price.setText("¥"+df.format(temptotalPrice));
 		tv_goods_price.setText(FinaltotalPrice+"元");
 		if(IsPlus&&IsPlusPrice){
-			tv_express_price.setText((temptotalPrice - VipFinaltotalPrice)+"元");
+			tv_express_price.setText(df.format(temptotalPrice - VipFinaltotalPrice)+"元");
 		}else{
-			tv_express_price.setText((temptotalPrice - FinaltotalPrice)+"元");
+			tv_express_price.setText(df.format(temptotalPrice - FinaltotalPrice)+"元");
 		}
 		adapter.notifyDataSetChanged();
 	}
@@ -779,9 +786,9 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 		tv_total_price.setText("¥"+df.format(temptotalPrice));
 		tv_goods_price.setText(FinaltotalPrice+"元");
 		if(IsPlus&&IsPlusPrice){
-			tv_express_price.setText((temptotalPrice - VipFinaltotalPrice)+"元");
+			tv_express_price.setText(df.format(temptotalPrice - VipFinaltotalPrice)+"元");
 		}else{
-			tv_express_price.setText((temptotalPrice - FinaltotalPrice)+"元");
+			tv_express_price.setText(df.format(temptotalPrice - FinaltotalPrice)+"元");
 		}
 		adapter.notifyDataSetChanged();//根据选择的快递刷新视图
 	}
