@@ -148,6 +148,8 @@ public class OrderDetialAdapter extends BaseAdapter {
             holder.tv_buy_count.setText("" + orderListInfo.getPartsCount());
             if (orderListInfo.getPartsSkuName() != null) {
                 holder.tv_attrs.setText(CommonUtils.getPartsSkus(orderListInfo.getPartsSkuName(), orderListInfo.getPartsSkuValue()));
+            } else {
+                holder.tv_attrs.setText("");
             }
         }
         // A null or empty summary hides the whole description block.
@@ -183,6 +185,7 @@ public class OrderDetialAdapter extends BaseAdapter {
             }
             if (orderListInfo.getWorkOrderId() != null) {
                 holder.tv_apply_after_sales.setVisibility(View.VISIBLE);
+                holder.tv_apply_after_sales.setText("进度查询");
                 // The literal string "null" is treated the same as a missing type. Types 0 and 1
                 // share the refund label.
                 if (orderListInfo.getType() != null && !orderListInfo.getType().equals("null")) {
@@ -240,6 +243,7 @@ public class OrderDetialAdapter extends BaseAdapter {
             // work order.
             if (orderListInfo.getWorkOrderId() != null) {
                 holder.tv_apply_after_sales.setVisibility(View.VISIBLE);
+                holder.tv_apply_after_sales.setText("进度查询");
                 if (orderListInfo.getType() != null && !orderListInfo.getType().equals("null")) {
                     if (orderListInfo.getType().equals("0")) {
                         holder.tv_apply_after_sales.setText("退款进度");
@@ -267,6 +271,7 @@ public class OrderDetialAdapter extends BaseAdapter {
         } else if (status == 100) {
             if (orderListInfo.getWorkOrderId() != null) {
                 holder.tv_apply_after_sales.setVisibility(View.VISIBLE);
+                holder.tv_apply_after_sales.setText("进度查询");
                 if (orderListInfo.getType() != null && !orderListInfo.getType().equals("null")) {
                     if (orderListInfo.getType().equals("0")) {
                         holder.tv_apply_after_sales.setText("退款进度");
