@@ -150,6 +150,7 @@ public class OrderFragmentAdapter extends BaseAdapter {
 		}
 
 		String status = orderInfo.getStatus();
+		holder.tv_product_status.setText("");
 		// The status is compared as a string, so getStatus() must not be null.
 		if(status.equals("0")){
 			holder.tv_status_desc.setText("待确定");
@@ -172,8 +173,9 @@ public class OrderFragmentAdapter extends BaseAdapter {
 			holder.tv_contact_seller.setVisibility(View.GONE);
 			holder.tv_query_progress.setVisibility(View.GONE);
 		}else if (status.equals("20")){
-			// tv_product_status is only written for status "20" with a store that has
+			// tv_product_status is cleared above and only filled for status "20" with a store that has
 			// replaceDeliver. States 20, 21 and 30 share one label.
+			holder.tv_status_desc.setText("等待发货");
 			if(orderInfo.getUStore()!=null){
 				holder.tv_status_desc.setText("等待发货");
 				if(orderInfo.getUStore().isReplaceDeliver()){
