@@ -114,6 +114,7 @@ public class OrderPayAdapter extends BaseAdapter {
         }
         // A small-amount or large-amount badge is set only for cards with status 1; supportType 1
         // selects small, 2 selects large.
+        holder.img_pay_type.setBackgroundResource(0);
         if (userCardInfo.getStatus() == 1) {
             if (userCardInfo.getSupportType() == 1) {
                 holder.img_pay_type.setBackgroundResource(R.mipmap.icon_small_amount);
