@@ -68,6 +68,7 @@ public class OrderSuccessActivity extends BaseActivity implements View.OnClickLi
     private JSONArray orderIds = new JSONArray();
     private int select = 1;
     private ArrayList<CashbackRecordModel> cashbackRecordModels = new ArrayList<>();
+    private Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,6 +90,12 @@ public class OrderSuccessActivity extends BaseActivity implements View.OnClickLi
         // after super.onResume.
         MobclickAgent.onPause(this);
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void initView() {
@@ -255,7 +262,6 @@ public class OrderSuccessActivity extends BaseActivity implements View.OnClickLi
                     // reset, so the limit covers the whole life of this screen.
                     if (step < 5) {
                         step++;
-                        Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
