@@ -6,6 +6,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextWatcher;
 import android.text.style.AbsoluteSizeSpan;
+import android.util.SparseArray;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,6 +53,7 @@ public class PartConfirmOrderAdapter extends BaseAdapter {
     private ExpressListener listener;
     private GetItemView getItemView;
     private PopupWindow MyPopWindow;
+    private SparseArray<String> remarks = new SparseArray<>();
 
 
     /**
@@ -132,7 +134,11 @@ public class PartConfirmOrderAdapter extends BaseAdapter {
             }
             // The remark is sent to Orderlistener under this row's position after every edit.
             // Orderlistener must be set before the user types.
-            holder.edt_remark.addTextChangedListener(new TextWatcher() {
+            if (holder.remarkWatcher != null) {
+                holder.edt_remark.removeTextChangedListener(holder.remarkWatcher);
+            }
+            holder.edt_remark.setText(remarks.get(position, ""));
+            holder.remarkWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -147,9 +153,11 @@ public class PartConfirmOrderAdapter extends BaseAdapter {
                 public void afterTextChanged(Editable s) {
                     // Each keystroke sends the whole current text, so the receiver should
                     // overwrite the remark, not append to it.
+                    remarks.put(position, s.toString());
                     Orderlistener.setRemark(position, s.toString());
                 }
-            });
+            };
+            holder.edt_remark.addTextChangedListener(holder.remarkWatcher);
             holder.rl_express.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -184,6 +192,7 @@ public class PartConfirmOrderAdapter extends BaseAdapter {
         TextView tv_store_total_price;
         TextView tv_express;
         EditText edt_remark;
+        TextWatcher remarkWatcher;
         RelativeLayout rl_express;
     }
 
@@ -353,9 +362,11 @@ public class PartConfirmOrderAdapter extends BaseAdapter {
             PartGroupInfo info = groupLists.get(groupPosition);
             if (info != null) {
                 String unit = info.getUnit();
-                // A null unit leaves the unit text unchanged.
+                // A null unit clears the unit text.
                 if (unit != null) {
                     viewHolder.tv_child_unit.setText("/" + unit);
+                } else {
+                    viewHolder.tv_child_unit.setText("");
                 }
             }
             return convertView;
