@@ -151,6 +151,13 @@ public class TradeEvaluationActivity extends BaseActivity implements PullToRefre
     @Override
     public void failCallBack(String path, String errMsg) {
         super.failCallBack(path, errMsg);
+        if (path.equals("orders/user_parts_order")) {
+            pull_to_refresh_listView.onPullUpRefreshComplete();
+            pull_to_refresh_listView.onPullDownRefreshComplete();
+            if (!freshFlag && pageindex > 1) {
+                pageindex -= 1;
+            }
+        }
         if (errMsg.equals("Unauthorized")) {
             CommonUtils.showToast(context, "登录超时");
             CommonUtils.goLogin(context);
