@@ -188,10 +188,15 @@ public class WaitPayFragment extends BaseFragment
                 // orders with a page size of 20 stop after page 2.
                 if (orderlists.size() >= totalCount) {
                     pull_to_refresh_listView.setHasMoreData(false);
+                } else {
+                    pull_to_refresh_listView.setHasMoreData(true);
                 }
                 if (orderlists.size() <= 0) {
                     ll_order_empty.setVisibility(View.VISIBLE);
                     pull_to_refresh_listView.setVisibility(View.GONE);
+                } else {
+                    ll_order_empty.setVisibility(View.GONE);
+                    pull_to_refresh_listView.setVisibility(View.VISIBLE);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -227,6 +232,13 @@ public class WaitPayFragment extends BaseFragment
     public void failCallBack(String InterfaceHead, String message) {
         super.failCallBack(InterfaceHead, message);
         loading.dismiss();
+        if (InterfaceHead.equals("orders/user_parts_order")) {
+            pull_to_refresh_listView.onPullUpRefreshComplete();
+            pull_to_refresh_listView.onPullDownRefreshComplete();
+            if (!freshFlag) {
+                pageindex = pageindex - 1;
+            }
+        }
         // Only the exact message "Unauthorized" sends the user to log in. Other failures are only
         // shown while the fragment is still attached.
         if (message.equals("Unauthorized")) {
@@ -313,6 +325,7 @@ public class WaitPayFragment extends BaseFragment
     }
 
     private void getReasons(){
+        token = SharedPreferenceUtils.getInstance(getActivity()).getUserToken();
         HttpRequestUtils.Get(getActivity(), baseHanlder, "https://api.shop.example/api/v1/", "work_orders/reasons/", "0", token, false);
     }
     private void MethodDeleteOrder(OrderInfo orderInfo){
@@ -460,6 +473,8 @@ public class WaitPayFragment extends BaseFragment
         // The list reloads only when the payment screen finishes with result code 999. Other
         // results leave it as is.
         if (requestCode == 888 && resultCode == 999) {
+            pageindex = 1;
+            freshFlag = true;
             getWaitPayorder();
         }
     }
