@@ -183,6 +183,9 @@ public class WaitReceiveFragment extends BaseFragment implements PullToRefreshBa
                 if (orderlists.size() <= 0) {
                     ll_order_empty.setVisibility(View.VISIBLE);
                     pull_to_refresh_listView.setVisibility(View.GONE);
+                } else {
+                    ll_order_empty.setVisibility(View.GONE);
+                    pull_to_refresh_listView.setVisibility(View.VISIBLE);
                 }
             } catch (JSONException ex) {
                 ex.printStackTrace();
@@ -206,6 +209,13 @@ public class WaitReceiveFragment extends BaseFragment implements PullToRefreshBa
     public void failCallBack(String type, String result) {
         super.failCallBack(type, result);
         loading.dismiss();
+        if (type.equals("orders/user_parts_order")) {
+            pull_to_refresh_listView.onPullUpRefreshComplete();
+            pull_to_refresh_listView.onPullDownRefreshComplete();
+            if (!freshFlag && pageindex > 1) {
+                pageindex--;
+            }
+        }
         // An expired login sends the user to log in and skips all other handling, including the
         // popup error text.
         if (result.equals("Unauthorized")) {
@@ -294,7 +304,7 @@ public class WaitReceiveFragment extends BaseFragment implements PullToRefreshBa
         contentView.setAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.anim_alpha));
         View rootview = LayoutInflater.from(getActivity())
                 .inflate(R.layout.activity_main, null);
-        mPopupWindow.showAtLocation(rootview, Gravity.BOTTOM, 0, 0);
+        mPopupWindow.showAtLocation(mMainView, Gravity.BOTTOM, 0, 0);
         // The popup views are kept in fields so the response callbacks can update them. Each new
         // popup replaces the previous references.
         tv_forget_pay_pwd = contentView.findViewById(R.id.tv_forget_pay_pwd);
@@ -352,6 +362,7 @@ public class WaitReceiveFragment extends BaseFragment implements PullToRefreshBa
                 onDismiss();
                 break;
             case R.id.ll_look_around://立即查看
+                onDismiss();
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), MainActivity.class);
                 startActivity(intent);

@@ -80,6 +80,23 @@ public class MyOrdersTest {
     }
 
     @Test
+    public void ordersToReceiveShowAgainAfterTheListWasEmpty() throws Exception {
+        StubServer.find("orders", "Id", "o-1002").addProperty("Status", "20");     // not sent yet
+        MyOrdersActivity a = orders(R.id.ll_wait_receive);
+        assertEquals(View.VISIBLE, Steps.page(a).findViewById(R.id.ll_order_empty).getVisibility());
+        StubServer.find("orders", "Id", "o-1002").addProperty("Status", "30");     // sent meanwhile
+        ViewPager pager = a.findViewById(R.id.indicator_pager);
+        pager.setCurrentItem(4);
+        Screens.settle();
+        pager.setCurrentItem(3);                                            // back on 待收货: it reloads
+        Screens.settle();
+        View page = Steps.page(a);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.pull_to_refresh_listView).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.ll_order_empty).getVisibility());
+        assertTrue(Steps.rows(list(a)).contains("小米 14 12+256G 白色"));
+    }
+
+    @Test
     public void cancelsAnUnpaidOrderWithAReasonAndPaysAnotherAgain() throws Exception {
         MyOrdersActivity a = orders(R.id.ll_wait_pay);                     // 待支付
         Steps.row(list(a), "定制手机支架").findViewById(R.id.tv_cancle_order).performClick();
