@@ -196,6 +196,9 @@ public class WaitSendFragment extends BaseFragment implements PullToRefreshBase.
 				if (orderlists.size() <= 0) {
 					ll_order_empty.setVisibility(View.VISIBLE);
 					pull_to_refresh_listView.setVisibility(View.GONE);
+				} else {
+					ll_order_empty.setVisibility(View.GONE);
+					pull_to_refresh_listView.setVisibility(View.VISIBLE);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -229,6 +232,13 @@ public class WaitSendFragment extends BaseFragment implements PullToRefreshBase.
 	public void failCallBack(String type, String result) {
 		super.failCallBack(type, result);
 		loading.dismiss();
+		if (type.equals("orders/user_parts_order")) {
+			pull_to_refresh_listView.onPullUpRefreshComplete();
+			pull_to_refresh_listView.onPullDownRefreshComplete();
+			if (!freshFlag && pageindex > 1) {
+				pageindex--;
+			}
+		}
 		// "Unauthorized" means the token is no longer accepted, so the user is sent to log in.
 		if (result.equals("Unauthorized")) {
 			CommonUtils.showToast(getActivity(), "登录超时");
@@ -325,7 +335,7 @@ public class WaitSendFragment extends BaseFragment implements PullToRefreshBase.
 	        cPopupWindow = new PopupWindow(contentView, WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.MATCH_PARENT,true);
 	        cPopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 	        contentView.setAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.anim_alpha));
-	        View parentView = LayoutInflater.from(getActivity()).inflate(R.layout.activity_main, null);
+	        View parentView = mMainView;
 	        cPopupWindow.showAtLocation(parentView, Gravity.CENTER, 0, 0);
 	        ColorDrawable dw = new ColorDrawable(0xb0000000);
 	        cPopupWindow.setBackgroundDrawable(dw);
@@ -381,9 +391,10 @@ public class WaitSendFragment extends BaseFragment implements PullToRefreshBase.
 	 **/
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Refetches using the current pageindex and freshFlag after a cancel reports success with
-		// 999.
+		// Reloads from page 1 after a cancel reports success with 999.
 		if (requestCode == 888 && resultCode == 999) {
+			pageindex = 1;
+			freshFlag = true;
 			getWaitSendorder();
 		}
 	}
