@@ -21,6 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
 
 /** Job 3: searching my orders by product, the search history kept in the app's database. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,5 +83,20 @@ public class OrderSearchTest {
         Steps.confirm();
         assertEquals(0, MySearchRecordDao.getInstance(search).getAllCount());
         assertEquals(View.GONE, search.findViewById(R.id.ll_search_record).getVisibility());
+    }
+
+    @Test
+    public void aReasonLeftInAClosedDialogIsNotSentWithTheNextCancel() throws Exception {
+        OrderSearchResultActivity r = find("小米");
+        ListView l = Steps.list(r.getWindow().getDecorView());
+        Steps.row(l, "20261214153000").findViewById(R.id.tv_cancle_order).performClick();   // 取消订单
+        Screens.settle();
+        Steps.pick(Steps.dialogList(), "卖家缺货");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_negative).performClick();   // 取消: not this time
+        Steps.row(l, "20261214153000").findViewById(R.id.tv_cancle_order).performClick();
+        Screens.settle();
+        Steps.confirm();                                                    // no reason chosen in this dialog
+        Steps.toast("请选择取消原因");
+        assertEquals("10", StubServer.find("orders", "Id", "o-0001").get("Status").getAsString());
     }
 }

@@ -297,6 +297,13 @@ public class OrderSearchResultActivity extends BaseActivity implements View.OnCl
             tv_pay_pwd_error.setVisibility(View.VISIBLE);
             tv_pay_pwd_error.setText(message);
         } else {
+            if (apiName.equals("orders/user_parts_order")) {
+                pull_to_refresh_listView.onPullUpRefreshComplete();
+                pull_to_refresh_listView.onPullDownRefreshComplete();
+                if (!freshFlag && pageindex > 1) {
+                    pageindex--;
+                }
+            }
             CommonUtils.showToast(context, message);
         }
     }
@@ -361,6 +368,7 @@ public class OrderSearchResultActivity extends BaseActivity implements View.OnCl
 
     // 动态列表
     private void showReason(final OrderInfo orderInfo) {
+        selectpositon = null;
         ListviewDialog.Builder builder = new ListviewDialog.Builder(context);
         builder.setTitle("请选择取消原因");
         builder.setSummit(true);
