@@ -75,10 +75,16 @@ public class DistributionListAdapter extends BaseAdapter {
         if (info.getLogisticsNo()!=null&&!info.getLogisticsNo().equals("null"))
         {
             holder.tv_logistics_no.setText(info.getLogisticsNo());
+        }else
+        {
+            holder.tv_logistics_no.setText("");
         }
         if (info.getShipperName()!=null)
         {
             holder.tv_shipper_name.setText(info.getShipperName());
+        }else
+        {
+            holder.tv_shipper_name.setText("");
         }
         holder.tv_order_count.setText(info.getOrderCount()+"单");
         holder.tv_product_count.setText(info.getProductCount()+"件");
