@@ -196,7 +196,7 @@ public class ShippingWebActivity  extends BaseActivity {
                 File savedFile = CommonUtils.viewSaveToImage(context, web_content);
                 if (savedFile!=null)
                 {
-                    file = CommonUtils.viewSaveToImage(context, web_content);
+                    file = savedFile;
                     waitloading.dismiss();
                     mHandler.sendEmptyMessage(1);
                 }else {
@@ -207,6 +207,8 @@ public class ShippingWebActivity  extends BaseActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                waitloading.dismiss();
+                mHandler.sendEmptyMessage(0);
             }
 
         }
