@@ -72,6 +72,7 @@ public class StoreIntegralGiftAdapter extends BaseAdapter {
         holder.img_big_url.setLayoutParams(layoutParams);
         if (position == 0) {
             holder.ll_add_product.setVisibility(View.VISIBLE);
+            holder.ll_grid_content.setVisibility(View.INVISIBLE);
         } else {
             // Shifted by one because position 0 is the add tile.
             StroeGiftInfo storeProductInfo = storeProductInfos.get(position - 1);
