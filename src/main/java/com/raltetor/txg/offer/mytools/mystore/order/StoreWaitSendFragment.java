@@ -163,6 +163,13 @@ public class StoreWaitSendFragment extends BaseFragment implements PullToRefresh
     public void failCallBack(String action, String error) {
         super.failCallBack(action, error);
         loading.dismiss();
+        if (action.equals("terminal_store_orders/list")) {
+            pull_to_refresh_listView.onPullUpRefreshComplete();
+            pull_to_refresh_listView.onPullDownRefreshComplete();
+            if (!freshFlag && pageIndex > 1) {
+                pageIndex--;
+            }
+        }
         // "Unauthorized" sends the user to login. Any other error is toasted only while an
         // activity is attached.
         if (error.equals("Unauthorized")) {
