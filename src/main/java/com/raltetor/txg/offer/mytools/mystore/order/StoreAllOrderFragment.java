@@ -140,6 +140,7 @@ public class StoreAllOrderFragment extends BaseFragment implements PullToRefresh
 				pull_to_refresh_listView.onPullUpRefreshComplete();
 				pull_to_refresh_listView.onPullDownRefreshComplete();
 				orderlists.addAll(tempOrderList);
+				orderListAdapter.notifyDataSetChanged();
 				// For example, with TotalCount 45 and 20 per page, page 3 brings the list to 45
 				// and the "no more data" label shows.
 				if (orderlists.size() >= totalCount) {
