@@ -146,6 +146,8 @@ public class StoreAllOrderFragment extends BaseFragment implements PullToRefresh
 				if (orderlists.size() >= totalCount) {
 					// set show end flag, no more data label will show
 					pull_to_refresh_listView.setHasMoreData(false);
+				} else {
+					pull_to_refresh_listView.setHasMoreData(true);
 				}
 
 				// The empty hint replaces the list only when no orders are held at all.

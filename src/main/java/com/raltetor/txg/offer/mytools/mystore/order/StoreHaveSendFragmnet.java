@@ -155,6 +155,8 @@ PullToRefreshBase.OnRefreshListener<ListView>  {
 				// Every order is loaded, so the list is marked as having no more data.
 				if (orderlists.size() >= totalCount) {
 					pull_to_refresh_listView.setHasMoreData(false);
+				} else {
+					pull_to_refresh_listView.setHasMoreData(true);
 				}
 				if(orderlists.size() <= 0){
 					ll_order_empty.setVisibility(View.VISIBLE);

@@ -143,6 +143,8 @@ public class StoreWaitSendFragment extends BaseFragment implements PullToRefresh
                 // this happens on page 3, after 20 + 20 + 5 rows.
                 if (orderlists.size() >= totalCount) {
                     pull_to_refresh_listView.setHasMoreData(false);
+                } else {
+                    pull_to_refresh_listView.setHasMoreData(true);
                 }
                 // An empty result hides the list and shows the empty-state layout.
                 if (orderlists.size() <= 0) {
