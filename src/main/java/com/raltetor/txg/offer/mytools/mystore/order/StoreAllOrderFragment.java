@@ -205,13 +205,13 @@ public class StoreAllOrderFragment extends BaseFragment implements PullToRefresh
 	public void onPause() {
 		super.onPause();
 		// Start and end use the same page name so the analytics calls pair up.
-		MobclickAgent.onPageEnd("StoreWaitPayOrderFragment");
+		MobclickAgent.onPageEnd("StoreAllOrderFragment");
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart("StoreWaitPayOrderFragment");
+		MobclickAgent.onPageStart("StoreAllOrderFragment");
 	}
 
 	@Override

@@ -209,13 +209,13 @@ public class StoreCompleteOrderFragment extends BaseFragment implements PullToRe
 	public void onPause() {
 		super.onPause();
 		// Start and end use the same page name so the analytics calls pair up.
-		MobclickAgent.onPageEnd("StoreWaitPayOrderFragment");
+		MobclickAgent.onPageEnd("StoreCompleteOrderFragment");
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart("StoreWaitPayOrderFragment");
+		MobclickAgent.onPageStart("StoreCompleteOrderFragment");
 	}
 
 	@Override

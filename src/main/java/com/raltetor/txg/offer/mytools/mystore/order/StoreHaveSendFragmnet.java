@@ -207,13 +207,13 @@ PullToRefreshBase.OnRefreshListener<ListView>  {
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("StoreWaitPayOrderFragment");
+		MobclickAgent.onPageEnd("StoreHaveSendFragmnet");
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart("StoreWaitPayOrderFragment");
+		MobclickAgent.onPageStart("StoreHaveSendFragmnet");
 	}
 
 	@Override
