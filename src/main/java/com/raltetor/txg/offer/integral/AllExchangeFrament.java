@@ -148,6 +148,8 @@ public class AllExchangeFrament extends BaseFragment implements PullToRefreshBas
 				// 10 stops after page 3 (23 of 30 slots filled).
 				if (recordlists.size() >= totalCount) {
 					pull_to_refresh_listView.setHasMoreData(false);
+				}else{
+					pull_to_refresh_listView.setHasMoreData(true);
 				}
 				// An empty result swaps the list for the no-record view.
 				if(recordlists.size()<=0){
@@ -172,6 +174,9 @@ public class AllExchangeFrament extends BaseFragment implements PullToRefreshBas
 	public void failCallBack(String url, String strMsg) {
 		super.failCallBack(url, strMsg);
 		if(url.equals("integralstore/goods/")){
+			if(loading!=null){
+				loading.dismiss();
+			}
 			pull_to_refresh_listView.onPullUpRefreshComplete();
 			pull_to_refresh_listView.onPullDownRefreshComplete();
 			if(!freshFlag && pageindex > 1){
