@@ -87,6 +87,12 @@ public class ThirdRegisterActivity extends BaseActivity implements View.OnClickL
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
+
     private void initView() {
         context = ThirdRegisterActivity.this;
         loadingDialog = CommonUtils.LoadingProcess(ThirdRegisterActivity.this, "加载中...");

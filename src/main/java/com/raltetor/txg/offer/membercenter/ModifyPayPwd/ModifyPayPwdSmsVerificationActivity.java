@@ -60,6 +60,12 @@ public class ModifyPayPwdSmsVerificationActivity extends BaseActivity implements
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
+
     private void initView() {
         context=this;
         tv_step_one_mobile=(TextView)findViewById(R.id.tv_step_one_mobile);   //手机号
