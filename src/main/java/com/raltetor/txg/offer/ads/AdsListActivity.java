@@ -97,7 +97,9 @@ public class AdsListActivity extends BaseActivity {
                 // The list is refilled in place so the adapter, which shares it, sees the new
                 // items.
                 topAdsInfos.clear();
-                topAdsInfos.addAll(messages);
+                if (messages != null) {
+                    topAdsInfos.addAll(messages);
+                }
                 // An empty result shows the empty view instead of the list.
                 if (topAdsInfos.size() >= 1) {
                     lvMessage.setVisibility(View.VISIBLE);

@@ -426,7 +426,7 @@ public class GiftListActivity extends BaseActivity implements View.OnClickListen
 				ArrayList<AdsInfo> datas=new ArrayList<>();
 				datas=gson.fromJson(ReObj,new TypeToken<ArrayList<AdsInfo>>(){}.getType());
 				// Only the first notice is shown; an empty array hides the notice bar.
-				if (datas.size()>0)
+				if (datas!=null&&datas.size()>0)
 				{
 					rl_tips.setVisibility(View.VISIBLE);
 					CommonUtils.DebugLog(context,"获取公告信息=="+datas.get(0).getContent());

@@ -471,7 +471,9 @@ public class HomeFragment extends BaseFragment implements AddFocusListener, View
                 List<AdsInfo> Adslists = new ArrayList<>();
                 Adslists = gson.fromJson(data, new TypeToken<ArrayList<AdsInfo>>() {
                 }.getType());
-                topAdsImageInfos.addAll(Adslists);
+                if (Adslists != null) {
+                    topAdsImageInfos.addAll(Adslists);
+                }
                 initImgData(topAdsImageInfos);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -487,7 +489,9 @@ public class HomeFragment extends BaseFragment implements AddFocusListener, View
                 List<AdsInfo> Adslists = new ArrayList<>();
                 Adslists = gson.fromJson(data, new TypeToken<ArrayList<AdsInfo>>() {
                 }.getType());
-                AdsScrollTextInfos.addAll(Adslists);
+                if (Adslists != null) {
+                    AdsScrollTextInfos.addAll(Adslists);
+                }
                 //只显示置顶的
                 List<AdsInfo> top = new ArrayList<>();
                 // Scroll text shows only the items flagged as top. If none are flagged, all items
@@ -600,7 +604,9 @@ public class HomeFragment extends BaseFragment implements AddFocusListener, View
                 // Unlike the other branches, the old items are cleared only after the new list
                 // parses.
                 topAdsInfos.clear();
-                topAdsInfos.addAll(topAdsinfo);
+                if (topAdsinfo != null) {
+                    topAdsInfos.addAll(topAdsinfo);
+                }
 
                 // A new adapter and layout manager are built on every middle-ad response.
                 homeHorizontalAdapter = new HomeRecyclerAdapter(getActivity(), topAdsInfos);
@@ -631,7 +637,7 @@ public class HomeFragment extends BaseFragment implements AddFocusListener, View
                 // Only the first bottom ad is shown. When the list is empty the image is hidden
                 // and BottomAds keeps its earlier value, which the hidden view can no longer be
                 // clicked to reach.
-                if (bottomAdsinfo.size() > 0) {
+                if (bottomAdsinfo != null && bottomAdsinfo.size() > 0) {
                     img_ads_bottom.setVisibility(View.VISIBLE);
                     BottomAds = bottomAdsinfo.get(0);
                     Glide.with(getActivity()).load(bottomAdsinfo.get(0).getBigUrl()).apply(CommonUtils.getRequestOptions()).into(img_ads_bottom);

@@ -100,7 +100,9 @@ public class TopLintMoreActivity extends BaseActivity {
                     Gson gson = new Gson();
                     ArrayList<AdsInfo> list = new ArrayList<>();
                     list=gson.fromJson(ReObj, new TypeToken<ArrayList<AdsInfo>>() {}.getType());
-                    AdsScrollTextInfos.addAll(list);
+                    if (list != null) {
+                        AdsScrollTextInfos.addAll(list);
+                    }
                     // A new adapter is set on each success instead of notifying the old one.
                     TopLineListAdapter topLineListAdapter=new TopLineListAdapter(context,AdsScrollTextInfos);
                     lv_top_line.setAdapter(topLineListAdapter);

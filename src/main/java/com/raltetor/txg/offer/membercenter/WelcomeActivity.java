@@ -166,7 +166,9 @@ public class WelcomeActivity extends BaseActivity {
                 ArrayList<AdsInfo> infos = new ArrayList<>();
                 infos = gson.fromJson(msg, new TypeToken<ArrayList<AdsInfo>>() {
                 }.getType());
-                AdsInfos.addAll(infos);
+                if (infos != null) {
+                    AdsInfos.addAll(infos);
+                }
                 RequestOptions options = new RequestOptions()
                         .centerCrop()
                         .placeholder(R.mipmap.welcome_bg)

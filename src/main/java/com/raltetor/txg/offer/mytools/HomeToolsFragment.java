@@ -125,7 +125,9 @@ public class HomeToolsFragment extends BaseFragment implements View.OnClickListe
                 Gson gson=new Gson();
                 ArrayList<AdsInfo> adsImageInfos=new ArrayList<>();
                 adsImageInfos=gson.fromJson(ReObj,new TypeToken<ArrayList<AdsInfo>>(){}.getType());
-                topAdsImageInfos.addAll(adsImageInfos);
+                if(adsImageInfos!=null){
+                    topAdsImageInfos.addAll(adsImageInfos);
+                }
                 if(topAdsImageInfos.size()>0){
                     initImgData(topAdsImageInfos);
                 }

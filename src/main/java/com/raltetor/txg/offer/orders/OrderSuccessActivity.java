@@ -299,7 +299,7 @@ public class OrderSuccessActivity extends BaseActivity implements View.OnClickLi
                     }.getType();
                     modelList = gson.fromJson(modelListJson, type);
                     // Only the first returned ad is shown; an empty list hides the image.
-                    if (modelList.size() > 0) {
+                    if (modelList != null && modelList.size() > 0) {
                         img_ads_bottom.setVisibility(View.VISIBLE);
                         BottomAdsUrl = modelList.get(0).getLinkUrl();
                         BottomAdsId = modelList.get(0).getId();
