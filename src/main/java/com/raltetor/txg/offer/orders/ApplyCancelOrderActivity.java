@@ -149,6 +149,7 @@ public class ApplyCancelOrderActivity extends BaseActivity implements View.OnCli
         Bimp.mBmps.clear();
         Bimp.mDrr.clear();
         Bimp.mMax = 0;
+        mImagePath = null;
         mAdapter.update();
         mGridView.setAdapter(mAdapter);
 
