@@ -877,7 +877,8 @@ public class ApplyAfterSalesActivity extends BaseActivity implements View.OnClic
                 // Each chosen path is mapped to a file of the same base name with a .JPEG
                 // extension under the save folder. For example, ".../IMG_01.jpg" becomes save path
                 // + "IMG_01.JPEG".
-                String filename = Bimp.mDrr.get(i).substring(Bimp.mDrr.get(i).lastIndexOf("/") + 1, Bimp.mDrr.get(i).lastIndexOf("."));
+                String path = Bimp.mDrr.get(i);
+                String filename = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf(".") > path.lastIndexOf("/") ? path.lastIndexOf(".") : path.length());
                 file[i] = new File(FileUtil.getSaveFilePath() + (filename) + ".JPEG");
             }
             loadingDialog.show();

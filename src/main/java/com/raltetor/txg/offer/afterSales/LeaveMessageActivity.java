@@ -341,7 +341,8 @@ public class LeaveMessageActivity extends BaseActivity implements View.OnClickLi
                         // save folder. For example, a path ending in IMG_1.jpg becomes the save
                         // path plus IMG_1.JPEG. The upload sends these files, not the picked
                         // paths.
-                        String mImagePathTemp = Bimp.mDrr.get(i).substring(Bimp.mDrr.get(i).lastIndexOf("/") + 1, Bimp.mDrr.get(i).lastIndexOf("."));
+                        String path = Bimp.mDrr.get(i);
+                        String mImagePathTemp = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf(".") > path.lastIndexOf("/") ? path.lastIndexOf(".") : path.length());
                         files[i] = new File(FileUtil.getSaveFilePath() + mImagePathTemp + ".JPEG");
                         CommonUtils.DebugLog(context, "图片路径==" + Bimp.mDrr.get(i));
                     }

@@ -198,7 +198,8 @@ public class AliPayRechargeActivity extends BaseActivity{
 							// Takes the file name between the last "/" and the last ".", e.g.
 							// ".../123.jpg" gives "123". The upload then uses "123.JPEG" under the
 							// save path.
-							String str = Bimp.mDrr.get(i).substring(Bimp.mDrr.get(i).lastIndexOf("/")+1, Bimp.mDrr.get(i).lastIndexOf("."));
+							String path = Bimp.mDrr.get(i);
+							String str = path.substring(path.lastIndexOf("/")+1, path.lastIndexOf(".") > path.lastIndexOf("/") ? path.lastIndexOf(".") : path.length());
 							files[i] = new File(FileUtil.getSaveFilePath()+ str + ".JPEG");
 							CommonUtils.DebugLog(context, "图片路径=="+Bimp.mDrr.get(i));
 						} catch (Exception e) {

@@ -134,7 +134,6 @@ public class BalanceGridAdapter extends BaseAdapter {
 			File file = new File(FileUtil.getSaveFilePath());
 			FileUtil.DeleteFile(file);
 		} else {
-			String imgName = Bimp.mDrr.get(position).substring(Bimp.mDrr.get(position).lastIndexOf("/") + 1, Bimp.mDrr.get(position).lastIndexOf("."));
 			Bimp.mBmps.remove(position);
 			Bimp.mDrr.remove(position);
 			Bimp.mMax--;
@@ -189,9 +188,9 @@ public class BalanceGridAdapter extends BaseAdapter {
 							Bimp.mBmps.add(bm);
 							Bimp.mMax += 1;
 							added = true;
-							String newStr = path.substring(
-											path.lastIndexOf("/") + 1,
-											path.lastIndexOf("."));
+							int start = path.lastIndexOf("/") + 1;
+							int dot = path.lastIndexOf(".");
+							String newStr = path.substring(start, dot >= start ? dot : path.length());
 							FileUtil.saveBitmap(bm, "" + newStr);
 							Message message = new Message();
 							message.what = 1;

@@ -258,7 +258,8 @@ public class OfflineRechargeActivity extends BaseActivity {
                 // The path is cut to the part between the last "/" and the last ".", e.g.
                 // "/storage/abc.jpg" gives "abc". The upload then reads "abc.JPEG" from the save
                 // directory, not the picked file itself.
-                String name = Bimp.mDrr.get(k).substring(Bimp.mDrr.get(k).lastIndexOf("/") + 1, Bimp.mDrr.get(k).lastIndexOf("."));
+                String path = Bimp.mDrr.get(k);
+                String name = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf(".") > path.lastIndexOf("/") ? path.lastIndexOf(".") : path.length());
                 file[k] = new File(FileUtil.getSaveFilePath() + name + ".JPEG");
                 CommonUtils.DebugLog(context, "图片路径==" + Bimp.mDrr.get(k));
             }

@@ -241,9 +241,10 @@ public class PayOfflineFragment extends BaseFragment implements View.OnClickList
                 for (int i = 0; i < Bimp.mDrr.size(); i++) {
                     // Takes the base name between the last "/" and the last ".", e.g.
                     // "/sdcard/123.jpg" gives "123". The file uploaded is that name plus ".JPEG"
-                    // in FileUtil's save directory, not the path in mDrr. A path with no "." makes
-                    // substring throw.
-                    String fileName=Bimp.mDrr.get(i).substring(Bimp.mDrr.get(i).lastIndexOf("/") + 1,Bimp.mDrr.get(i).lastIndexOf("."));
+                    // in FileUtil's save directory, not the path in mDrr. A name with no "." is
+                    // taken whole, as the picture grid saved it.
+                    String path=Bimp.mDrr.get(i);
+                    String fileName=path.substring(path.lastIndexOf("/") + 1,path.lastIndexOf(".") > path.lastIndexOf("/") ? path.lastIndexOf(".") : path.length());
                     files[i] = new File(FileUtil.getSaveFilePath()+fileName+".JPEG");
                     CommonUtils.DebugLog(DeviceConfig.context, "图片路径=="+Bimp.mDrr.get(i));
                 }

@@ -562,7 +562,8 @@ public class ApplyCancelOrderActivity extends BaseActivity implements View.OnCli
                         // Each chosen path maps to a file under getSaveFilePath() with the same
                         // base name and ".JPEG": ".../123.jpg" becomes
                         // getSaveFilePath()+"123.JPEG".
-                        String str = Bimp.mDrr.get(i).substring(Bimp.mDrr.get(i).lastIndexOf("/")+1, Bimp.mDrr.get(i).lastIndexOf("."));
+                        String path = Bimp.mDrr.get(i);
+                        String str = path.substring(path.lastIndexOf("/")+1, path.lastIndexOf(".") > path.lastIndexOf("/") ? path.lastIndexOf(".") : path.length());
                         String picPath=FileUtil.getSaveFilePath()+str+".JPEG";
                         files[i] = new File(picPath);
                         CommonUtils.DebugLog(context,"图片路径=="+Bimp.mDrr.get(i));
