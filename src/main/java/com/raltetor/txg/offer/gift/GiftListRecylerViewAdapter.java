@@ -135,13 +135,14 @@ public class GiftListRecylerViewAdapter extends RecyclerView.Adapter<RecyclerVie
         } else if (holder instanceof FootViewHolder) {
             FootViewHolder footViewHolder = (FootViewHolder) holder;
 
-            // The footer is at position 0 only when there are no products. footer_state below is
-            // still applied afterwards.
+            // The footer is at position 0 only when there are no products. It is then hidden and
+            // footer_state below is skipped.
             if (position == 0) {
                 footViewHolder.mProgressBar.setVisibility(View.GONE);
                 footViewHolder.tv_line1.setVisibility(View.GONE);
                 footViewHolder.tv_line2.setVisibility(View.GONE);
                 footViewHolder.tv_state.setText("");
+                return;
             }
 
             // Each state sets the progress bar, both line views and the text, so a recycled footer

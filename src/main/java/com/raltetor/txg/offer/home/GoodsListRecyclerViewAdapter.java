@@ -180,13 +180,14 @@ public class GoodsListRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
 
         } else if (holder instanceof FootViewHolder) {
             FootViewHolder footViewHolder = (FootViewHolder) holder;
-            // Position 0 means the list is empty. The switch below still runs afterward and sets
-            // all four views again for every state.
+            // Position 0 means the list is empty. The footer is then hidden and the switch below
+            // is skipped.
             if (position == 0) {
                 footViewHolder.mProgressBar.setVisibility(View.GONE);
                 footViewHolder.tv_line1.setVisibility(View.GONE);
                 footViewHolder.tv_line2.setVisibility(View.GONE);
                 footViewHolder.tv_state.setText("");
+                return;
             }
             switch (footer_state) {
                 case LOADING_MORE:
