@@ -31,6 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -129,6 +130,21 @@ public class MainActivity extends FragmentActivity implements FragmentCallListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         fManager = getSupportFragmentManager();
+        if (savedInstanceState != null) {
+            for (Fragment f : fManager.getFragments()) {
+                if (f instanceof HomeFragment) {
+                    homeFragment = (HomeFragment) f;
+                } else if (f instanceof HomeClassifyFrament) {
+                    classifyFragment = (HomeClassifyFrament) f;
+                } else if (f instanceof ShopCartFragmentThreeLevel) {
+                    shopCartFragmentThreeLevel = (ShopCartFragmentThreeLevel) f;
+                } else if (f instanceof UserCenterFragment) {
+                    userCenterFragment = (UserCenterFragment) f;
+                } else if (f instanceof HomeToolsFragment) {
+                    homeToolsFragment = (HomeToolsFragment) f;
+                }
+            }
+        }
         PermissionsManager.getAllPermission(this);
         initView();
         initLocation();

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -45,6 +46,20 @@ public class IntegralMallActivity extends FragmentActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_integral_mall);
         fManager = getSupportFragmentManager();
+        if (savedInstanceState != null)
+        {
+            for (Fragment f : fManager.getFragments())
+            {
+                if (f instanceof AllExchangeFrament)
+                {
+                    allFragment = (AllExchangeFrament) f;
+                }
+                else if (f instanceof MyExchangeFrament)
+                {
+                    myFragment = (MyExchangeFrament) f;
+                }
+            }
+        }
         initView();
     }
 

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -44,6 +45,17 @@ public class CXTCardActivityV2 extends FragmentActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cxt_card_v2);
         fManager = getSupportFragmentManager();
+        if (savedInstanceState != null) {
+            for (Fragment f : fManager.getFragments()) {
+                if (f instanceof CXTAvailableFragment) {
+                    availableFragment = (CXTAvailableFragment) f;
+                } else if (f instanceof CXTUseUpFragment) {
+                    useUpFragment = (CXTUseUpFragment) f;
+                } else if (f instanceof CXTExpireFragment) {
+                    expireFragment = (CXTExpireFragment) f;
+                }
+            }
+        }
         initView();
 
     }
