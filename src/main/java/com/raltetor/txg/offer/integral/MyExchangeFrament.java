@@ -195,6 +195,10 @@ public class MyExchangeFrament extends BaseFragment implements PullToRefreshBase
         }
         pull_to_refresh_listView.onPullUpRefreshComplete();
         pull_to_refresh_listView.onPullDownRefreshComplete();
+        // A failed scroll load gives its page back so the next scroll load asks for it again.
+        if (!freshFlag && pageindex > 1) {
+            pageindex--;
+        }
         // An expired session sends the user to login instead of showing the raw error text.
         if (error.equals("Unauthorized")) {
             CommonUtils.showToast(getActivity(), "登录超时");
