@@ -149,7 +149,8 @@ public class WebViewActivity extends BaseActivity {
                           CommonUtils.showToast(context, "请先安装qq应用");
                           return true;
                       } else {
-                          String tel = url.substring(0, url.indexOf("version") - 1);
+                          int index = url.indexOf("version") - 1;
+                          String tel = index >= 0 ? url.substring(0, index) : url;
                           startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(tel)));
                           return true;
                       }

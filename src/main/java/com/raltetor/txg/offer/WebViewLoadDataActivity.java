@@ -115,9 +115,10 @@ public class WebViewLoadDataActivity extends BaseActivity {
                             return true;
                         }
                         // Cuts from the character before "version" onward, e.g.
-                        // "…&uin=1&version=1" becomes "…&uin=1". If "version" is absent, substring
-                        // throws and the catch below drops the link.
-                        String mURL = url.substring(0, url.indexOf("version") - 1);
+                        // "…&uin=1&version=1" becomes "…&uin=1". If "version" is absent, the link is
+                        // opened whole.
+                        int index = url.indexOf("version") - 1;
+                        String mURL = index >= 0 ? url.substring(0, index) : url;
                         startActivity(new Intent("android.intent.action.VIEW", Uri.parse(mURL)));
                         return true;
                     }

@@ -110,8 +110,9 @@ public class AdsDetailActivity extends BaseActivity {
                             return true;
                         }
                         // Cuts from the character before "version" onward. If "version" is absent,
-                        // substring throws and the catch below drops the link.
-                        String mURL1 = url.substring(0, url.indexOf("version") - 1);
+                        // the link is opened whole.
+                        int index = url.indexOf("version") - 1;
+                        String mURL1 = index >= 0 ? url.substring(0, index) : url;
                         startActivity(new Intent("android.intent.action.VIEW", Uri.parse(mURL1)));
                         return true;
                     } else if (url.startsWith("weixin://")) {

@@ -102,11 +102,10 @@ public class HelpCenterActivity extends BaseActivity {
 
 
                         // Cuts off "version" and the character before it, so "...?uin=1&version=1"
-                        // becomes "...?uin=1". If "version" is absent the index is -2, substring
-                        // throws, and the catch consumes the link.
+                        // becomes "...?uin=1". If "version" is absent the link is opened whole.
                         int inx = url.indexOf("version") - 1;
 
-                        String url2 = url.substring(0, inx);
+                        String url2 = inx >= 0 ? url.substring(0, inx) : url;
                         Intent intent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(url2));
                         startActivity(intent);

@@ -113,10 +113,10 @@ public class ShippingWebActivity  extends BaseActivity {
                         if (isAvailable)
                         {
                             // The QQ link is cut just before "version", which also drops the
-                            // character in front of it. If "version" is absent, last is -2,
-                            // substring throws, and the catch consumes the click.
+                            // character in front of it. If "version" is absent, the link is
+                            // opened whole.
                             int last = url.indexOf("version")-1;
-                            String qqurl = url.substring(0, last);
+                            String qqurl = last >= 0 ? url.substring(0, last) : url;
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(qqurl));
                             startActivity(intent);
                             return true;
