@@ -84,7 +84,7 @@ public class IntegralProductDetailActivity extends BaseActivity implements View.
         ScrollViewPager.setOnPageChangeListener(new PosterPageChange());//设置页面更新监听
         llPointGroup = (LinearLayout) findViewById(R.id.ll_point_group);
         tv_market_price = (TextView) findViewById(R.id.tv_market_price);
-        tv_market_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_market_price.getPaint().setFlags(tv_market_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tv_exchange = (TextView) findViewById(R.id.tv_exchange);
         tv_exchange.setOnClickListener(this);
         tv_product_name = (TextView) findViewById(R.id.tv_product_name);

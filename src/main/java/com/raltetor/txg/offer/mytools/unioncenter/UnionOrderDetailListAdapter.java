@@ -87,7 +87,7 @@ public class UnionOrderDetailListAdapter extends BaseAdapter {
         holder.tv_old_price.setText("¥" + df.format(info.getOrignalPrice()));
         holder.tv_old_price.getPaint().setAntiAlias(true);//抗锯齿
         // The strikethrough marks this as the price before discount.
-        holder.tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);   //中划线
+        holder.tv_old_price.getPaint().setFlags(holder.tv_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);   //中划线
 
         holder.tv_count.setText("x" + info.getBuyCount());
 
