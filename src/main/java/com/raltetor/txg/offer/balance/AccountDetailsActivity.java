@@ -151,6 +151,8 @@ public class AccountDetailsActivity extends BaseActivity implements View.OnClick
 				// page stops after the third page (10+10+3).
 				if(AccountInfolist.size() >= totalCount){
 					pull_to_refresh_listView.setHasMoreData(false);
+				} else {
+					pull_to_refresh_listView.setHasMoreData(true);
 				}
 				// An empty result swaps the list for the empty-state layout.
 				if (AccountInfolist.size() <= 0) {

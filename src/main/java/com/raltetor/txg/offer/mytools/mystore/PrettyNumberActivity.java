@@ -253,6 +253,8 @@ public class PrettyNumberActivity extends BaseActivity implements PullToRefreshB
                 // 45 and pageSize 20, the third page brings the total to 45.
                 if (stroeGiftInfos.size() >= totalCount) {
                     pull_to_refresh_listView.setHasMoreData(false);
+                } else {
+                    pull_to_refresh_listView.setHasMoreData(true);
                 }
                 // Switches between the list and the empty-state view.
                 if (stroeGiftInfos.size() >= 1) {

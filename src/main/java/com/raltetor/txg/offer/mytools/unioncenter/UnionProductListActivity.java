@@ -131,6 +131,8 @@ public class UnionProductListActivity extends BaseActivity implements PullToRefr
                 // 20, the third page brings the count to 45 and turns off further loading.
                 if (unionProductInfos.size() >= totalCount) {
                     pull_to_refresh_listView.setHasMoreData(false);
+                } else {
+                    pull_to_refresh_listView.setHasMoreData(true);
                 }
                 // With no rows, the list is hidden and the empty view takes its place.
                 if (unionProductInfos.size() < 1) {

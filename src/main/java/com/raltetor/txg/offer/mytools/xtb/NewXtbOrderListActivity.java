@@ -241,6 +241,8 @@ public class NewXtbOrderListActivity extends BaseActivity
                 // with a page size of 20 stops after the third page (20 + 20 + 5).
                 if (orderlists.size() >= totalCount) {
                     pull_to_refresh_listView.setHasMoreData(false);
+                } else {
+                    pull_to_refresh_listView.setHasMoreData(true);
                 }
                 if (orderlists.size() <= 0) {
                     ll_order_empty.setVisibility(View.VISIBLE);

@@ -230,6 +230,8 @@ public class XtbOrderSearchActivity extends BaseActivity implements View.OnClick
 				if (orderlists.size() >= totalCount) {//分页已完成
 					//不允许上拉加载更多
 					pull_to_refresh_listView.setHasMoreData(false);
+				} else {
+					pull_to_refresh_listView.setHasMoreData(true);
 				}
 
 				// An empty result hides the list and shows the empty placeholder.

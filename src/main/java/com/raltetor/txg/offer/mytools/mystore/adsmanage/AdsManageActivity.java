@@ -269,6 +269,8 @@ public class AdsManageActivity extends BaseActivity implements PullToRefreshBase
                 // pageSize 20 stops after page 3, since 20+20+5 = 45.
                 if (adsInfos.size() >= totalCount) {
                     pull_to_refresh_listView.setHasMoreData(false);
+                } else {
+                    pull_to_refresh_listView.setHasMoreData(true);
                 }
                 // With no rows, the list is hidden and the empty view is shown.
                 if (adsInfos.size() >= 1) {
