@@ -159,6 +159,8 @@ public class XtbEneusureEndFragment extends BaseFragment implements PullToRefres
                 if (orderlists.size() >= totalCount) {//页面最后一条
                     pull_to_refresh_listView.setHasMoreData(false);
 
+                } else {
+                    pull_to_refresh_listView.setHasMoreData(true);
                 }
 
                 if (orderlists.size() <= 0) {

@@ -174,6 +174,8 @@ public class XtbEnsureingFragment extends BaseFragment implements PullToRefreshB
                 // pages of 20 with TotalCount 40 leaves 40 rows and no more loads.
                 if (orderlists.size() >= totalCount) {
                     pull_to_refresh_listView.setHasMoreData(false);
+                } else {
+                    pull_to_refresh_listView.setHasMoreData(true);
                 }
 
                 // An empty result swaps the list for the empty-state view.

@@ -149,6 +149,8 @@ public class XtbOverdueFragment extends BaseFragment implements PullToRefreshBas
 				if (orderlists.size() >= totalCount) {//分页已完成
 					//不允许上拉加载更多
 					pull_to_refresh_listView.setHasMoreData(false);
+				} else {
+					pull_to_refresh_listView.setHasMoreData(true);
 				}
 
 				if (orderlists.size() <= 0) {
@@ -168,6 +170,9 @@ public class XtbOverdueFragment extends BaseFragment implements PullToRefreshBas
 	public void failCallBack(String tag, String errorresult) {
 		super.failCallBack(tag, errorresult);
 		loading.dismiss();
+		if (!freshFlag && pageindex > 1) {
+			pageindex--;
+		}
 		pull_to_refresh_listView.onPullUpRefreshComplete();
 		pull_to_refresh_listView.onPullDownRefreshComplete();
 		// The error text "Unauthorized" sends the user to login. Other errors show a toast only

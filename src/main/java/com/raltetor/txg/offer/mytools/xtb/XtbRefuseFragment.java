@@ -152,6 +152,8 @@ public class XtbRefuseFragment extends BaseFragment implements
 				// example, with 45 in total, the third page brings 45 and stops it.
 				if (orderlists.size() >= totalCount) {
 					pull_to_refresh_listView.setHasMoreData(false);
+				} else {
+					pull_to_refresh_listView.setHasMoreData(true);
 				}
 				// An empty result hides the list and shows the empty view.
 				if (orderlists.size() <= 0) {
