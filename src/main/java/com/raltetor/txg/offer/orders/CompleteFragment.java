@@ -203,6 +203,9 @@ public class CompleteFragment extends BaseFragment implements
                 if(orderlists.size()<=0){
                     ll_order_empty.setVisibility(View.VISIBLE);
                     pull_to_refresh_listView.setVisibility(View.GONE);
+                }else{
+                    ll_order_empty.setVisibility(View.GONE);
+                    pull_to_refresh_listView.setVisibility(View.VISIBLE);
                 }
 
             } catch (JSONException e) {

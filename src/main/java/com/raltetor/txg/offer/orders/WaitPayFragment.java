@@ -347,6 +347,7 @@ public class WaitPayFragment extends BaseFragment
 
     }
     private void showReason(final OrderInfo orderInfo){
+        selectpositon=null;
         final ListviewDialog.Builder builder = new ListviewDialog.Builder(getActivity());
         builder.setTitle("请选择取消原因");
         builder.setSummit(true);
