@@ -666,6 +666,7 @@ public class AllOrderFragment extends BaseFragment implements PullToRefreshBase.
                 onPopDismiss();
                 break;
             case R.id.ll_look_around:
+                onDismiss();
                 Intent intent=new Intent();
                 intent.setClass(getActivity(), MainActivity.class);
                 startActivity(intent);

@@ -180,6 +180,7 @@ public class OrderSearchResultActivity extends BaseActivity implements View.OnCl
                 break;
             // ll_look_around only exists after showGridPassWord has inflated the confirm popup.
             case R.id.ll_look_around:
+                onDismiss();
                 Intent intent = new Intent();
                 intent.setClass(context, MainActivity.class);
                 startActivity(intent);
