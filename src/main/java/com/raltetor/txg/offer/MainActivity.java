@@ -683,7 +683,7 @@ public class MainActivity extends FragmentActivity implements FragmentCallListen
 
         tv_dialog_title.setText(adsInfo.getName());
         urlContent = adsInfo.getContent();
-        tv_dialog_hint.loadData(CommonUtils.HtmlHalfImage(adsInfo.getContent()),
+        tv_dialog_hint.loadData(CommonUtils.HtmlHalfImage(adsInfo.getContent()).replace("%", "%25").replace("#", "%23"),
                 "text/html; charset=UTF-8", null);
         btn_dialog_confirm.setOnClickListener(new View.OnClickListener() {
 

@@ -140,7 +140,7 @@ public class WebViewLoadDataActivity extends BaseActivity {
         });
         web_content.setDownloadListener(new MyWebViewDownLoadListener());
         // A null encoding means the HTML is not read as base64.
-        web_content.loadData(CommonUtils.HtmlForImage(url), "text/html; charset=UTF-8", null);
+        web_content.loadData(CommonUtils.HtmlForImage(url).replace("%", "%25").replace("#", "%23"), "text/html; charset=UTF-8", null);
     }
 
     /**

@@ -150,7 +150,7 @@ public class AdsDetailActivity extends BaseActivity {
         CommonUtils.DebugLog(context, "网页内容===" + TopAds.getContent());
         // A null content loads an empty page rather than passing null to HtmlForImage.
         if (TopAds.getContent() != null)
-            webUrlContent.loadData(CommonUtils.HtmlForImage(TopAds.getContent()), "text/html; charset=UTF-8", null);
+            webUrlContent.loadData(CommonUtils.HtmlForImage(TopAds.getContent()).replace("%", "%25").replace("#", "%23"), "text/html; charset=UTF-8", null);
         else
             webUrlContent.loadData("", "text/html; charset=UTF-8", null);
         // The detail page always closes after the tap. For types not handled in goToAds, the tap

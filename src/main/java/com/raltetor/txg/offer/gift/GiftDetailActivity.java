@@ -645,7 +645,7 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
                 if (productContent != null) {//商品详细
                     // The content goes through CommonUtils.HtmlForImage and is then loaded as
                     // UTF-8 HTML.
-                    web_content.loadData(CommonUtils.HtmlForImage(productContent), "text/html; charset=UTF-8", null);
+                    web_content.loadData(CommonUtils.HtmlForImage(productContent).replace("%", "%25").replace("#", "%23"), "text/html; charset=UTF-8", null);
                 }
                 if (IsFocus) {
                     img_add_focus.setBackgroundResource(R.mipmap.icon_focused);

@@ -266,7 +266,7 @@ public class IntegralProductDetailActivity extends BaseActivity implements View.
                 }
 
 
-                web_gift_desc.loadData(CommonUtils.HtmlForImage(integralGoodsDesc.getRemark()), "text/html; charset=UTF-8", null);
+                web_gift_desc.loadData(CommonUtils.HtmlForImage(integralGoodsDesc.getRemark()).replace("%", "%25").replace("#", "%23"), "text/html; charset=UTF-8", null);
             }catch (JSONException e){
                 e.printStackTrace();
                 tv_exchange.setEnabled(false);

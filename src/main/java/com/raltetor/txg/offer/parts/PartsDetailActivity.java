@@ -705,7 +705,7 @@ public class PartsDetailActivity extends BaseActivity implements View.OnClickLis
 					
 					if (productContent != null) {
 						web_content.loadData(CommonUtils
-								.HtmlForImage(productContent),
+								.HtmlForImage(productContent).replace("%", "%25").replace("#", "%23"),
 								"text/html; charset=UTF-8", null);
 					}
 					

@@ -857,7 +857,7 @@ public class ProductDetailActivity extends BaseActivity implements ScrollViewLis
                 JSONObject jsonObject = new JSONObject(result);
                 productContent = jsonObject.getString("ReObj");
                 String htmlResult = CommonUtils.HtmlForImage(productContent);//给html匹配样式
-                web_content.loadData(htmlResult, "text/html; charset=UTF-8", null);
+                web_content.loadData(htmlResult.replace("%", "%25").replace("#", "%23"), "text/html; charset=UTF-8", null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -867,7 +867,7 @@ public class ProductDetailActivity extends BaseActivity implements ScrollViewLis
                 JSONObject jsonObject = new JSONObject(result);
                 productParas = jsonObject.getString("ReObj");
                 String htmlResult = CommonUtils.formatHtmlString(productParas);//给html匹配样式
-                web_paras.loadData(htmlResult, "text/html; charset=UTF-8", null);
+                web_paras.loadData(htmlResult.replace("%", "%25").replace("#", "%23"), "text/html; charset=UTF-8", null);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -395,14 +395,14 @@ public class EditXtbOrderActivity extends BaseActivity implements View.OnClickLi
                 tv_service.setBackgroundResource(R.mipmap.bg_line_orange);
                 tv_notice.setBackgroundResource(R.color.white);
                 // loadData gets no encoding argument; the charset is carried in the MIME type.
-                web_url_content.loadData(CommonUtils.HtmlForImage(ServiceItem), "text/html; charset=UTF-8", null);
+                web_url_content.loadData(CommonUtils.HtmlForImage(ServiceItem).replace("%", "%25").replace("#", "%23"), "text/html; charset=UTF-8", null);
                 break;
             case R.id.tv_notice:
                 tv_notice.setTextColor(getResources().getColor(R.color.orange));
                 tv_service.setTextColor(getResources().getColor(R.color.grey_color1));
                 tv_notice.setBackgroundResource(R.mipmap.bg_line_orange);
                 tv_service.setBackgroundResource(R.color.white);
-                web_url_content.loadData(CommonUtils.HtmlForImage(BuyNotice), "text/html; charset=UTF-8", null);
+                web_url_content.loadData(CommonUtils.HtmlForImage(BuyNotice).replace("%", "%25").replace("#", "%23"), "text/html; charset=UTF-8", null);
                 break;
             case R.id.ll_photo_tips:
                 Intent photo_tips_intent = new Intent(EditXtbOrderActivity.this, ExamplePictureActivity.class);
@@ -762,7 +762,7 @@ public class EditXtbOrderActivity extends BaseActivity implements View.OnClickLi
         tv_notice.setTextColor(getResources().getColor(R.color.grey_color1));
         tv_service.setBackgroundResource(R.mipmap.bg_line_orange);
 
-        web_url_content.loadData(CommonUtils.HtmlForImage(ServiceItem), "text/html; charset=UTF-8", null);
+        web_url_content.loadData(CommonUtils.HtmlForImage(ServiceItem).replace("%", "%25").replace("#", "%23"), "text/html; charset=UTF-8", null);
         AgreementPop = new PopupWindow(AgreementView,
                 ScreenUtil.getScreenWidth(context), ViewGroup.LayoutParams.MATCH_PARENT);
 
