@@ -271,14 +271,7 @@ public class WebViewActivity extends BaseActivity {
                 Params.IsGetPath=true;
                 Params.Temp_Path = filePath;
                 if (filePath.equals("back")){
-                    if (uploadMessage != null) {
-                        uploadMessage.onReceiveValue(null);
-                        uploadMessage = null;
-                    }
-                    if (uploadMessageAboveL != null) {
-                        uploadMessageAboveL.onReceiveValue(null);
-                        uploadMessageAboveL = null;
-                    }
+                    answerNoFile();
                     Toast.makeText(context, "请录制视频", Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -450,14 +443,7 @@ public class WebViewActivity extends BaseActivity {
                     takePhoto();
                 }
             } else {
-                if (uploadMessage != null) {
-                    uploadMessage.onReceiveValue(null);
-                    uploadMessage = null;
-                }
-                if (uploadMessageAboveL != null) {
-                    uploadMessageAboveL.onReceiveValue(null);
-                    uploadMessageAboveL = null;
-                }
+                answerNoFile();
                 AlertDialog alertDialog = new AlertDialog.Builder(context)
                         .setTitle("无法拍照")
                         .setMessage("您未授予拍照权限")
@@ -496,14 +482,7 @@ public class WebViewActivity extends BaseActivity {
             builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    if (uploadMessage != null) {
-                        uploadMessage.onReceiveValue(null);
-                        uploadMessage = null;
-                    }
-                    if (uploadMessageAboveL != null) {
-                        uploadMessageAboveL.onReceiveValue(null);
-                        uploadMessageAboveL = null;
-                    }
+                    answerNoFile();
                 }
             });
             builder.setPositiveButton("相机", new DialogInterface.OnClickListener() {
@@ -558,6 +537,18 @@ public class WebViewActivity extends BaseActivity {
 
 
 
+    /** Answers the page's pending file chooser with no file. */
+    private void answerNoFile() {
+        if (uploadMessage != null) {
+            uploadMessage.onReceiveValue(null);
+            uploadMessage = null;
+        }
+        if (uploadMessageAboveL != null) {
+            uploadMessageAboveL.onReceiveValue(null);
+            uploadMessageAboveL = null;
+        }
+    }
+
     private void takePhoto() {
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE"); // 启动系统相机
         String uuid=String.valueOf(UUID.randomUUID());
@@ -606,15 +597,7 @@ public class WebViewActivity extends BaseActivity {
             }
 
             if (resultCode != RESULT_OK) {
-                if (uploadMessage != null) {
-                    uploadMessage.onReceiveValue(null);
-                    uploadMessage = null;
-                }
-
-                if (uploadMessageAboveL != null) {
-                    uploadMessageAboveL.onReceiveValue(null);
-                    uploadMessageAboveL = null;
-                }
+                answerNoFile();
             }
 
             if (resultCode == RESULT_OK) {
