@@ -612,10 +612,8 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
                 list = gson.fromJson(reObj, new TypeToken<ArrayList<ProductSeriesInfo>>() {
                 }.getType());
                 productSeriesInfos.addAll(list);
-                if (productSeriesInfos.size() > 0) {
-                    seriesListAdapter.notifyDataSetChanged();
-                } else {
-                    seriesListAdapter.notifyDataSetChanged();
+                seriesListAdapter.notifyDataSetChanged();
+                if (productSeriesInfos.size() <= 0) {
                     CommonUtils.showToast(context, "暂无数据");
                 }
             } catch (JSONException e) {

@@ -385,22 +385,17 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 		super.failCallBack(url, result);
 		dismissLoadingDialog();
 		CommonUtils.DebugLog(context, "");
-		// An expired login re-enables tv_pay and hides the loading dialog, then goes to the login screen.
+		tv_pay.setClickable(true);
+		if(loadingDialog!=null){
+			loadingDialog.dismiss();
+		}
+		// An expired login goes to the login screen instead of showing the reply.
 		if(result.equals("Unauthorized")){
-			tv_pay.setClickable(true);
-			if(loadingDialog!=null){
-				loadingDialog.dismiss();
-			}
 			CommonUtils.showToast(getApplicationContext(), "登录超时");
 			CommonUtils.goLogin(getApplicationContext());
 			return;
 		}
-		tv_pay.setClickable(true);
 		CommonUtils.showToast(context, result);
-
-		if(loadingDialog!=null){
-			loadingDialog.dismiss();
-		}
 	}
 	/**
 	 * Chooses the address to show. A reselected AddressId wins. Otherwise the first enabled
