@@ -122,6 +122,11 @@ public class XtbNewPolicyTest {
         e.findViewById(R.id.tv_next).performClick();
         Screens.settle();
         Dialog code = Go.dialog();
+        // the form's loading dialog goes once the code is sent
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            boolean ofForm = ((ContextWrapper) d.getContext()).getBaseContext() == e;
+            assertFalse(ofForm && d.isShowing() && d.findViewById(R.id.tv_loading_dialog_text) != null);
+        }
         Go.type(code.getWindow().getDecorView(), R.id.edt_remark, code("13733330001").equals("000000") ? "000001" : "000000");
         code.findViewById(R.id.btn_deduct).performClick();
         Screens.settle();
@@ -143,32 +148,6 @@ public class XtbNewPolicyTest {
         assertTrue(p.get("Picture").getAsString(), p.get("Picture").getAsString().startsWith("http://image.tradeshop.example/upload/xtb/13800000000"));
         assertTrue(p.get("Video").getAsString(), p.get("Video").getAsString().endsWith("_policy.mp4"));
         assertEquals("1260", Go.text(Go.open(Go.tool("碎屏险中心"), XtbPersonCenter.class), R.id.tv_balance));
-    }
-
-    @Test
-    public void theLoadingDialogGoesWhenTheCodeIsSent() throws Exception {
-        EditXtbOrderActivity e = form("碎屏保一年版");
-        View form = e.getWindow().getDecorView();
-        e.findViewById(R.id.ll_choose_product).performClick();
-        Go.dialog().findViewById(R.id.tv_select).performClick();
-        assertTrue(Go.tap(Go.popup().findViewById(R.id.lv_series), "Apple iPhone 15"));
-        e.findViewById(R.id.ll_choose_price).performClick();
-        assertTrue(Go.tap(Go.dialog().getWindow().getDecorView(), "2000—4999元"));
-        Go.type(form, R.id.edt_name, "钱多多");
-        Go.type(form, R.id.edt_mobile, "13733330001");
-        Go.type(form, R.id.edt_id_number, "11010519491231002X");
-        Go.type(form, R.id.edt_emei, "356789012345680");
-        photo(e, R.id.lay_zhaopian);
-        video(e, R.id.lay_shinpin);
-
-        e.findViewById(R.id.tv_next).performClick();
-        Screens.settle();
-        assertTrue(Go.dialog().isShowing());
-        assertTrue(Go.dialog().findViewById(R.id.btn_deduct) != null);
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            boolean ofForm = ((ContextWrapper) d.getContext()).getBaseContext() == e;
-            assertFalse(ofForm && d.isShowing() && d.findViewById(R.id.tv_loading_dialog_text) != null);
-        }
     }
 
     @Test
