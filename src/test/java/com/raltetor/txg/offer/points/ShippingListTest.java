@@ -117,4 +117,17 @@ public class ShippingListTest {
         assertEquals(sent.format(DateTimeFormatter.ofPattern("yyyy.MM.dd")), Go.text(p, R.id.tv_select_date));
         assertEquals("¥1785.00", Go.text(p, R.id.tv_order_total));
     }
+
+    @Test
+    public void aTapOnTheSparePixelsAtTheEdgeTakesTheLastCell() throws Exception {
+        CalendarView cal = calendar().findViewById(R.id.calendarView);
+        int w = 703, h = 605;                                              // 3 and 5 pixels left over
+        cal.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        cal.layout(0, 0, w, h);
+        cal.draw(new Canvas(Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)));
+        long t = SystemClock.uptimeMillis();
+        cal.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w - 1, h - 1, 0));
+        cal.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, w - 1, h - 1, 0));
+        assertEquals("此天没有发货清单", ShadowToast.getTextOfLatestToast());   // the last cell never holds a day
+    }
 }

@@ -164,8 +164,8 @@ public class CalendarView extends View implements GestureDetector.OnGestureListe
      * selects day 0.
      */
     private void onClick(int touchX, int touchY) {
-        int row = touchY / mRowSize;
-        int column = touchX / mColumnSize;
+        int row = Math.min(touchY / mRowSize, NUM_ROWS - 1);
+        int column = Math.min(touchX / mColumnSize, NUM_COLUMNS - 1);
         setSelYTD(mSelYear, mSelMonth, mDays[row][column]);
         if (null != mListener) {
             // The month passed here is 0-based, unlike onCalendarDateChanged, which gets month +
@@ -309,6 +309,17 @@ public class CalendarView extends View implements GestureDetector.OnGestureListe
 
     public void setOnClickDate(CalendarView.OnClickListener listener) {
         mListener = listener;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (todayBitmap == null || todayBitmap.isRecycled()) {
+            todayBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_shipping_list_today);
+        }
+        if (oldBitmap == null || oldBitmap.isRecycled()) {
+            oldBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_shipping_list_old);
+        }
     }
 
     @Override
