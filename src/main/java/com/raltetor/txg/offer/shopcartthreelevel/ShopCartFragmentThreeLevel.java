@@ -1207,18 +1207,19 @@ public class ShopCartFragmentThreeLevel extends BaseFragment implements View.OnC
         // Choosing the row first makes a tap on plus also select it; checkChild at the end then
         // brings the cart, store and select-all flags in line. The stock limit is the detail's
         // Stock for non-standard rows and the cart's StockCount for standard carts. It is checked
-        // against the count before the step.
+        // against the count after the step, which is a whole MinCount pack for gifts.
         int crrentCount = partsDetailInfo.getCount();
         int Mincount = ServiceStoreInfos.get(position).getCarts().get(groupPosition).getMinCount();
         boolean isGift = ServiceStoreInfos.get(position).getCarts().get(groupPosition).isGift();
+        int step = isGift ? Mincount : 1;
 
         if (!ServiceStoreInfos.get(position).getCarts().get(groupPosition).isIsStandard()) {//非规范
-            if (crrentCount >= partsDetailInfo.getStock()) {
+            if (crrentCount + step > partsDetailInfo.getStock()) {
                 CommonUtils.showToast(getActivity(), "库存不足");
                 return;
             }
         } else {
-            if (crrentCount >= ServiceStoreInfos.get(position).getCarts().get(groupPosition).getStockCount()) {
+            if (crrentCount + step > ServiceStoreInfos.get(position).getCarts().get(groupPosition).getStockCount()) {
                 CommonUtils.showToast(getActivity(), "库存不足");
                 return;
             }
@@ -1618,7 +1619,7 @@ public class ShopCartFragmentThreeLevel extends BaseFragment implements View.OnC
             }
         }
         ((TextView) showBuyNum).setText("共" + totalAttrCount + "种" + totalStoreCount + "件");
-        ((TextView) showBuyPrice).setText("" + storeTotalPrice);
+        ((TextView) showBuyPrice).setText(df.format(storeTotalPrice));
     }
 
     @Override

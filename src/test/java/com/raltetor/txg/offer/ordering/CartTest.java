@@ -11,6 +11,8 @@ import android.content.DialogInterface;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
+
 import com.raltetor.txg.offer.MainActivity;
 import com.raltetor.txg.offer.R;
 import com.raltetor.txg.offer.Screens;
@@ -116,5 +118,22 @@ public class CartTest {
         assertEquals("商品数量不能为0", ShadowToast.getTextOfLatestToast());
         assertTrue(count.isShowing());
         assertEquals(1, buyCount("c-0002"));
+    }
+
+    @Test
+    public void aGiftPackThatWouldPassTheStockIsRefused() throws Exception {
+        JsonObject gift = StubServer.find("carts", "Id", "c-0002").deepCopy();  // 24 of 30 in stock, packs of 12
+        gift.addProperty("Id", "c-0009");
+        gift.addProperty("SkuName", "整箱12个");
+        gift.addProperty("IsGift", true);
+        gift.addProperty("MinCount", 12);
+        gift.addProperty("StockCount", 30);
+        gift.addProperty("BuyCount", 24);
+        StubServer.table("carts").add(gift);
+        main = Views.tab(R.id.rl_offer);
+
+        click(R.id.tv_add, "整箱12个");
+        assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
+        assertEquals(24, buyCount("c-0009"));
     }
 }
