@@ -815,10 +815,12 @@ public class ShopCartListAdapter extends BaseAdapter {
                 }
 
                 // The unit label reads "/" plus the unit, for example "/件". When the unit is null,
-                // the label text is not set here.
+                // the label text is cleared.
                 String unit = groupInfo.getUnit();
                 if (unit != null) {
                     holder.tv_child_unit.setText("/" + unit);
+                } else {
+                    holder.tv_child_unit.setText("");
                 }
             }
 
