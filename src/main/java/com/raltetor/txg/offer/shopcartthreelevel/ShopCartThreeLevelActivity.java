@@ -1078,7 +1078,7 @@ public class ShopCartThreeLevelActivity extends BaseActivity implements View.OnC
                     }
                 }
                 ((TextView) v).setText("共" + totalAttrCount + "种" + totalStoreCount + "件");
-                ((TextView) currentView).setText(storeTotalPrice + "");
+                ((TextView) currentView).setText(df.format(storeTotalPrice));
             }
         }
     }
@@ -1151,7 +1151,7 @@ public class ShopCartThreeLevelActivity extends BaseActivity implements View.OnC
     @Override
     public void getItemView(int i, View alltotal, View total) {
         // Adapter callback for store i. It uses the same sums as calculateStore but always writes
-        // the text, e.g. "共0种0件" and "0.0" when nothing is chosen.
+        // the text, e.g. "共0种0件" and "0.00" when nothing is chosen.
         allTotalPrice = 0;
         storeTotalPrice = 0;
         totalAttrCount = 0;
@@ -1172,6 +1172,6 @@ public class ShopCartThreeLevelActivity extends BaseActivity implements View.OnC
             }
         }
         ((TextView) alltotal).setText("共" + totalAttrCount + "种" + totalStoreCount + "件");
-        ((TextView) total).setText(storeTotalPrice + "");
+        ((TextView) total).setText(df.format(storeTotalPrice));
     }
 }
