@@ -278,6 +278,8 @@ public class AllProductFragment extends BaseFragment implements View.OnClickList
                     mPullLoadMoreRecyclerView.setVisibility(View.GONE);
                 }else{
                     tv_null.setVisibility(View.GONE);
+                    ll_top.setVisibility(View.VISIBLE);
+                    ll_shopcar.setVisibility(View.VISIBLE);
                     mPullLoadMoreRecyclerView.setVisibility(View.VISIBLE);
                 }
                 mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
@@ -352,6 +354,12 @@ public class AllProductFragment extends BaseFragment implements View.OnClickList
             bv_unm.setVisibility(View.INVISIBLE);
         }else{
             CommonUtils.showToast(context,reason);
+        }
+        if (requestApi.equals("rproduct/store/")) {
+            mPullLoadMoreRecyclerView.setPullLoadMoreCompleted();
+            if (!freshFlag && pageindex > 1) {
+                pageindex--;
+            }
         }
     }
 
@@ -550,6 +558,7 @@ public class AllProductFragment extends BaseFragment implements View.OnClickList
         if (categoryPopWindow != null && categoryPopWindow.isShowing()) {
             categoryPopWindow.dismiss();
         }
+        sortPosition = 0;
 
     }
 
@@ -579,7 +588,6 @@ public class AllProductFragment extends BaseFragment implements View.OnClickList
         startAnimator(goodsImage);
     }
 
-    private PathMeasure mPathMeasure;
     private float mCurrentPosition[] = new float[2];
 
     /**
@@ -616,7 +624,7 @@ public class AllProductFragment extends BaseFragment implements View.OnClickList
         // The control point sits halfway across at the start height, so the icon first moves
         // sideways and then bends down or up toward the cart rather than going in a straight line.
         path.quadTo((startX + toX) / 2, startY, toX, toY);
-        mPathMeasure = new PathMeasure(path, false);
+        final PathMeasure mPathMeasure = new PathMeasure(path, false);
         // The animated value is a distance along the path, from 0 to its full length, not a 0..1
         // fraction. getPosTan expects exactly that distance.
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, mPathMeasure.getLength());
