@@ -76,6 +76,8 @@ public class ContactListAdapter extends BaseAdapter {
 
             if (img_name != null && !img_name.equals("")&&img_name.length() >= 1) {
                 viewHolder.tv_no_image.setText(img_name.substring(0,1));
+            } else {
+                viewHolder.tv_no_image.setText("");
             }
             // Avatar colour alternates by row: even positions are blue and odd positions orange.
             int random =  position%2;
@@ -98,6 +100,8 @@ public class ContactListAdapter extends BaseAdapter {
         }
         if (img_name != null && !img_name.equals("")) {
             viewHolder.tv_name.setText(img_name);
+        } else {
+            viewHolder.tv_name.setText("");
         }
 
         // The divider is hidden only on the last row. The else branch restores it on recycled
