@@ -336,6 +336,9 @@ public class StoreActivity extends AppCompatActivity implements View.OnClickList
             case R.id.ll_concern:
                 //关注
                 //要根据当前是未关注还是已经关注了来反选
+                if (storeInfo == null) {
+                    break;
+                }
                 isFocus = storeInfo.isIsFocus();
                 if (isFocus) {
                     //取消关注

@@ -164,4 +164,14 @@ public class StoreTest {
         d.findViewById(R.id.ll_shopcar).performClick();
         assertEquals("您的进货单为空", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void followingAStoreThatCouldNotBeLoadedDoesNothing() throws Exception {
+        StubServer.table("stores").remove(StubServer.find("stores", "SellerId", "u-1002"));
+        StoreActivity a = open("u-1002");
+        assertEquals("店铺不存在", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.ll_concern).performClick();
+        Screens.settle();
+        assertEquals(2, StubServer.where("concern_stores", "SellerId", "u-1002").size());
+    }
 }
