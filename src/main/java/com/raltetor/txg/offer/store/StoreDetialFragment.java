@@ -178,7 +178,7 @@ public class StoreDetialFragment extends BaseFragment  implements View.OnClickLi
 		popView.setAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.anim_alpha));
 		
 		//在底部显示 
-		View main = LayoutInflater.from(getActivity()).inflate(R.layout.activity_main, null);
+		View main = mMainView;
         cPopupWindow.showAtLocation(main, Gravity.BOTTOM, 0, 0);
         // 背景
 		ColorDrawable dw = new ColorDrawable(0xB0000000);
