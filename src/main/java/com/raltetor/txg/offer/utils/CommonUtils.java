@@ -51,6 +51,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.TimeZone;
 import java.util.regex.Pattern;
 
 /**
@@ -341,16 +342,27 @@ public class CommonUtils {
     // 下载网络图片，需在子线程调用
     public static Bitmap returnBitMap(String url) {
         Bitmap bitmap = null;
+        HttpURLConnection conn = null;
+        InputStream is = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setDoInput(true);
             conn.connect();
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             bitmap = BitmapFactory.decodeStream(is);
-            is.close();
-            conn.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return bitmap;
     }
@@ -419,7 +431,8 @@ public class CommonUtils {
             return null;
         }
         String str = time.trim().replace("T", " ");
-        if (str.endsWith("Z")) {
+        boolean utc = str.endsWith("Z");
+        if (utc) {
             str = str.substring(0, str.length() - 1);
         }
         int dot = str.lastIndexOf(".");
@@ -429,6 +442,9 @@ public class CommonUtils {
         for (String pattern : DATE_PATTERNS) {
             SimpleDateFormat sdf = new SimpleDateFormat(pattern);
             sdf.setLenient(false);
+            if (utc) {
+                sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+            }
             try {
                 Date date = sdf.parse(str);
                 if (date != null) {
