@@ -179,12 +179,11 @@ public class HttpRequestUtils {
 				Bundle bd = new Bundle();
 				bd.putString("method", methodName);
 				msgb.what = Integer.MIN_VALUE;
-				if (!msg.equals("") && msg.equals("null")) {
+				if (!msg.equals("") && !msg.equals("null")) {
 					bd.putString("error", msg);
 				}else{
 					bd.putString("error","网络请求失败或系统异常！");
 				}
-				bd.putString("error", msg);
 				msgb.setData(bd);
 				serviceHanlder.sendMessage(msgb);
 			}
@@ -1215,14 +1214,23 @@ public class HttpRequestUtils {
 						serviceHanlder.sendMessage(msgb);
 						return;
 					} 
+					Message msgb = serviceHanlder.obtainMessage();
+					Bundle bd = new Bundle();
+					bd.putString("method", methodName);
+					msgb.what = Integer.MIN_VALUE;
+					if (!msg.equals("") && !msg.equals("null")) {
+						bd.putString("error", msg);
+					} else {
+						bd.putString("error","网络请求失败或系统异常！");
+					}
+					msgb.setData(bd);
+					serviceHanlder.sendMessage(msgb);
 				}else{
 					Message msgb = serviceHanlder.obtainMessage();
 					Bundle bd = new Bundle();
 					bd.putString("method", methodName);
 					msgb.what = Integer.MIN_VALUE;
 					bd.putString("error","网络请求失败或系统异常！");
-					msg ="";
-					bd.putString("error", msg);
 					msgb.setData(bd);
 					serviceHanlder.sendMessage(msgb);
 				}

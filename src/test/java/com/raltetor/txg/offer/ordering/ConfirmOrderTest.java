@@ -134,4 +134,15 @@ public class ConfirmOrderTest {
         list.performItemClick(null, 1, 1);
         assertEquals("您选中的卡片额度已经超出商品总额。", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aServerErrorOnSubmitLetsPayBeTappedAgain() throws Exception {
+        ConfirmOrderActivity confirm = confirmFromCart("128G 黑色 国行");
+        StubServer.find("carts", "Id", "c-0001").remove("BuyCount");      // the server fails on it: HTTP 500
+        int orders = StubServer.table("orders").size();
+        confirm.findViewById(R.id.tv_pay).performClick();
+        Screens.settle();
+        assertTrue(confirm.findViewById(R.id.tv_pay).isClickable());
+        assertEquals(orders, StubServer.table("orders").size());
+    }
 }
