@@ -88,8 +88,9 @@ public class SharedPreferenceUtils {
         putString(SETTING_USER_MOBILE, mobile);
     }
 
+    // 密码不保存到本地，同时清除旧版本留下的值
     public void setSettingUserPassword(String password) {
-        putString(SETTING_USER_PASSWORD, password);
+        preferences.edit().remove(SETTING_USER_PASSWORD).commit();
     }
 
     // 用户id

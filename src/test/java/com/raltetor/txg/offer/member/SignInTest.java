@@ -55,6 +55,7 @@ public class SignInTest {
         assertEquals("u-0001", StubServer.find("tokens", "Token", token).get("UserId").getAsString());
         assertEquals("u-0001", p.getSettingUserID());
         assertEquals("13800000000", p.getLastLoginName());
+        assertFalse(l.getSharedPreferences("txg_offer_settings", 0).getAll().containsValue("123456"));   // no password kept
 
         MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
         m.findViewById(R.id.rl_brand).performClick();
