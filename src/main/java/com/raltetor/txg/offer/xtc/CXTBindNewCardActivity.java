@@ -86,8 +86,8 @@ public class CXTBindNewCardActivity extends BaseActivity implements OnClickListe
 				CommonUtils.showToast(context, "卡密码不能为空");
 				return;
 			}
-			// Only input shorter than 16 characters is rejected. Longer input is sent as entered.
-			if (xcCardPwd.length() < 16) {
+			// Input that is not exactly 16 characters is rejected.
+			if (xcCardPwd.length() != 16) {
 				CommonUtils.showToast(context, "请输入16位的卡密码");
 				return;
 			}
