@@ -175,17 +175,7 @@ public class HttpRequestUtils {
 						msg = "连接超时";
 					} 
 				}
-				Message msgb = serviceHanlder.obtainMessage();
-				Bundle bd = new Bundle();
-				bd.putString("method", methodName);
-				msgb.what = Integer.MIN_VALUE;
-				if (!msg.equals("") && !msg.equals("null")) {
-					bd.putString("error", msg);
-				}else{
-					bd.putString("error","网络请求失败或系统异常！");
-				}
-				msgb.setData(bd);
-				serviceHanlder.sendMessage(msgb);
+				sendFailure(serviceHanlder, methodName, msg);
 			}
 
 			@Override
@@ -1161,6 +1151,22 @@ public class HttpRequestUtils {
 		}
 	}
 
+	// The failure Message of bodyPost and summitPost: the server's Message, or the generic text when
+	// it is empty or "null".
+	private static void sendFailure(Handler serviceHanlder, String methodName, String msg) {
+		Message msgb = serviceHanlder.obtainMessage();
+		Bundle bd = new Bundle();
+		bd.putString("method", methodName);
+		msgb.what = Integer.MIN_VALUE;
+		if (!msg.equals("") && !msg.equals("null")) {
+			bd.putString("error", msg);
+		}else{
+			bd.putString("error","网络请求失败或系统异常！");
+		}
+		msgb.setData(bd);
+		serviceHanlder.sendMessage(msgb);
+	}
+
 	/*
 	 * post请求，可附带sellerIds请求头
 	 */
@@ -1204,36 +1210,10 @@ public class HttpRequestUtils {
 					} catch (Exception e) {
 						e.printStackTrace();
 						// A body that cannot be parsed is reported with the generic network error
-						// text, then the method returns.
-						Message msgb = serviceHanlder.obtainMessage();
-						Bundle bd = new Bundle();
-						bd.putString("method", methodName);
-						msgb.what = Integer.MIN_VALUE;
-						bd.putString("error","网络请求失败或系统异常！");
-						msgb.setData(bd);
-						serviceHanlder.sendMessage(msgb);
-						return;
+						// text.
 					} 
-					Message msgb = serviceHanlder.obtainMessage();
-					Bundle bd = new Bundle();
-					bd.putString("method", methodName);
-					msgb.what = Integer.MIN_VALUE;
-					if (!msg.equals("") && !msg.equals("null")) {
-						bd.putString("error", msg);
-					} else {
-						bd.putString("error","网络请求失败或系统异常！");
-					}
-					msgb.setData(bd);
-					serviceHanlder.sendMessage(msgb);
-				}else{
-					Message msgb = serviceHanlder.obtainMessage();
-					Bundle bd = new Bundle();
-					bd.putString("method", methodName);
-					msgb.what = Integer.MIN_VALUE;
-					bd.putString("error","网络请求失败或系统异常！");
-					msgb.setData(bd);
-					serviceHanlder.sendMessage(msgb);
 				}
+				sendFailure(serviceHanlder, methodName, msg);
 			}
 
 			@Override
