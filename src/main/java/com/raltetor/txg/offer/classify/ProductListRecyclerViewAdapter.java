@@ -238,7 +238,7 @@ public class ProductListRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
             tv_big_phone_price=(TextView)itemView.findViewById(R.id.tv_big_phone_price);
             tv_big_seller_num=(TextView)itemView.findViewById(R.id.tv_big_seller_num);
             tv_big_month_volume=(TextView)itemView.findViewById(R.id.tv_big_month_volume);
-            rightView=(View)itemView.findViewById(R.id.view_right);
+            rightView=itemView.findViewById(R.id.view_right);
         }
 
         @Override

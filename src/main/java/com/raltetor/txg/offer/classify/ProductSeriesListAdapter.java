@@ -46,8 +46,8 @@ public class ProductSeriesListAdapter extends BaseAdapter{
 			holder = new ViewHolder();
 			convertView = View.inflate(context, R.layout.item_product_series_list, null);
 			holder.tv_brand_name = (TextView) convertView.findViewById(R.id.tv_brand_name);	
-			holder.right_line = (View) convertView.findViewById(R.id.right_line);	
-			holder.left_orange_line = (View) convertView.findViewById(R.id.left_orange_line);	
+			holder.right_line = convertView.findViewById(R.id.right_line);	
+			holder.left_orange_line = convertView.findViewById(R.id.left_orange_line);	
 			convertView.setTag(holder);
 		}else{
 			holder = (ViewHolder) convertView.getTag();

@@ -56,8 +56,8 @@ public class GoodsFirstCategoryAdapter extends BaseAdapter {
 
 
             viewHolder.tv_brand_name = (TextView) view.findViewById(R.id.tv_brand_name);
-            viewHolder.right_line = (View) view.findViewById(R.id.right_line);
-            viewHolder.left_orange_line=(View)view.findViewById(R.id.left_orange_line);
+            viewHolder.right_line = view.findViewById(R.id.right_line);
+            viewHolder.left_orange_line=view.findViewById(R.id.left_orange_line);
             // The holder is stored on the row so recycled rows skip the findViewById lookups.
             view.setTag(viewHolder);
         } else

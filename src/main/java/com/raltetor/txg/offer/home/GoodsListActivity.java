@@ -242,7 +242,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
         iv_classify_down = (ImageView) findViewById(R.id.iv_classify_down);
         iv_region_down = (ImageView) findViewById(R.id.iv_region_down);
         top_view = findViewById(R.id.top_view);
-        pop_drow_line = (View) findViewById(R.id.pop_drow_line);
+        pop_drow_line = findViewById(R.id.pop_drow_line);
         edt_search = (EditText) findViewById(R.id.edt_search);
         edt_search.setOnClickListener(this);
         rl_tips = (RelativeLayout) findViewById(R.id.rl_tips);

@@ -292,7 +292,7 @@ public class GoodsListRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
             tv_big_seller_num = (TextView) view.findViewById(R.id.tv_big_seller_num);
             tv_big_month_volume = (TextView) view.findViewById(R.id.tv_big_month_volume);
 
-            rightView = (View) view.findViewById(R.id.view_right);
+            rightView = view.findViewById(R.id.view_right);
 
         }
 

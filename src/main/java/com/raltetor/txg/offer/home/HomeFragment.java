@@ -200,7 +200,7 @@ public class HomeFragment extends BaseFragment implements AddFocusListener, View
         // (1080 - 72) / 2 = 504 px.
         layoutParams.height = (screenWidth - statusBarHeight) / 2;
         rl_auto_scrollview.setLayoutParams(layoutParams);
-        base_top_line = (View) getActivity().findViewById(R.id.base_top_line);
+        base_top_line = getActivity().findViewById(R.id.base_top_line);
         ScrollViewPager = (AutoScrollViewPager) getActivity().findViewById(R.id.synthesize_viewpager);
 
         llPointGroup = (LinearLayout) getActivity().findViewById(R.id.ll_point_group);

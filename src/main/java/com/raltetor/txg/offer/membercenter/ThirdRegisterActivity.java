@@ -103,7 +103,7 @@ public class ThirdRegisterActivity extends BaseActivity implements View.OnClickL
         // missing throws here. The map is expected to hold "openid".
         Bundle bundle = getIntent().getExtras();
         share_media = bundle.getString("share_media");
-        map = (Map<String, String>) ((SerializableMap) bundle.get("map")).getMap();
+        map = ((SerializableMap) bundle.get("map")).getMap();
         // Only "WEIXIN" gives OpenType 1. Every other platform is sent as 0, and the same flag
         // picks the WeChat or QQ wording of the success message.
         if (share_media.equals("WEIXIN")) {

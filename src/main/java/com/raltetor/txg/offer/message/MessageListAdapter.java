@@ -60,7 +60,7 @@ public class MessageListAdapter extends BaseAdapter {
             viewHolder.tv_content = (TextView) view.findViewById(R.id.tv_content);
             viewHolder.tv_not_read_message_num = (TextView) view.findViewById(R.id.tv_not_read_message_num);
             viewHolder.img_view = (ImageView) view.findViewById(R.id.img_view);
-            viewHolder.bottom_view = (View) view.findViewById(R.id.bottom_view);
+            viewHolder.bottom_view = view.findViewById(R.id.bottom_view);
             viewHolder.tv_time = (TextView) view.findViewById(R.id.tv_time);
             view.setTag(viewHolder);
         } else {

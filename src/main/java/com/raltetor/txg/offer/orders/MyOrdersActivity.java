@@ -82,7 +82,7 @@ public class MyOrdersActivity extends IndicatorFragmentActivity implements
 
 		// The "select" extra picks the first tab and defaults to 0 (全部); 4 opens 交易成功, which is
 		// CompleteFragment.
-		SELECT_ID = (int) getIntent().getIntExtra("select", 0);
+		SELECT_ID = getIntent().getIntExtra("select", 0);
 
 		return SELECT_ID;
 	}

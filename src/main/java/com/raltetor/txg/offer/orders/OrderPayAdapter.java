@@ -86,7 +86,7 @@ public class OrderPayAdapter extends BaseAdapter {
             holder.tv_poundage = (TextView) convertView.findViewById(R.id.tv_poundage);
             holder.tv_LimitDes = (TextView) convertView.findViewById(R.id.tv_LimitDes);
             holder.ll_poundage = (LinearLayout) convertView.findViewById(R.id.ll_poundage);
-            holder.bottom_line = (View) convertView.findViewById(R.id.bottom_line);
+            holder.bottom_line = convertView.findViewById(R.id.bottom_line);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

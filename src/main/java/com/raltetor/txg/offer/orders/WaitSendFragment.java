@@ -88,7 +88,7 @@ public class WaitSendFragment extends BaseFragment implements PullToRefreshBase.
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		mContext = (Context) activity.getApplicationContext();
+		mContext = activity.getApplicationContext();
 	}
 
 	@Override

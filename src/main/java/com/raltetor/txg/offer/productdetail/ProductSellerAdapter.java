@@ -25,7 +25,6 @@ import com.bumptech.glide.util.Util;
 import com.raltetor.txg.offer.R;
 import com.raltetor.txg.offer.membercenter.LoginActivity;
 import com.raltetor.txg.offer.model.AddiAttributesInfo;
-import com.raltetor.txg.offer.model.SellerGroups;
 import com.raltetor.txg.offer.model.SellerInfo;
 import com.raltetor.txg.offer.store.StoreActivity;
 import com.raltetor.txg.offer.utils.CommonUtils;
@@ -284,7 +283,7 @@ public class ProductSellerAdapter extends BaseAdapter {
                     imageView.setLayoutParams(layoutParams);
                     imageView.setPadding(0, 0, 5, 0);
                     if (context != null && Util.isOnMainThread()) {
-                        Glide.with(context).load(((SellerGroups) info.getGroups().get(i)).getLogo()).into(imageView);
+                        Glide.with(context).load(info.getGroups().get(i).getLogo()).into(imageView);
                     }
                     holder.ll_store_groups.addView(imageView);
                 }

@@ -155,7 +155,7 @@ public class AllProductFragment extends BaseFragment implements View.OnClickList
         ll_top = (LinearLayout) mMainView.findViewById(R.id.ll_top);
         ll_shopcar = (LinearLayout) mMainView.findViewById(R.id.ll_shopcar);
         ll_shopcar.setOnClickListener(this);
-        pop_drow_line = (View) mMainView.findViewById(R.id.pop_drow_line);
+        pop_drow_line = mMainView.findViewById(R.id.pop_drow_line);
         tv_car_bg = (TextView) mMainView.findViewById(R.id.tv_car_bg);
         bv_unm = (TextView) mMainView.findViewById(R.id.bv_unm);
         mAdapter = new AllProductRecyclerAdapter(getActivity(), productLists,storeInfo.isOpen());

@@ -78,7 +78,7 @@ public class UnionRedbagDetailListAdapter extends BaseAdapter {
 			viewHolder.tv_sort.setText("" + (position + 1));
 		}
 		
-		UnionHBinfo binfo=(UnionHBinfo)unionHBinfos.get(position);
+		UnionHBinfo binfo=unionHBinfos.get(position);
 
 		viewHolder.tv_name.setText(binfo.getTrueName());
 		viewHolder.tv_mobile.setText(binfo.getMobile());
