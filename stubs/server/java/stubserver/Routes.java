@@ -1,6 +1,6 @@
 package stubserver;
 
-/** Every area's routes of the back-end stand-in; an area's issue adds its class here. */
+/** Every area's routes of the back-end stand-in, one class per area. */
 final class Routes {
     static void register() {
         StartRoutes.register();

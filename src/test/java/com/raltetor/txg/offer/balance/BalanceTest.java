@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Job 1: the balance from the home menu and the account details, page by page and by flow. */
+/** The balance from the home menu and the account details, page by page and by flow. */
 @RunWith(RobolectricTestRunner.class)
 public class BalanceTest {
 

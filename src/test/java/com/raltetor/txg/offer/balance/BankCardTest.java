@@ -41,7 +41,7 @@ import java.time.Duration;
 import stubserver.StubServer;
 
 /**
- * Job 4: my bank cards from the tools menu; adding a cash-account card and a large-amount card with
+ * My bank cards from the tools menu; adding a cash-account card and a large-amount card with
  * the code sent to the card's phone, the union-pay page for a quick-pay card, unbinding with the pay
  * password.
  */

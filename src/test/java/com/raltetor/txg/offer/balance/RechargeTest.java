@@ -33,7 +33,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 /**
- * Job 2: recharging from the balance: an offline transfer with its voucher picture, a quick recharge
+ * Recharging from the balance: an offline transfer with its voucher picture, a quick recharge
  * by card (the bank can't be had: it stays unpaid), the recharge code's online and offline tabs,
  * and the Alipay transfer's checks.
  */

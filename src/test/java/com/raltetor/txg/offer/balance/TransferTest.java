@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Job 3: transferring from the balance to a cash-account card with the pay password. */
+/** Transferring from the balance to a cash-account card with the pay password. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferTest {
 

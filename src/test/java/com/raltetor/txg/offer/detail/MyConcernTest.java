@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** My concerns (issue 10, job 4): followed products by category and stores, unfollow. */
+/** My concerns: followed products by category and stores, unfollow. */
 @RunWith(RobolectricTestRunner.class)
 public class MyConcernTest {
     @Before

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Parts detail (issue 10, job 2): price tiers, SKU counts, add to cart, tips, buying now. */
+/** Parts detail: price tiers, SKU counts, add to cart, tips, buying now. */
 @RunWith(RobolectricTestRunner.class)
 public class PartsDetailTest {
     @Before

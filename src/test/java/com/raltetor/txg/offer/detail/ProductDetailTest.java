@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Product detail (issue 10, job 1): sellers, cart, follow, share, content, SKU choice. */
+/** Product detail: sellers, cart, follow, share, content, SKU choice. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailTest {
     @Before

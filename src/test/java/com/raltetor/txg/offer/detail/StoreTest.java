@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** A store's page (issue 10, job 3): products with paging, details, business quality, contacts, follow. */
+/** A store's page: products with paging, details, business quality, contacts, follow. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
     @Before

@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
-/** Job 5: account security, changing the mobile (by SMS or by pay password), the pay password. */
+/** Account security, changing the mobile (by SMS or by pay password), the pay password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSecurityTest {
     private static final int[] KEYS = {R.id.key_0, R.id.key_1, R.id.key_2, R.id.key_3, R.id.key_4,

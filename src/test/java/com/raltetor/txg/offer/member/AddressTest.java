@@ -30,7 +30,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Job 7: the address book (MyAddressActivity, AddNewAddress): list, add, edit, default, delete. */
+/** The address book (MyAddressActivity, AddNewAddress): list, add, edit, default, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 

@@ -40,7 +40,7 @@ import javax.imageio.ImageIO;
 
 import stubserver.StubServer;
 
-/** Job 6: the store's real-name certification with photos, and its examination state. */
+/** The store's real-name certification with photos, and its examination state. */
 @RunWith(RobolectricTestRunner.class)
 public class CertificationTest {
     @Rule

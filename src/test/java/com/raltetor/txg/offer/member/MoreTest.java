@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Jobs 8 and 9: feedback, the help centre, the more page and logging out; the test page. */
+/** Feedback, the help centre, the more page and logging out; the test page. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest {
 

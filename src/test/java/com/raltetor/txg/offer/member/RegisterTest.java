@@ -37,7 +37,7 @@ import java.time.LocalDate;
 
 import stubserver.StubServer;
 
-/** Jobs 2 and 3: registration with its agreement and success screens; forgotten password and reset. */
+/** Registration with its agreement and success screens; forgotten password and reset. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

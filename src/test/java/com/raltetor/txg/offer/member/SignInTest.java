@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * Job 1: logging in on LoginActivity, then the member centre shows the user; a member whose
+ * Logging in on LoginActivity, then the member centre shows the user; a member whose
  * certification is under review gets no token and meets the review screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * Job 4: WeChat sign-in. The sign-in stand-in answers with the WeChat identity that the test sets
+ * WeChat sign-in. The sign-in stand-in answers with the WeChat identity that the test sets
  * (umeng.openid, umeng.name), as cancelled without one; an unbound identity goes on from the login
  * screen to the account screens; wxapi's pay screen takes WeChat's answer.
  */

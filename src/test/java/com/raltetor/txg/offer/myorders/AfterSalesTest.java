@@ -47,7 +47,7 @@ import javax.imageio.ImageIO;
 
 import stubserver.StubServer;
 
-/** Job 4: after-sales: apply with a reason, IMEIs and a photo, follow it, leave a message, change it. */
+/** After-sales: apply with a reason, IMEIs and a photo, follow it, leave a message, change it. */
 @RunWith(RobolectricTestRunner.class)
 public class AfterSalesTest {
     @Before

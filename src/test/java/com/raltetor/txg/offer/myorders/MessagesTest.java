@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
-/** Job 5: the message centre: kinds with unread counts, a kind's messages, an order message opening the order, settings. */
+/** The message centre: kinds with unread counts, a kind's messages, an order message opening the order, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
     @Before

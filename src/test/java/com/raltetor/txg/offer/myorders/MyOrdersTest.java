@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Job 1: my orders by state from the member centre: cancel, pay again, confirm receipt with the pay password. */
+/** My orders by state from the member centre: cancel, pay again, confirm receipt with the pay password. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest {
     @Before

@@ -30,7 +30,7 @@ import java.time.LocalDate;
 
 import stubserver.StubServer;
 
-/** Job 2: an order's detail with its IMEIs and logistics, a cancel request for a paid order, the trade evaluation. */
+/** An order's detail with its IMEIs and logistics, a cancel request for a paid order, the trade evaluation. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest {
     @Before

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** Job 3: searching my orders by product, the search history kept in the app's database. */
+/** Searching my orders by product, the search history kept in the app's database. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderSearchTest {
     private OrderSearchActivity search;

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** The store's scrolling ads and notices: list, add and edit with a picture and text, state, delete (issue 15, job 5). */
+/** The store's scrolling ads and notices: list, add and edit with a picture and text, state, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     @Before

@@ -32,7 +32,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Product columns: the tools menu's tree, the store's grid, child columns, templates and their order (issue 15, job 3). */
+/** Product columns: the tools menu's tree, the store's grid, child columns, templates and their order. */
 @RunWith(RobolectricTestRunner.class)
 public class ColumnsTest {
     @Before

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Hot products: the list, choosing products for it, putting one first and taking one off (issue 15, job 4). */
+/** Hot products: the list, choosing products for it, putting one first and taking one off. */
 @RunWith(RobolectricTestRunner.class)
 public class HotProductsTest {
     @Before

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Releasing a product from the product library, my products, their detail and state changes (issue 15, job 2). */
+/** Releasing a product from the product library, my products, their detail and state changes. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductReleaseTest {
     @Before

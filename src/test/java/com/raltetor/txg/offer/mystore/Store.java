@@ -40,7 +40,7 @@ import javax.imageio.ImageIO;
 
 import stubserver.StubServer;
 
-/** Following the store owner's screens as the app opens them (issue 15). */
+/** Following the store owner's screens as the app opens them. */
 final class Store {
     private Store() {
     }

@@ -43,7 +43,7 @@ import java.util.regex.Pattern;
 
 import stubserver.StubServer;
 
-/** The store home, its app (application and QR code), settings, online pay and pretty numbers (issue 15, job 1). */
+/** The store home, its app (application and QR code), settings, online pay and pretty numbers. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreHomeTest {
     @Before

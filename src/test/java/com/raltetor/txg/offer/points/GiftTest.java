@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Job 3: the gifts by price area and category, a gift's SKUs and counts, added to the cart. */
+/** The gifts by price area and category, a gift's SKUs and counts, added to the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftTest {
     private static final String GIFTS = "c49fec58-5103-4fbf-b32e-98078ee79018";

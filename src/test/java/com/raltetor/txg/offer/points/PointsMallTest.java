@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Job 2: the points mall, a good's detail, its exchange and the exchange records; the web mall. */
+/** The points mall, a good's detail, its exchange and the exchange records; the web mall. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsMallTest {
     @Before

@@ -29,7 +29,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Job 1: the daily sign-in for points, the points detail and the way to get more points. */
+/** The daily sign-in for points, the points detail and the way to get more points. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
     @Before

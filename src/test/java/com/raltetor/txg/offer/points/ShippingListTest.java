@@ -32,7 +32,7 @@ import java.time.format.DateTimeFormatter;
 
 import stubserver.StubServer;
 
-/** Job 4: the electronic shipping list by date, a day's packages and a package's tracking page. */
+/** The electronic shipping list by date, a day's packages and a package's tracking page. */
 @RunWith(RobolectricTestRunner.class)
 public class ShippingListTest {
     @Before

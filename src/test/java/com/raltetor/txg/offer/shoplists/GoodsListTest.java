@@ -29,7 +29,7 @@ import java.time.Duration;
 
 import stubserver.StubServer;
 
-/** Goods lists from the home menu (issue 9, job 1): categories, brands and series, filters, sorting, paging. */
+/** Goods lists from the home menu: categories, brands and series, filters, sorting, paging. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsListTest {
     static final String PARTS = "CAB325C8-399F-48CE-B078-91F6EC0267B3";

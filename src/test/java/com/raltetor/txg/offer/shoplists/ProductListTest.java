@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The product list of the categories tab (issue 9, job 3): categories, brands, series, attributes and SKUs. */
+/** The product list of the categories tab: categories, brands, series, attributes and SKUs. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductListTest {
     static final String PARTS = "CAB325C8-399F-48CE-B078-91F6EC0267B3";

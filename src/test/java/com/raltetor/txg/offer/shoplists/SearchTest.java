@@ -32,7 +32,7 @@ import java.time.LocalDate;
 
 import stubserver.StubServer;
 
-/** Search (issue 9, job 4): hot words, products in the quotation hall, stores and following them. */
+/** Search: hot words, products in the quotation hall, stores and following them. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     @Before

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** The home page's top lines, preferred sellers and ads (issue 9, job 2). */
+/** The home page's top lines, preferred sellers and ads. */
 @RunWith(RobolectricTestRunner.class)
 public class TopLinesAndAdsTest {
     @Before

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Job 2: the members' points, behind the trade password: giving and taking points. */
+/** The members' points, behind the trade password: giving and taking points. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberPointsTest {
     @Before

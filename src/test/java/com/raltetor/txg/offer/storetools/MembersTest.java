@@ -29,7 +29,7 @@ import java.lang.reflect.Field;
 
 import stubserver.StubServer;
 
-/** Job 2: the store's members: listed, sorted, searched, their detail, remark and tags, and the chart. */
+/** The store's members: listed, sorted, searched, their detail, remark and tags, and the chart. */
 @RunWith(RobolectricTestRunner.class)
 public class MembersTest {
     @Before

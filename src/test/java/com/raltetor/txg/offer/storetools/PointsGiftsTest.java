@@ -39,7 +39,7 @@ import javax.imageio.ImageIO;
 
 import stubserver.StubServer;
 
-/** Job 5: the store's points gifts: with photos, their detail, the plain list of the tools menu, the setting. */
+/** The store's points gifts: with photos, their detail, the plain list of the tools menu, the setting. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsGiftsTest {
     @Rule

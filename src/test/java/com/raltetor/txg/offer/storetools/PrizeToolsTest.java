@@ -40,7 +40,7 @@ import javax.imageio.ImageIO;
 
 import stubserver.StubServer;
 
-/** Job 6: the prize tools: activities with their dates and pictures, their prizes and the wins. */
+/** The prize tools: activities with their dates and pictures, their prizes and the wins. */
 @RunWith(RobolectricTestRunner.class)
 public class PrizeToolsTest {
     @Rule

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Job 3: SMS to the store's members: choosing them, sending, the history and its detail, recharging. */
+/** SMS to the store's members: choosing them, sending, the history and its detail, recharging. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsTest {
     @Before

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Job 4: the store's staff: listed, added, changed and deleted. */
+/** The store's staff: listed, added, changed and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class StaffTest {
     @Before

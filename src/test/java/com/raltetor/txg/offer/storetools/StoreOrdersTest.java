@@ -40,7 +40,7 @@ import javax.imageio.ImageIO;
 
 import stubserver.StubServer;
 
-/** Job 1: the store's orders by state, and sending one with a staff member and its IMEIs. */
+/** The store's orders by state, and sending one with a staff member and its IMEIs. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreOrdersTest {
     @Rule

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** The union centre (issue 17, job 1): figures and lists, income to the balance, red bags, resources. */
+/** The union centre: figures and lists, income to the balance, red bags, resources. */
 @RunWith(RobolectricTestRunner.class)
 public class UnionCentreTest {
     @Before

@@ -44,7 +44,7 @@ import java.io.File;
 
 import stubserver.StubServer;
 
-/** A new screen-insurance policy (issue 17, job 2): service, product, price tier, photo, video, the customer's code. */
+/** A new screen-insurance policy: service, product, price tier, photo, video, the customer's code. */
 @RunWith(RobolectricTestRunner.class)
 public class XtbNewPolicyTest {
     @Before

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Screen-insurance policies and coins (issue 17, job 2): lists by state, filters, search, detail, consumption, recharge. */
+/** Screen-insurance policies and coins: lists by state, filters, search, detail, consumption, recharge. */
 @RunWith(RobolectricTestRunner.class)
 public class XtbPoliciesTest {
     @Before
