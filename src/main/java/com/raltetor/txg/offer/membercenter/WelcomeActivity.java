@@ -323,7 +323,7 @@ public class WelcomeActivity extends BaseActivity {
                 //两个参数分别为上下文和跳转目标
                 Intent intent = new Intent(WelcomeActivity.this, PrivacyPolicyActivity.class);
                 // contentType 0 opens the page for key1, and 1 opens the page for key2.
-                intent.putExtra("contentType", 0);
+                intent.putExtra("contentType", PrivacyPolicyActivity.TYPE_AGREEMENT);
                 startActivity(intent);  //执行跳转
             }
 
@@ -337,7 +337,7 @@ public class WelcomeActivity extends BaseActivity {
             public void onClick(View widget) {
                 //两个参数分别为上下文和跳转目标
                 Intent intent = new Intent(WelcomeActivity.this, PrivacyPolicyActivity.class);
-                intent.putExtra("contentType", 1);
+                intent.putExtra("contentType", PrivacyPolicyActivity.TYPE_PRIVACY);
                 startActivity(intent);  //执行跳转
             }
 

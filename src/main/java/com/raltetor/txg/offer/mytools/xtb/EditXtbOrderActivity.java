@@ -304,7 +304,7 @@ public class EditXtbOrderActivity extends BaseActivity implements View.OnClickLi
             case R.id.lay_zhaopian:
                 if (PermissionsManager.getCameraPermission(this)) {
                     ImageSelector imageSelector = ImageSelector.getInstance();
-                    imageSelector.setSelectModel(1);
+                    imageSelector.setSelectModel(ImageSelector.MODE_SINGLE);
                     // 设置标题栏颜色
                     imageSelector.setToolbarColor(getResources().getColor(R.color.orange));
                     // 设置是否显示拍照按钮

@@ -176,7 +176,7 @@ public class RecordVideoActivity extends BaseActivity implements View.OnClickLis
                     ImageSelector selector = ImageSelector.getInstance();
                     // Single selection capped at one image, so only the first returned path is
                     // ever used.
-                    selector.setSelectModel(1);
+                    selector.setSelectModel(ImageSelector.MODE_SINGLE);
                     selector.setToolbarColor(getResources().getColor(R.color.orange));
                     selector.setShowCamera(true);
                     selector.setMaxCount(1);

@@ -260,7 +260,7 @@ public class AdsEditActivity extends BaseActivity implements View.OnClickListene
                 // Without camera permission the tap does nothing.
                 if (PermissionsManager.getCameraPermission(AdsEditActivity.this)) {
                     ImageSelector imageSelector = ImageSelector.getInstance();
-                    imageSelector.setSelectModel(1);
+                    imageSelector.setSelectModel(ImageSelector.MODE_SINGLE);
                     imageSelector.setToolbarColor(this.getResources().getColor(R.color.orange));
                     imageSelector.setShowCamera(true);
                     imageSelector.setMaxCount(1);
@@ -314,7 +314,7 @@ public class AdsEditActivity extends BaseActivity implements View.OnClickListene
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
-        }else if(requestCode==EDIT_CONTENT&&resultCode==888){
+        }else if(requestCode==EDIT_CONTENT&&resultCode==RicheditorActivity.RESULT_CONTENT){
             Content=intent.getStringExtra("Content");
             // An empty result leaves the label as it was, while Content is still replaced.
             if(Content.length()>0){

@@ -186,7 +186,7 @@ public class AddStoreIntegralGift extends BaseActivity implements PhotoItemLisen
             // If the camera permission check returns false, the picker is not opened.
             if (PermissionsManager.getCameraPermission(AddStoreIntegralGift.this)) {
                 ImageSelector selector = ImageSelector.getInstance();
-                selector.setSelectModel(1);
+                selector.setSelectModel(ImageSelector.MODE_SINGLE);
                 selector.setToolbarColor(getResources().getColor(R.color.orange));// 设置导航背景色
                 selector.setShowCamera(true);// 是否开启相机
                 selector.setMaxCount(1);// 设置最大选中数

@@ -217,7 +217,7 @@ public class StoreIntegralGiftDeatail extends BaseActivity implements PhotoItemL
         }
         if (PermissionsManager.getCameraPermission(this)){
             ImageSelector imageSelector = ImageSelector.getInstance();
-            imageSelector.setSelectModel(1);
+            imageSelector.setSelectModel(ImageSelector.MODE_SINGLE);
             imageSelector.setToolbarColor(getResources().getColor(R.color.orange));
             imageSelector.setShowCamera(true);
             //最多选择一张照片

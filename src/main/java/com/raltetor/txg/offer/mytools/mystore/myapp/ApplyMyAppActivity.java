@@ -99,7 +99,7 @@ public class ApplyMyAppActivity extends BaseActivity implements View.OnClickList
             case R.id.lay_zhaopian:
                 if (PermissionsManager.getCameraPermission(this)){
                     ImageSelector imageSelector = ImageSelector.getInstance();
-                    imageSelector.setSelectModel(1);
+                    imageSelector.setSelectModel(ImageSelector.MODE_SINGLE);
                     imageSelector.setToolbarColor(getResources().getColor(R.color.orange));
                     imageSelector.setShowCamera(true);
                     //最多选择一张照片

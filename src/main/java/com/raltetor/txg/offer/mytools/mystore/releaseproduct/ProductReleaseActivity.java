@@ -345,7 +345,7 @@ public class ProductReleaseActivity extends BaseActivity implements PhotoItemLis
             if (PermissionsManager.getCameraPermission(this)) {//设置权限对话框
                 ImageSelector imageSelector = ImageSelector.getInstance();
                 // Each pick returns one image; further images need further taps.
-                imageSelector.setSelectModel(1);
+                imageSelector.setSelectModel(ImageSelector.MODE_SINGLE);
                 imageSelector.setToolbarColor(getResources().getColor(R.color.orange));
                 imageSelector.setShowCamera(true);
                 imageSelector.setMaxCount(1);
@@ -385,7 +385,7 @@ public class ProductReleaseActivity extends BaseActivity implements PhotoItemLis
             }
         }
         // When the submit screen returns 999, this screen closes as well.
-        if (requestCode==666&&resultCode==999){
+        if (requestCode==666&&resultCode==SummitReleaseproductActivity.RESULT_RELEASED){
             finish();
         }
         // The template picker started with 888 answers with 333, carrying Title, BrandName,

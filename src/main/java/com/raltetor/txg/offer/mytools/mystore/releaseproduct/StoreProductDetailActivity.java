@@ -227,7 +227,7 @@ public class StoreProductDetailActivity extends BaseActivity implements PhotoIte
         // If this returns false, nothing opens.
         if (PermissionsManager.getCameraPermission(this)) {
             ImageSelector selector = ImageSelector.getInstance();
-            selector.setSelectModel(1);
+            selector.setSelectModel(ImageSelector.MODE_SINGLE);
             selector.setToolbarColor(getResources().getColor(R.color.orange));
             selector.setShowCamera(true);
             selector.setMaxCount(1);
@@ -268,7 +268,7 @@ public class StoreProductDetailActivity extends BaseActivity implements PhotoIte
             }
         }
         //回调接口
-        if (requestCode == 666 && resultCode == 999) {
+        if (requestCode == 666 && resultCode == SummitReleaseproductActivity.RESULT_RELEASED) {
             finish();//销毁上层页面
         }
     }

@@ -677,7 +677,7 @@ public class AddPrizeActivity extends BaseActivity implements View.OnClickListen
         }
         Intent intent = new Intent();
         intent.setClass(this, ClipImageActivity.class);
-        intent.putExtra("type", 2);
+        intent.putExtra("type", ClipImageActivity.TYPE_RECTANGLE);
         intent.setData(uri);
         startActivityForResult(intent, REQUEST_CROP_PHOTO);
     }

@@ -1069,7 +1069,7 @@ public class AddToolsActivity extends BaseActivity implements View.OnClickListen
         // Without camera permission this method does nothing and no picker opens.
         if (PermissionsManager.getCameraPermission(this)) {      //判断相机是否有该权限
             ImageSelector imageSelector = ImageSelector.getInstance();
-            imageSelector.setSelectModel(1);//选择模式
+            imageSelector.setSelectModel(ImageSelector.MODE_SINGLE);//选择模式
             imageSelector.setToolbarColor(this.getResources().getColor(R.color.red_fd));
             imageSelector.setShowCamera(true);  //显示照相机
             imageSelector.setMaxCount(1);
