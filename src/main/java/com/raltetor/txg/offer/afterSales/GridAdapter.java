@@ -100,8 +100,8 @@ public class GridAdapter extends BaseAdapter {
                             Bimp.mBmps.add(bm);
                             int start = path.lastIndexOf("/") + 1;
                             int dot = path.lastIndexOf(".");
-                            String newStr = path.substring(start, dot >= start ? dot : path.length());
-                            FileUtil.saveBitmap(bm, "" + newStr);
+                            String fileName = path.substring(start, dot >= start ? dot : path.length());
+                            FileUtil.saveBitmap(bm, fileName);
                             Bimp.mMax += 1;
                             Message message = new Message();
                             message.what = 1;

@@ -42,10 +42,10 @@ public class PicActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pic);
-        String flag = String.valueOf(getIntent().getStringExtra("flag"));
+        String caller = String.valueOf(getIntent().getStringExtra("flag"));
         // 售后留言、修改申请、取消订单这几页最多 3 张，其余（充值凭证、申请售后）最多 9 张
-        if ("ApplyCancelOrderActivity".equals(flag) || "LeaveMessageActivity".equals(flag)
-                || "ModifyApplyActivity".equals(flag)) {
+        if ("ApplyCancelOrderActivity".equals(caller) || "LeaveMessageActivity".equals(caller)
+                || "ModifyApplyActivity".equals(caller)) {
             maxCount = 3;
         } else {
             maxCount = 9;

@@ -557,9 +557,8 @@ public class CommonUtils {
         long minutes;
         try {
             if (time.contains(":")) {
-                String str = time;
                 long days = 0;
-                String[] parts = str.split(":");
+                String[] parts = time.split(":");
                 String first = parts[0];
                 if (first.contains(".")) {
                     days = Long.parseLong(first.substring(0, first.indexOf(".")));

@@ -203,10 +203,10 @@ public class CXTUseUpFragment extends BaseFragment implements CXTDeleteListener,
     public void setChecked(int pos) {
         // pos comes from the adapter's checkbox listener and indexes the same list the adapter
         // shows.
-        boolean b = xtCardlists.get(pos).isIsCheck();
+        boolean checked = xtCardlists.get(pos).isIsCheck();
         //设置相反的
-        b = !b;
-        xtCardlists.get(pos).setIsCheck(b);
+        checked = !checked;
+        xtCardlists.get(pos).setIsCheck(checked);
         useUpListAdapter.notifyDataSetChanged();
     }
 
