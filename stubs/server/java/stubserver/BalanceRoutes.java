@@ -227,8 +227,7 @@ final class BalanceRoutes {
             JsonObject a = applied(u, "witness", text(body, "UserCardsId"));
             if (a == null) return fail("绑卡申请不存在");
             if (!codeRight(text(a, "Mobile"), text(body, "Code"))) return fail("验证码错误");
-            JsonObject c = newCard(u, a, "wc-", "01", text(a, "AccNo"), 0);
-            table("witness_cards").add(c);
+            table("witness_cards").add(newCard(u, a, "wc-", "01", text(a, "AccNo"), 0));
             return ok(true);
         });
 

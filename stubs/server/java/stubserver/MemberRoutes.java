@@ -103,8 +103,7 @@ final class MemberRoutes {
             String mobile = text(body, "mobile");
             if (userByMobile(mobile) != null) return fail("该手机号已注册");
             if (code(mobile, text(body, "vcode")) == null) return fail("验证码错误");
-            JsonObject u = newUser(body);
-            return ok(loginReply(u, null));
+            return ok(loginReply(newUser(body), null));
         });
 
         // the presents of a registration: {Name, Msg, Presents:[{Name, Price, Image, EndTime}]},
