@@ -62,14 +62,12 @@ public class AppStart {
         }
     }
 
-    @SuppressWarnings("unchecked")
     private static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
-        Intent i = null;
         Screens.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-        i = shadowOf(from).getNextStartedActivity();
+        Intent i = shadowOf(from).getNextStartedActivity();
         if (i == null || !i.getComponent().getClassName().equals(type.getName())) {
             throw new AssertionError("expected " + type.getSimpleName() + ", got " + i);
         }
-        return (T) Robolectric.buildActivity((Class<Activity>) (Class<?>) type, i).setup().get();
+        return Robolectric.buildActivity(type, i).setup().get();
     }
 }

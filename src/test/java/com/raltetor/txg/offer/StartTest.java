@@ -2,7 +2,6 @@ package com.raltetor.txg.offer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -34,8 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import stubserver.StubServer;
 
@@ -142,7 +138,7 @@ public class StartTest {
         newer.addProperty("DownloadUrl", "https://image.tradeshop.example/app/txg-4.5.7.apk");
         StubServer.table("client_versions").add(newer);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        m = main();
+        main();
         Dialog update = ShadowDialog.getLatestDialog();
         assertEquals("新版本说明", ((TextView) update.findViewById(R.id.tv_msg)).getText().toString());
         update.findViewById(R.id.btn_update).performClick();

@@ -140,8 +140,7 @@ public class BankCardTest {
 
     @Test
     public void aLargeAmountCardIsCheckedByCodeAndAQuickPayCardOpensTheUnionPayPage() throws Exception {
-        ActivityController<AddLargeAmountBankActivity> lc = Pages.start(addQuickCard(R.id.rl_large), AddLargeAmountBankActivity.class);
-        AddLargeAmountBankActivity large = lc.get();
+        AddLargeAmountBankActivity large = Pages.open(addQuickCard(R.id.rl_large), AddLargeAmountBankActivity.class);
         large.findViewById(R.id.ll_select).performClick();
         Intent pick = Pages.next(large);
         SelectLargeBankActivity s = Pages.open(pick, SelectLargeBankActivity.class);

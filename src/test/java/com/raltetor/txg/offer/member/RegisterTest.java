@@ -47,7 +47,6 @@ public class RegisterTest {
     }
 
     /** The screen that the login screen's link opens, with the intent it builds. */
-    @SuppressWarnings("unchecked")
     private static <T extends Activity> T fromLogin(int link, Class<T> type) {
         LoginActivity l = Robolectric.buildActivity(LoginActivity.class).setup().get();
         l.findViewById(link).performClick();

@@ -95,7 +95,7 @@ public class SignInTest {
         assertTrue(Screens.idleUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("", ((EditText) l.findViewById(R.id.edt_password)).getText().toString());
         assertEquals("", SharedPreferenceUtils.getInstance(l).getUserToken());
-        assertTrue(!l.isFinishing());
+        assertFalse(l.isFinishing());
 
         login("", "123456");
         assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast());

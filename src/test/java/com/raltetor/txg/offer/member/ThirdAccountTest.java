@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -64,7 +63,6 @@ public class ThirdAccountTest {
         return next(l, ThirdLoginActivity.class);
     }
 
-    @SuppressWarnings("unchecked")
     private static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
         assertTrue(Screens.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null));
         Intent i = shadowOf(from).getNextStartedActivity();
@@ -131,8 +129,7 @@ public class ThirdAccountTest {
         assertEquals("wx2024abc", u.get("Password").getAsString());
         assertEquals("440106", u.get("Region").getAsString());
         assertEquals("1:" + u.get("Id").getAsString(), bound("wx-open-77"));
-        Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(R.id.btn_dialog_cancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_cancel).performClick();
         next(r, MainActivity.class);
         assertTrue(r.isFinishing());
     }

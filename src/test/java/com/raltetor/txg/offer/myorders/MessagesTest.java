@@ -55,7 +55,7 @@ public class MessagesTest {
     @Test
     public void kindsCountTheUnreadAndAnOrderMessageOpensItsOrder() throws Exception {
         ActivityController<MessageListActivity> c = centre();
-        ListView kinds = (ListView) c.get().findViewById(R.id.lv_message);
+        ListView kinds = c.get().findViewById(R.id.lv_message);
         assertTrue(Steps.rows(kinds), kind(kinds, "系统通知").contains("平台公告") && kind(kinds, "系统通知").startsWith("1\n"));
         assertTrue(Steps.rows(kinds), kind(kinds, "精选活动").contains("双十二配件满减") && kind(kinds, "精选活动").startsWith("1\n"));
         assertTrue(Steps.rows(kinds), kind(kinds, "订单相关").contains("订单已发货") && kind(kinds, "订单相关").startsWith("2\n"));

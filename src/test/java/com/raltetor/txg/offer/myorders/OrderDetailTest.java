@@ -53,7 +53,7 @@ public class OrderDetailTest {
         assertEquals("¥7598.00", Steps.text(d.getWindow().getDecorView(), R.id.tv_total_price));
         assertEquals("¥7608.00", Steps.text(d.getWindow().getDecorView(), R.id.tv_pay_price));
 
-        ListView lines = (ListView) d.findViewById(R.id.lv_order_detial);
+        ListView lines = d.findViewById(R.id.lv_order_detial);
         Steps.row(lines, "小米 14").findViewById(R.id.tv_imeis).performClick();   // 查看串号
         String imeis = Steps.rows((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_imei));
         assertEquals("IMEI1:868001040000011\n----\nIMEI2:868001040000012\n----\n", imeis);

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Parcel;
 import android.view.View;
@@ -64,7 +63,6 @@ final class Steps {
     }
 
     /** Opens the screen the intent names as Android would (extras through a parcel) and waits for its replies. */
-    @SuppressWarnings("unchecked")
     static <T extends Activity> ActivityController<T> controller(Intent i, Class<T> type) throws Exception {
         if (!i.getComponent().getClassName().equals(type.getName())) throw new AssertionError("opened " + i.getComponent().getClassName());
         Parcel p = Parcel.obtain();
@@ -72,7 +70,7 @@ final class Steps {
         p.setDataPosition(0);
         Intent copy = Intent.CREATOR.createFromParcel(p);
         p.recycle();
-        ActivityController<T> c = (ActivityController<T>) Robolectric.buildActivity((Class<Activity>) (Class<?>) type, copy).setup();
+        ActivityController<T> c = Robolectric.buildActivity(type, copy).setup();
         Screens.settle();
         return c;
     }
@@ -134,13 +132,12 @@ final class Steps {
 
     /** The app's list dialog (views/ListviewDialog) now showing: its rows. */
     static ListView dialogList() {
-        return (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_list);
+        return ShadowDialog.getLatestDialog().findViewById(R.id.lv_list);
     }
 
     /** Confirms the dialog now showing (its positive button). */
     static void confirm() throws InterruptedException {
-        Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(R.id.btn_dialog_positive).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
         Screens.settle();
     }
 

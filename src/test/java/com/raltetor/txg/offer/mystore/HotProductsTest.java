@@ -37,12 +37,12 @@ public class HotProductsTest {
     @Test
     public void productsAreChosenPutFirstAndTakenOff() throws Exception {
         HotProductManage hot = Store.via(StoreHomeTest.home(), R.id.ll_hot_product, HotProductManage.class);
-        View grid = hot.findViewById(R.id.hot_product_gridview);
+        AdapterView<?> grid = hot.findViewById(R.id.hot_product_gridview);
         assertEquals("2/16", Store.text(hot, R.id.tv_my_product));
         assertTrue(Store.rows(grid).contains("苹果/Apple iPhone 15/128G 黑色 国行\n5299.00\n华为 Mate 60 Pro"));
 
         // the add cell opens the choice, which counts the hot products already there
-        ((AdapterView<?>) grid).performItemClick(null, 0, 0);
+        grid.performItemClick(null, 0, 0);
         Intent toSelect = Store.next(hot);
         assertEquals(2, toSelect.getIntExtra("SelectCount", -1));
         SelectProductListActivity select = Store.open(toSelect, SelectProductListActivity.class);
@@ -74,12 +74,12 @@ public class HotProductsTest {
         assertEquals("3/16", Store.text(hot, R.id.tv_my_product));
         assertTrue(Store.rows(grid).contains("iPhone 13 原装屏幕总成\n680.00\n苹果/Apple iPhone 15"));
         // put the Mate 60 first, then take the iPhone 15 off
-        ((AdapterView<?>) grid).performItemClick(null, 3, 3);
+        grid.performItemClick(null, 3, 3);
         Store.dialog().findViewById(R.id.tv_input).performClick();
         Screens.settle();
         assertEquals("置顶成功", Store.toast());
         assertTrue(Store.rows(grid).contains("华为 Mate 60 Pro 12+512G 雅川青\n6499.00\niPhone 13"));
-        ((AdapterView<?>) grid).performItemClick(null, 3, 3);
+        grid.performItemClick(null, 3, 3);
         Store.dialog().findViewById(R.id.tv_select).performClick();
         Screens.settle();
         assertEquals("移除成功", Store.toast());
@@ -87,7 +87,7 @@ public class HotProductsTest {
         assertEquals("2/16", Store.text(hot, R.id.tv_my_product));
 
         // a taken-down product chosen counts as well
-        ((AdapterView<?>) grid).performItemClick(null, 0, 0);
+        grid.performItemClick(null, 0, 0);
         Intent more = Store.next(hot);
         SelectProductListActivity down = Store.open(more, SelectProductListActivity.class);
         Store.tap(Store.root(down), "华为 P40 电池");

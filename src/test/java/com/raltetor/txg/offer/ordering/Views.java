@@ -119,10 +119,9 @@ final class Views {
     }
 
     /** Opens the screen the intent names, as Android would, and waits for its replies. */
-    @SuppressWarnings("unchecked")
     static <T extends Activity> T open(Intent i, Class<T> type) throws Exception {
         if (!i.getComponent().getClassName().equals(type.getName())) throw new AssertionError("opened " + i.getComponent().getClassName());
-        T a = (T) Robolectric.buildActivity((Class<Activity>) (Class<?>) type, parceled(i)).setup().get();
+        T a = Robolectric.buildActivity(type, parceled(i)).setup().get();
         Screens.settle();
         return a;
     }

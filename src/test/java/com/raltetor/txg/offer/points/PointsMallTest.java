@@ -77,8 +77,7 @@ public class PointsMallTest {
 
     /** A good's detail, as the mall's list opens it. */
     private static IntegralProductDetailActivity detail(IntegralMallActivity m, int tab, int row) throws Exception {
-        ListView l = list(m, tab);
-        shadowOf(l).performItemClick(row);
+        shadowOf(list(m, tab)).performItemClick(row);
         return Go.open(Go.next(m), IntegralProductDetailActivity.class);
     }
 

@@ -164,7 +164,7 @@ public class GoodsListTest {
     static void attribute(View pop, String name, String value) throws Exception {
         AdapterView<?> attrs = pop.findViewById(R.id.lv_attr);
         for (int i = 0; i < attrs.getAdapter().getCount(); i++) {
-            View row = ((android.widget.ListAdapter) attrs.getAdapter()).getView(i, null, attrs);
+            View row = attrs.getAdapter().getView(i, null, attrs);
             if (Screens.texts(row).startsWith(name + "\n")) {
                 Lists.tap(row.findViewById(R.id.grid_attr), value);
                 return;

@@ -5,8 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.AdapterView;
-import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,7 +25,7 @@ final class Lists {
     /** The text of every row of a list, one row a line. */
     static String rows(AdapterView<?> list) {
         StringBuilder sb = new StringBuilder();
-        ListAdapter a = (ListAdapter) list.getAdapter();
+        Adapter a = list.getAdapter();
         for (int i = 0; i < a.getCount(); i++) {
             View row = a.getView(i, null, list);
             if (row != null) sb.append(Screens.texts(row).replace('\n', ' ').trim()).append('\n');
@@ -35,7 +35,7 @@ final class Lists {
 
     /** Taps the first row showing the text as one of its lines, as a finger would, and waits for the replies. */
     static void tap(AdapterView<?> list, String text) throws InterruptedException {
-        ListAdapter a = (ListAdapter) list.getAdapter();
+        Adapter a = list.getAdapter();
         for (int i = 0; i < a.getCount(); i++) {
             View row = a.getView(i, null, list);
             if (row != null && ("\n" + Screens.texts(row)).contains("\n" + text + "\n")) {

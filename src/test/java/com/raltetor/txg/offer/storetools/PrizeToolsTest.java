@@ -109,8 +109,7 @@ public class PrizeToolsTest {
         assertEquals("2027-01-08T00:00:00", a.get("EndDate").getAsString());
         assertEquals(2, a.get("DrawCount").getAsInt());
         Store.resume(list);
-        String rows = Store.rows(list);
-        assertTrue(rows.contains("元旦大转盘\n幸运大转盘\n2027-01-03--2027-01-08\n待设置礼品"));
+        assertTrue(Store.rows(list).contains("元旦大转盘\n幸运大转盘\n2027-01-03--2027-01-08\n待设置礼品"));
     }
 
     /** A picture of the device's gallery. */
