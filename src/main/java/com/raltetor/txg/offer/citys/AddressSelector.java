@@ -33,7 +33,6 @@ public class AddressSelector {
     private static final int COUNTY = 2;
     private static final int STREET = 3;
 
-    private final Context context;
     private final AddressProvider provider;
     private final View view;
     private final TextView[] tabs = new TextView[4];
@@ -55,7 +54,6 @@ public class AddressSelector {
     private final int[] presetIds = {-1, -1, -1, -1};
 
     public AddressSelector(Context context) {
-        this.context = context;
         this.provider = new NewAddressProvider(context);
         float density = context.getResources().getDisplayMetrics().density;
 

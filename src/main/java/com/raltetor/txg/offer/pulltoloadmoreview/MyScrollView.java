@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ScrollView;
 
 /**
- * {@link PullUpToLoadMore} 的一页：普通的 ScrollView，能告诉容器自己是否已滚到顶 / 底。
+ * {@link PullUpToLoadMore} 的一页：普通的 ScrollView，是否已滚到顶 / 底由容器用 canScrollVertically 判断。
  */
 public class MyScrollView extends ScrollView {
 
@@ -19,15 +19,5 @@ public class MyScrollView extends ScrollView {
 
     public MyScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-    }
-
-    /** 已滚到最顶部 */
-    public boolean isAtTop() {
-        return !canScrollVertically(-1);
-    }
-
-    /** 已滚到最底部（内容不足一屏时也算） */
-    public boolean isAtBottom() {
-        return !canScrollVertically(1);
     }
 }

@@ -10,19 +10,13 @@ import java.util.List;
  */
 public class SwipeMenu {
 
-    private final Context mContext;
     private final List<SwipeMenuItem> mItems = new ArrayList<SwipeMenuItem>();
 
     public SwipeMenu(Context context) {
-        mContext = context;
     }
 
     public void addMenuItem(SwipeMenuItem item) {
         mItems.add(item);
-    }
-
-    Context getContext() {
-        return mContext;
     }
 
     List<SwipeMenuItem> getMenuItems() {

@@ -8,7 +8,6 @@ import android.graphics.drawable.Drawable;
  */
 public class SwipeMenuItem {
 
-    private final Context mContext;
     private Drawable background;
     private int width;
     private String title;
@@ -16,7 +15,6 @@ public class SwipeMenuItem {
     private int titleColor = 0xFFFFFFFF;
 
     public SwipeMenuItem(Context context) {
-        mContext = context;
     }
 
     public void setBackground(Drawable background) {
@@ -37,10 +35,6 @@ public class SwipeMenuItem {
 
     public void setTitleColor(int titleColor) {
         this.titleColor = titleColor;
-    }
-
-    Context getContext() {
-        return mContext;
     }
 
     Drawable getBackground() {

@@ -94,10 +94,6 @@ class SwipeMenuLayout extends ViewGroup {
         scrollTo(Math.max(0, Math.min(getMenuWidth(), offset)), 0);
     }
 
-    boolean isOpen() {
-        return getScrollX() > 0;
-    }
-
     void open() {
         swipeTo(getMenuWidth());
     }

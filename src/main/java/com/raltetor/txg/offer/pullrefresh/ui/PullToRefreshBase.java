@@ -102,10 +102,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         mScrollLoadEnabled = scrollLoadEnabled;
     }
 
-    protected boolean isScrollLoadEnabled() {
-        return mScrollLoadEnabled;
-    }
-
     /** 没有更多数据时底部显示"没有更多数据了"，且不再加载更多 */
     public void setHasMoreData(boolean hasMoreData) {
         mHasMoreData = hasMoreData;
