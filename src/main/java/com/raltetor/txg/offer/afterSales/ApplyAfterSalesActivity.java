@@ -1175,7 +1175,7 @@ public class ApplyAfterSalesActivity extends BaseActivity implements View.OnClic
                 case TAKE_PICTURE:
                     // At most 9 photos are kept. A capture beyond that is ignored. -1 is
                     // RESULT_OK.
-                    if (Bimp.mDrr.size() < 9 && resultCode == -1) {
+                    if (Bimp.mDrr.size() < 9 && resultCode == RESULT_OK) {
                         mImagePath = new File(Environment.getExternalStorageDirectory()+"/"+mImageFileName).getPath();
                         Bimp.mDrr.add(mImagePath);
                     }

@@ -252,7 +252,7 @@ public class LeaveMessageActivity extends BaseActivity implements View.OnClickLi
         if (resultCode == Activity.RESULT_OK && requestCode == TAKE_PICTURE) {
             // At most 3 pictures are kept. A photo taken when 3 are already listed is dropped
             // without notice.
-            if (Bimp.mDrr.size() < 3 && resultCode == -1) {
+            if (Bimp.mDrr.size() < 3 && resultCode == RESULT_OK) {
                 File imageFile = new File(Environment.getExternalStorageDirectory() + "/" + mImageFileName);
                 // mImagePath is static, so it is reset in initView; exitHint reads it.
                 mImagePath = imageFile.getPath();

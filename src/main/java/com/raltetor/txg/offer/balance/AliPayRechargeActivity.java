@@ -262,7 +262,7 @@ public class AliPayRechargeActivity extends BaseActivity{
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK && requestCode == TAKE_PICTURE) 
-			if (Bimp.mDrr.size() < 9 && resultCode == -1) {
+			if (Bimp.mDrr.size() < 9 && resultCode == RESULT_OK) {
 				try {
 					mImagePath = new File(Environment.getExternalStorageDirectory() + "/" + mImageFileName).getPath();
 					Bimp.mDrr.add(mImagePath);

@@ -322,7 +322,7 @@ public class OfflineRechargeActivity extends BaseActivity {
             case TAKE_PICTURE:
                 // -1 is RESULT_OK. A picture is added only after a successful capture and while
                 // fewer than nine paths are held.
-                if (resultCode == -1 && Bimp.mDrr.size() < 9) {
+                if (resultCode == RESULT_OK && Bimp.mDrr.size() < 9) {
                     if (resultCode == RESULT_OK) {
                         // The path is rebuilt from the same mImageFileName that photo() passed as
                         // EXTRA_OUTPUT, so both must match.

@@ -319,7 +319,7 @@ public class PayOfflineFragment extends BaseFragment implements View.OnClickList
                 case TAKE_PICTURE:
                     // Caps the list at 9 photos. resultCode -1 is Activity.RESULT_OK, already
                     // checked above.
-                    if (Bimp.mDrr.size() < 9 && resultCode == -1) {
+                    if (Bimp.mDrr.size() < 9 && resultCode == Activity.RESULT_OK) {
                         mImagePath = new File(Environment.getExternalStorageDirectory() + "/" + mImageFileName).getPath();
                         Bimp.mDrr.add(mImagePath);
                     }

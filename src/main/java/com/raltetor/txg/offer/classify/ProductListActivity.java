@@ -1201,7 +1201,7 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
      * 在锚点下方弹出PopupWindow，系统版本24及以上时先按锚点底部到屏幕底部的距离设置高度
      */
     public static void showAsDropDown(PopupWindow popupWindow, View anchor, int xoff, int yoff) {
-        if (Build.VERSION.SDK_INT >= 24) { // 如果系统版本在24或以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // 如果系统版本在24或以上
             Rect visibleFrame = new Rect();
             anchor.getGlobalVisibleRect(visibleFrame);
             // On API 24 and above, the popup height is set explicitly to the space below the

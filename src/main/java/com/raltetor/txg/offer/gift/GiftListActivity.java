@@ -723,7 +723,7 @@ public class GiftListActivity extends BaseActivity implements View.OnClickListen
 	 * the display bottom. For example, a 1920 px display with the anchor ending at 300 gives 1620.
 	 */
 	public static void showAsDropDown(PopupWindow pw, View parent,int xoff,int yoff) {
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			Rect visibleFrame = new Rect();
 			parent.getGlobalVisibleRect(visibleFrame);
 			int height=parent.getResources().getDisplayMetrics().heightPixels - visibleFrame.bottom;

@@ -1680,7 +1680,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
      * Older versions show it with its own layout height.
      */
     public static void showAsDropDown(PopupWindow popupWindow, View parent, int xoff, int yoff) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect visibleFrame = new Rect();
             parent.getGlobalVisibleRect(visibleFrame);
             // Example: heightPixels 1920 and an anchor whose visible bottom is at 400 give a popup

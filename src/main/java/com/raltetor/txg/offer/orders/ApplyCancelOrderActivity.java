@@ -333,8 +333,8 @@ public class ApplyCancelOrderActivity extends BaseActivity implements View.OnCli
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 is Activity.RESULT_OK. A new photo is kept only while fewer than three pictures are
         // listed.
-        if(resultCode==-1&&requestCode==TAKE_PICTURE){
-            if (Bimp.mDrr.size() < 3&&resultCode == -1) {
+        if(resultCode==RESULT_OK&&requestCode==TAKE_PICTURE){
+            if (Bimp.mDrr.size() < 3&&resultCode == RESULT_OK) {
                 mImagePath = new File(Environment.getExternalStorageDirectory()+"/"+mImageFileName).getPath();
                 Bimp.mDrr.add(mImagePath);
             }

@@ -52,7 +52,7 @@ public class ProductImageAdapter extends PagerAdapter {
         img.setAdjustViewBounds(true);
         img.setScaleType(ImageView.ScaleType.FIT_CENTER);
         img.setLayoutParams(
-                new LinearLayout.LayoutParams(-1, -2));
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         // With an empty path array nothing is loaded or added to the container.
         if(imagepathArray.length > 0){
             // Glide is only started on the main thread; otherwise the view is added without an

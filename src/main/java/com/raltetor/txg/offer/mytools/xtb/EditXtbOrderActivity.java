@@ -937,7 +937,7 @@ public class EditXtbOrderActivity extends BaseActivity implements View.OnClickLi
 
         backgroundAlpha(0.3f);
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect visibleFrame = new Rect();
             v.getGlobalVisibleRect(visibleFrame);
             int height = v.getResources().getDisplayMetrics().heightPixels - visibleFrame.bottom;
