@@ -396,7 +396,6 @@ public class PartsDetailActivity extends BaseActivity implements View.OnClickLis
 						PartCartInfo partsInfos = new PartCartInfo();
 						partsInfos.setCount( FirstInfos.get(i).getSecond().get(j).getBuyCount());
 						partsInfos.setRProductSkuId(FirstInfos.get(i).getSecond().get(j).getId());
-						int bb = FirstInfos.get(i).getSecond().get(j).getBuyCount();
 						partsGroupInfos.add(partsInfos);
 					}
 				}
@@ -409,7 +408,6 @@ public class PartsDetailActivity extends BaseActivity implements View.OnClickLis
 				if (ThirdSkusInfo.get(i).getBuyCount() > 0) {
 					partsInfos.setCount(ThirdSkusInfo.get(i).getBuyCount());
 					partsInfos.setRProductSkuId(ThirdSkusInfo.get(i).getId());
-					int aa = ThirdSkusInfo.get(i).getBuyCount();
 					partsGroupInfos.add(partsInfos);
 				}
 			}
@@ -472,8 +470,8 @@ public class PartsDetailActivity extends BaseActivity implements View.OnClickLis
 						PartCartInfo partsInfos = new PartCartInfo();
 						partsInfos.setCount( FirstInfos.get(i).getSecond().get(j).getBuyCount());
 						partsInfos.setRProductSkuId(FirstInfos.get(i).getSecond().get(j).getId());
-						int bb = FirstInfos.get(i).getSecond().get(j).getBuyCount();
-						count = count+ bb;
+						int buyCount = FirstInfos.get(i).getSecond().get(j).getBuyCount();
+						count = count+ buyCount;
 						partsGroupInfos.add(partsInfos);
 					}
 				}
@@ -486,8 +484,8 @@ public class PartsDetailActivity extends BaseActivity implements View.OnClickLis
 				if (ThirdSkusInfo.get(i).getBuyCount() > 0) {
 					partsInfos.setCount(ThirdSkusInfo.get(i).getBuyCount());
 					partsInfos.setRProductSkuId(ThirdSkusInfo.get(i).getId());
-					int aa = ThirdSkusInfo.get(i).getBuyCount();
-					count = count + aa;
+					int buyCount = ThirdSkusInfo.get(i).getBuyCount();
+					count = count + buyCount;
 					partsGroupInfos.add(partsInfos);
 				}
 			}
@@ -1511,8 +1509,8 @@ public class PartsDetailActivity extends BaseActivity implements View.OnClickLis
 						PartCartInfo partsInfos = new PartCartInfo();
 						partsInfos.setCount(FirstInfos.get(i).getSecond().get(j).getBuyCount());
 						partsInfos.setRProductSkuId(FirstInfos.get(i).getSecond().get(j).getId());
-						int aa = FirstInfos.get(i).getSecond().get(j).getBuyCount();
-						totalCount = totalCount + aa;	
+						int buyCount = FirstInfos.get(i).getSecond().get(j).getBuyCount();
+						totalCount = totalCount + buyCount;	
 						
 						if (skus == null)
 							skus = FirstInfos.get(i).getName() + "/" + FirstInfos.get(i).getSecond().get(j).getName();
@@ -1529,9 +1527,9 @@ public class PartsDetailActivity extends BaseActivity implements View.OnClickLis
 					PartCartInfo partsInfos = new PartCartInfo();
 					partsInfos.setCount(ThirdSkusInfo.get(i).getBuyCount());
 					partsInfos.setRProductSkuId(ThirdSkusInfo.get(i).getId());
-					int aa = ThirdSkusInfo.get(i).getBuyCount();		
+					int buyCount = ThirdSkusInfo.get(i).getBuyCount();		
 					
-					totalCount = totalCount + aa;
+					totalCount = totalCount + buyCount;
 					
 					if (skus == null) {
 						skus = ThirdSkusInfo.get(i).getName();
