@@ -40,7 +40,7 @@ public class MyPopupWindow {
 
         for (int i = 0; i < items.length; i++) {
             final int index = i;
-            TextView tv = item(items[i], density);
+            TextView tv = item(items[i]);
             tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -55,7 +55,7 @@ public class MyPopupWindow {
             lp.bottomMargin = 1;
             root.addView(tv, lp);
         }
-        TextView cancel = item("取消", density);
+        TextView cancel = item("取消");
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -71,7 +71,7 @@ public class MyPopupWindow {
         popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
     }
 
-    private TextView item(String text, float density) {
+    private TextView item(String text) {
         TextView tv = new TextView(mContext);
         tv.setText(text);
         tv.setGravity(Gravity.CENTER);
