@@ -68,6 +68,11 @@ public class WebViewActivity extends BaseActivity {
     private String mLastPhothPath;
     private String mLastVideoPath;
     private String mAcceptType;
+    /**
+     * The page the WebView shows now. The bridge opens screens only for a page on the host that this
+     * screen was opened with.
+     */
+    private volatile String pageUrl;
 
 
     private ValueCallback<Uri[]> uploadMessageAboveL;
@@ -197,6 +202,7 @@ public class WebViewActivity extends BaseActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                pageUrl = url;
                 if (!isFinishing() && !isDestroyed()) {
                     MyLoading.show();
                 }
@@ -262,6 +268,7 @@ public class WebViewActivity extends BaseActivity {
 
          }
         });
+        pageUrl = url;
         web_content.loadUrl(url);
 
 
@@ -404,6 +411,9 @@ public class WebViewActivity extends BaseActivity {
          */
         @JavascriptInterface
         public void HtmlcallJava(String className, String paramsString, boolean finishAfter) {
+            if (pageUrl == null || !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(pageUrl).getHost())) {
+                return;
+            }
             Class<?> clazz = null;
             try {
                 if (!CommonUtils.isClassExist(className)){
