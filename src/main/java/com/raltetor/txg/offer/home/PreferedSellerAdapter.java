@@ -95,7 +95,7 @@ public class PreferedSellerAdapter extends BaseAdapter {
 				focusListener.EnterStore(position);
 			}
 		});
-		viewHolder.tv_month_count.setText("月销量"+excellentSeller.getQuarterSellCount()+"笔");
+		viewHolder.tv_month_count.setText("月销量"+excellentSeller.getMonthSellCount()+"笔");
 		viewHolder.tv_go_store.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

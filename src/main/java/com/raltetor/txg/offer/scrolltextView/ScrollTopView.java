@@ -52,10 +52,12 @@ public class ScrollTopView extends LinearLayout {
      * @param articleList
      */
     public void setData(List<AdsInfo> articleList) {
-        this.articleList = articleList;
-        // A null list leaves the current rows as they are. With one item or none, no new timer is
-        // started.
+        // A null list leaves the current rows and list as they are. Any other list first clears a
+        // pending tick, so repeated setData calls do not stack timers and a shorter list is never
+        // rotated by an old one; with one item or none, no new timer is started.
         if (articleList != null) {
+            this.articleList = articleList;
+            cancelAuto();
             removeAllViews();
             Log.i("tag", articleList.size() + "");
             for (int i = 0, len = articleList.size(); i < len; i++) {
@@ -65,8 +67,6 @@ public class ScrollTopView extends LinearLayout {
                 // Limits the view to one 50dp row. The view must already have layout params, so it
                 // must be added to a parent before this call.
                 this.getLayoutParams().height = UiUtils.dip2px(50);
-                // Clears a pending tick so repeated setData calls do not stack timers.
-                cancelAuto();
                 mHandler.sendEmptyMessageDelayed(0, DURING_TIME);
                 this.smoothScrollBy(0, UiUtils.dip2px(50));
             }

@@ -215,7 +215,7 @@ public class StoreActivity extends AppCompatActivity implements View.OnClickList
                 }
                 focusCount = storeInfo.getFocusCount();
                 tv_concern_count.setText(focusCount + "人关注");
-                tv_month_count.setText("月销" + storeInfo.getQuarterSellCount() + "笔");
+                tv_month_count.setText("月销" + storeInfo.getMonthSellCount() + "笔");
                 //返回商家的认证类型0认证商家，1合约商家
                 int type = storeInfo.getType();
                 if (type == 0) {

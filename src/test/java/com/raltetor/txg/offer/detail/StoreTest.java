@@ -85,6 +85,7 @@ public class StoreTest {
         assertEquals("广州天河鑫源手机配件", text(a, R.id.tv_business_name));
         assertEquals("已关注", text(a, R.id.tv_concern_business));
         assertEquals("2人关注", text(a, R.id.tv_concern_count));
+        assertEquals("月销2310笔", text(a, R.id.tv_month_count));
         // 20 products a page, best sellers first; scrolling to the end loads the rest (the parts
         // store sells its own product records)
         RecyclerView list = products(a);

@@ -25,6 +25,7 @@ import com.raltetor.txg.offer.home.TopLintMoreActivity;
 import com.raltetor.txg.offer.membercenter.LoginActivity;
 import com.raltetor.txg.offer.model.AdsInfo;
 import com.raltetor.txg.offer.productdetail.ProductDetailActivity;
+import com.raltetor.txg.offer.scrolltextView.ScrollTopView;
 import com.raltetor.txg.offer.store.StoreActivity;
 import com.raltetor.txg.offer.utils.SharedPreferenceUtils;
 
@@ -34,7 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
@@ -79,6 +84,14 @@ public class TopLinesAndAdsTest {
         for (JsonObject a : StubServer.where("ads", "Position", 2001)) a.addProperty("IsTop", false);
         top = home().findViewById(R.id.tv_scroll_text);
         assertEquals(3, top.getChildCount());
+
+        // a null list leaves the lines scrolling; an empty one stops them
+        ((ScrollTopView) top).setData(null);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(3, top.getChildCount());
+        ((ScrollTopView) top).setData(new ArrayList<>());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(0, top.getChildCount());
     }
 
     /** The follow button of a preferred seller's row. */
@@ -105,12 +118,12 @@ public class TopLinesAndAdsTest {
         ListView list = p.findViewById(R.id.lv_home_seller);
         assertTrue(Screens.idleUntil(() -> list.getAdapter().getCount() == 4));
         String rows = Lists.rows(list);
-        assertTrue(rows, rows.contains("广州天河鑫源手机配件 月销量6875笔 已关注\n") && rows.contains("成都赛格通讯批发 月销量1490笔 关注\n"));
+        assertTrue(rows, rows.contains("广州天河鑫源手机配件 月销量2310笔 已关注\n") && rows.contains("成都赛格通讯批发 月销量532笔 关注\n"));
         assertTrue(((TextView) p.findViewById(R.id.tv_down_time)).getText().toString().startsWith("距离下次更新"));
         follow(p, 0);
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
         assertTrue(follows("u-1001"));
-        assertTrue(Lists.rows(list).startsWith("深圳华强北伟业通讯 月销量3520笔 已关注\n"));
+        assertTrue(Lists.rows(list).startsWith("深圳华强北伟业通讯 月销量1286笔 已关注\n"));
         follow(p, 1);
         assertTrue(!follows("u-1002"));
         list.getAdapter().getView(3, null, list).findViewById(R.id.tv_seller_name).performClick();
