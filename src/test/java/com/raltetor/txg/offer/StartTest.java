@@ -16,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.raltetor.txg.offer.classify.ProductListActivity;
 import com.raltetor.txg.offer.home.GoodsListActivity;
 import com.raltetor.txg.offer.membercenter.LoginActivity;
@@ -110,6 +111,19 @@ public class StartTest {
     }
 
     @Test
+    public void aRequestThatFailsAtTheStartKeepsTheLogin() throws Exception {
+        Screens.logIn();
+        SharedPreferenceUtils p = SharedPreferenceUtils.getInstance(RuntimeEnvironment.getApplication());
+        p.setFirstUse(false);
+        StubServer.table("client_phones").add(new JsonPrimitive("x"));     // the server fails on it: HTTP 500
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        Screens.settle();
+        assertTrue(requested("GET /api/v1/topsystem/client_phones"));
+        assertEquals("test-token-u0001", p.getUserToken());
+        assertFalse(p.getFirstUse());
+    }
+
+    @Test
     public void laterStartWithAMobileButNoStoredUserDataOpensMainOnce() throws Exception {
         SharedPreferenceUtils p = SharedPreferenceUtils.getInstance(RuntimeEnvironment.getApplication());
         p.setFirstUse(false);
@@ -157,6 +171,8 @@ public class StartTest {
         assertTrue(shown.contains(topLine.get("Name").getAsString()));
 
         AdapterView<?> menu = m.findViewById(R.id.home_gridview);
+        // a cell the grid recycles shows the entry it is bound to next
+        assertEquals(Screens.texts(menu.getAdapter().getView(1, null, menu)), Screens.texts(menu.getAdapter().getView(1, menu.getAdapter().getView(0, null, menu), menu)));
         clickItem(menu, "手机");
         Intent goods = next(m);
         assertEquals(GoodsListActivity.class.getName(), goods.getComponent().getClassName());

@@ -44,23 +44,23 @@ public class TopConstantGridViewAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // Icon and name are bound only when a new cell is inflated. A convertView that is passed
-        // in is returned as it is.
+        // A cell is inflated only when none is passed in; icon and name are bound on every call,
+        // so a recycled cell shows its new entry.
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.item_home_gridview, null);
-            ImageView iv_grid_item = (ImageView) convertView.findViewById(R.id.iv_grid_item);//图标
-            TextView tv_name_grid_item = (TextView) convertView.findViewById(R.id.tv_name_grid_item);//名称
-            String pathIcon = homeMenuApps.get(position).getIconPath();
-            // A null or empty icon path still goes through Glide as an empty string, so the
-            // request options decide what the cell shows.
-            if (pathIcon == null || pathIcon.equals("")) {
-                Glide.with(context).load("").apply(CommonUtils.getIconRequestOptions()).into(iv_grid_item);
-            } else {
-                Glide.with(context).load(homeMenuApps.get(position).getIconPath()).apply(CommonUtils.getIconRequestOptions()).into(iv_grid_item);
-            }
-            // Concatenating with "" turns a null name into the text "null" instead of throwing.
-            tv_name_grid_item.setText("" + homeMenuApps.get(position).getName());
         }
+        ImageView iv_grid_item = (ImageView) convertView.findViewById(R.id.iv_grid_item);//图标
+        TextView tv_name_grid_item = (TextView) convertView.findViewById(R.id.tv_name_grid_item);//名称
+        String pathIcon = homeMenuApps.get(position).getIconPath();
+        // A null or empty icon path still goes through Glide as an empty string, so the
+        // request options decide what the cell shows.
+        if (pathIcon == null || pathIcon.equals("")) {
+            Glide.with(context).load("").apply(CommonUtils.getIconRequestOptions()).into(iv_grid_item);
+        } else {
+            Glide.with(context).load(homeMenuApps.get(position).getIconPath()).apply(CommonUtils.getIconRequestOptions()).into(iv_grid_item);
+        }
+        // Concatenating with "" turns a null name into the text "null" instead of throwing.
+        tv_name_grid_item.setText("" + homeMenuApps.get(position).getName());
         return convertView;
     }
 

@@ -241,9 +241,11 @@ public class WelcomeActivity extends BaseActivity {
 
     @Override
     public void failCallBack(String apiPath, String errorMsg) {
-        // ClearAll runs for every failed request, and only an ads failure also continues the
-        // splash.
-        SharedPreferenceUtils.getInstance(context).ClearAll();
+        // ClearAll runs only for a login the server no longer accepts, as elsewhere in the app; only
+        // an ads failure also continues the splash.
+        if ("Unauthorized".equals(errorMsg)) {
+            SharedPreferenceUtils.getInstance(context).ClearAll();
+        }
         if (apiPath.equals("ads/")) {
             getVipUser();
             tv_welcome.setVisibility(View.VISIBLE);
