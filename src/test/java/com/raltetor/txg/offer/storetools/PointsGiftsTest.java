@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.raltetor.txg.offer.R;
@@ -21,6 +22,7 @@ import com.raltetor.txg.offer.mytools.mystore.integral.IntegralSetting;
 import com.raltetor.txg.offer.mytools.mystore.integral.SotreIntegralGift;
 import com.raltetor.txg.offer.mytools.mystore.integral.StoreIntegralGiftDeatail;
 import com.raltetor.txg.offer.pullrefresh.ui.PullToRefreshGridView;
+import com.raltetor.txg.offer.pullrefresh.ui.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -140,6 +142,27 @@ public class PointsGiftsTest {
     }
 
     @Test
+    public void aChangeAfterTheSecondPageReloadsTheListFromTheFirst() throws Exception {
+        for (int i = 1; i <= 20; i++) {
+            JsonObject g = gift("钢化膜").deepCopy();
+            g.addProperty("Id", "ss-x" + i);
+            g.addProperty("Name", "礼品" + i);
+            StubServer.table("terminal_store_services").add(g);
+        }
+        IntegralGiftManage m = Store.open(Store.tool("积分礼品"), IntegralGiftManage.class);
+        PullToRefreshListView pull = m.findViewById(R.id.pull_to_refresh_listView);
+        m.onPullUpToRefresh(pull);                                          // scrolled to the end: page 2
+        Screens.settle();
+        ListView list = pull.getRefreshableView();
+        list.setSelection(21);
+        Store.tap(m.getWindow().getDecorView(), "礼品20");
+        Store.type(Store.dialogView(), R.id.edt_money, "60");
+        Store.click(Store.dialogView(), "保存");
+        assertEquals("60", gift("礼品20").get("Amount").getAsString());
+        assertTrue(Screens.texts(list.getAdapter().getView(0, null, list)).contains("钢化膜"));
+    }
+
+    @Test
     public void theSettingShowsAndKeepsThePointsGivenOnPaying() throws Exception {
         IntegralSetting s = Store.tile(R.id.ll_pay_setting, IntegralSetting.class);
         assertEquals("5.0", Store.text(s, R.id.edt_send));
@@ -154,10 +177,14 @@ public class PointsGiftsTest {
 
         s = Store.tile(R.id.ll_pay_setting, IntegralSetting.class);
         assertEquals("8.0", Store.text(s, R.id.edt_send));
+        assertEquals(View.VISIBLE, s.findViewById(R.id.rl_dis_integral).getVisibility());
         Store.click(s, R.id.img_switch);
         assertEquals(View.GONE, s.findViewById(R.id.rl_send_integral).getVisibility());
         Store.click(s, R.id.tv_save);
         assertFalse(StubServer.where("store_settings", "Type", 11).get(0).get("Value").getAsBoolean());
+        // points taken as money stay on with their amount, as the screen loaded them
+        assertTrue(StubServer.where("store_settings", "Type", 13).get(0).get("Value").getAsBoolean());
+        assertEquals(20.0, StubServer.where("store_settings", "Type", 14).get(0).get("Value").getAsDouble(), 0.001);
     }
 
     @Test

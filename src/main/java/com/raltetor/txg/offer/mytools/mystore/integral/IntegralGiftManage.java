@@ -38,8 +38,7 @@ import org.json.JSONObject;
 
 /**
  * Lists Type 0 points gifts page by page, and adds, modifies or deletes them through a bottom
- * dialog. Each successful write sets freshFlag and requests the current pageIndex again, so that
- * page replaces the list.
+ * dialog. Each successful write sets freshFlag and requests page 1 again, which replaces the list.
  */
 public class IntegralGiftManage extends BaseActivity implements PullToRefreshBase.OnRefreshListener<ListView> {
     private LinearLayout ll_add_pretty;
@@ -50,7 +49,8 @@ public class IntegralGiftManage extends BaseActivity implements PullToRefreshBas
     PrettyNumberListAdapter prettyNumberListAdapter;
 
     /**
-     * pageIndex starts at 1. It resets to 1 on pull-down and goes up by one on each scroll load.
+     * pageIndex starts at 1. It resets to 1 on pull-down and after each write, and goes up by one
+     * on each scroll load.
      */
     private int pageSize = 20;
     private int pageIndex = 1;
@@ -233,15 +233,18 @@ public class IntegralGiftManage extends BaseActivity implements PullToRefreshBas
                 e.printStackTrace();
             }
         } else if (path.equals("terminal_store_services/add")) {
-            // Add, modify and delete all reload through the same list request with the list
-            // cleared first.
+            // Add, modify and delete all reload from page 1 through the same list request with
+            // the list cleared first.
             freshFlag = true;
+            pageIndex = 1;
             getPrettyData();
         } else if (path.equals("terminal_store_services/modify")) {
             freshFlag = true;
+            pageIndex = 1;
             getPrettyData();
         } else if (path.equals("terminal_store_services/")) {
             freshFlag = true;
+            pageIndex = 1;
             getPrettyData();
         }
 

@@ -69,7 +69,7 @@ public class IntegralSetting extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Sends the three type codes whose values this screen shows. successCallBack matches on the
+     * Sends the four type codes whose values this screen shows. successCallBack matches on the
      * same codes, so a new code must be added in both places.
      */
     private void getData() {
@@ -77,6 +77,7 @@ public class IntegralSetting extends BaseActivity implements View.OnClickListene
         token = SharedPreferenceUtils.getInstance(context).getUserToken();
         mulis.add("11");
         mulis.add("12");
+        mulis.add("13");
         mulis.add("14");
         ByteArrayEntity entity = null;
         JSONArray jsonobject = null;
@@ -158,17 +159,24 @@ public class IntegralSetting extends BaseActivity implements View.OnClickListene
                         // The value is shown as a double, so a stored 5 appears as "5.0".
                         edt_send.setText("" + (double) valuesInfos.get(i).getValue());
                     }
+                    if (valuesInfos.get(i).getType() == 13) {
+                        isOnline = (boolean) valuesInfos.get(i).getValue();
+                    }
                     if (valuesInfos.get(i).getType() == 14) {
                         edt_money.setText("" + (double) valuesInfos.get(i).getValue());
                     }
                 }
-                // After loading, the switch icon and the send-points row follow open.
+                // After loading, the switch icons and their rows follow open and isOnline.
                 if (open) {
                     img_switch.setBackgroundResource(R.mipmap.icon_turn_on);
                     rl_send_integral.setVisibility(View.VISIBLE);
                 } else {
                     img_switch.setBackgroundResource(R.mipmap.icon_turn_off);
                     rl_send_integral.setVisibility(View.GONE);
+                }
+                if (isOnline) {
+                    img_switch_online.setBackgroundResource(R.mipmap.icon_turn_on);
+                    rl_dis_integral.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
