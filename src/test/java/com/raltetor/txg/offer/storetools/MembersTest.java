@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.raltetor.txg.offer.R;
 import com.raltetor.txg.offer.Screens;
 import com.raltetor.txg.offer.barchart.HistogramView;
@@ -93,6 +94,34 @@ public class MembersTest {
         String shown = Store.shown(d);
         assertTrue(shown.contains("华为用户\n老客户\n...\n"));
         assertTrue(shown.contains("想换华为折叠屏"));
+    }
+
+    /** The tags of the all-tags layout that show selected. */
+    private static String selected(SetMemberTagActivity t) {
+        ViewGroup all = t.findViewById(R.id.id_flowlayout_two);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < all.getChildCount(); i++) if (all.getChildAt(i).isSelected()) sb.append(Screens.texts(all.getChildAt(i)));
+        return sb.toString();
+    }
+
+    @Test
+    public void aMembersTagsShowSelectedAndAChipTappedTwiceIsRemoved() throws Exception {
+        StubServer.find("store_customers", "Id", "sc-01").addProperty("Labels", "苹果用户,维修客户");
+        StoreMemberManage m = Store.tile(R.id.ll_store_member, StoreMemberManage.class);
+        Store.tap(m.getWindow().getDecorView(), "王小明");
+        StoreMemberDetailActivity d = Store.open(Store.next(m), StoreMemberDetailActivity.class);
+        SetMemberTagActivity t = Store.via(d, R.id.rl_tag, SetMemberTagActivity.class);
+        assertEquals("苹果用户\n维修客户\n", selected(t));
+        Store.click(t.findViewById(R.id.id_flowlayout), "维修客户");
+        Store.click(t.findViewById(R.id.id_flowlayout), "维修客户 ×");
+        assertEquals("苹果用户\n", selected(t));
+
+        // the server lists no tags: the chips are still removed
+        for (JsonObject l : StubServer.where("store_labels", "UserId", "u-0001")) StubServer.table("store_labels").remove(l);
+        t = Store.via(d, R.id.rl_tag, SetMemberTagActivity.class);
+        Store.click(t.findViewById(R.id.id_flowlayout), "苹果用户");
+        Store.click(t.findViewById(R.id.id_flowlayout), "苹果用户 ×");
+        assertFalse(Screens.texts(t.findViewById(R.id.id_flowlayout)).contains("苹果用户"));
     }
 
     @Test

@@ -60,8 +60,9 @@ public class SetMemberTagActivity extends BaseActivity {
     private String token;
     private String Id;
     /**
-     * Holds positions in all_label_List as last reported by the all-tags select listener;
-     * delByTest removes from it and pushes it back as the selection.
+     * Holds the selected positions in all_label_List: the customer's tags when the layout is built,
+     * then as the all-tags select listener reports them; delByTest removes from it and pushes it
+     * back as the selection.
      */
     final Set<Integer> select = new HashSet<>();
 
@@ -280,14 +281,16 @@ public class SetMemberTagActivity extends BaseActivity {
         allFlowLayout.setAdapter(tagAdapter);
 
         //初始状态选中标签
+        select.clear();
         for (int i = 0; i < ADDlabel_list.size(); i++) {
             for (int j = 0; j < all_label_List.size(); j++) {
                 // Tags the customer already has are matched by exact text to preselect them.
                 if (ADDlabel_list.get(i).equals(all_label_List.get(j))) {
-                    tagAdapter.setSelectedList(new int[]{j});
+                    select.add(j);
                 }
             }
         }
+        tagAdapter.setSelectedList(select);
         tagAdapter.notifyDataChanged();//通知刷新
 
         allFlowLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
@@ -381,14 +384,19 @@ public class SetMemberTagActivity extends BaseActivity {
                     labelStates.remove(index);
                     ADDlabel_list.remove(index);
 
-                    for (int i = 0; i < ADDlabel_list.size(); i++) {
-                        for (int j = 0; j < labels.size(); j++) {
-                            if (ADDlabel_list.get(i).equals(labels.get(j).getText())) {
-                                tagAdapter.setSelectedList(new int[]{j});
+                    // The all-tags layout exists only once the server has listed a tag; the chips
+                    // left show selected there at their positions in all_label_List.
+                    if (tagAdapter != null) {
+                        for (int i = 0; i < ADDlabel_list.size(); i++) {
+                            for (int j = 0; j < all_label_List.size(); j++) {
+                                if (ADDlabel_list.get(i).equals(all_label_List.get(j))) {
+                                    select.add(j);
+                                }
                             }
                         }
+                        tagAdapter.setSelectedList(select);
+                        tagAdapter.notifyDataChanged();
                     }
-                    tagAdapter.notifyDataChanged();
                 }
             }
         });
@@ -418,7 +426,9 @@ public class SetMemberTagActivity extends BaseActivity {
             }
         }
         CommonUtils.DebugLog(context, "选中位置===" + select);
-        tagAdapter.setSelectedList(select);
+        if (tagAdapter != null) {
+            tagAdapter.setSelectedList(select);
+        }
     }
 
     //所有标签恢复常态
