@@ -823,8 +823,11 @@ public class ProductDetailActivity extends BaseActivity implements ScrollViewLis
                 e.printStackTrace();
             }
             // This runs outside the try block. It uses ProductName and SkuName as left by the
-            // parse above, with every "/" in the product name shown as a space.
-            tv_product_name.setText(ProductName.replace("/", " ") + "  " + SkuName);
+            // parse above, with every "/" in the product name shown as a space, and is skipped
+            // while no product name has been parsed.
+            if (ProductName != null) {
+                tv_product_name.setText(ProductName.replace("/", " ") + "  " + SkuName);
+            }
             if (SupportCOD == true) {
                 img_must_pay.setVisibility(View.GONE);
             } else {
