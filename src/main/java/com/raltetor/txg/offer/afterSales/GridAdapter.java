@@ -88,28 +88,32 @@ public class GridAdapter extends BaseAdapter {
         new Thread(new Runnable() {
             public void run() {
                 while (true) {
-                    if (Bimp.mMax >= Bimp.mDrr.size()) {
-                        Message message = new Message();
-                        message.what = 1;
-                        handler.sendMessage(message);
-                        break;
-                    } else {
-                        try {
-                            String path = Bimp.mDrr.get(Bimp.mMax);
-                            Bitmap bm = Bimp.revitionImageSize(path);
-                            Bimp.mBmps.add(bm);
-                            int start = path.lastIndexOf("/") + 1;
-                            int dot = path.lastIndexOf(".");
-                            String fileName = path.substring(start, dot >= start ? dot : path.length());
-                            FileUtil.saveBitmap(bm, fileName);
-                            Bimp.mMax += 1;
+                    // 每次在列表锁内读取、解码并加入一张，再开的解码线程或删除图片都要等这一张做完，
+                    // 所以不会重复解码，列表也不会错位
+                    synchronized (Bimp.mDrr) {
+                        if (Bimp.mMax >= Bimp.mDrr.size()) {
                             Message message = new Message();
                             message.what = 1;
                             handler.sendMessage(message);
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                            // 读不了的图片不再重试，跳过它
-                            Bimp.mDrr.remove(Bimp.mMax);
+                            break;
+                        } else {
+                            try {
+                                String path = Bimp.mDrr.get(Bimp.mMax);
+                                Bitmap bm = Bimp.revitionImageSize(path);
+                                Bimp.mBmps.add(bm);
+                                int start = path.lastIndexOf("/") + 1;
+                                int dot = path.lastIndexOf(".");
+                                String fileName = path.substring(start, dot >= start ? dot : path.length());
+                                FileUtil.saveBitmap(bm, fileName);
+                                Bimp.mMax += 1;
+                                Message message = new Message();
+                                message.what = 1;
+                                handler.sendMessage(message);
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                                // 读不了的图片不再重试，跳过它
+                                Bimp.mDrr.remove(Bimp.mMax);
+                            }
                         }
                     }
                 }

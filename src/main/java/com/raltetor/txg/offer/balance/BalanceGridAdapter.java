@@ -123,20 +123,22 @@ public class BalanceGridAdapter extends BaseAdapter {
 
 	/**
 	 * Bimp.mBmps and Bimp.mDrr are removed at the same index, and mMax is lowered, so the three
-	 * stay aligned for loading. Removing the last image clears them all and deletes the save
-	 * directory.
+	 * stay aligned for loading; the loading thread's lock keeps it from running between. Removing
+	 * the last image clears them all and deletes the save directory.
 	 */
 	private void DelImg(final int position){
-		if (Bimp.mBmps.size() == 1 ) {
-			Bimp.mBmps.clear();
-			Bimp.mDrr.clear();
-			Bimp.mMax=0;
-			File file = new File(FileUtil.getSaveFilePath());
-			FileUtil.DeleteFile(file);
-		} else {
-			Bimp.mBmps.remove(position);
-			Bimp.mDrr.remove(position);
-			Bimp.mMax--;
+		synchronized (Bimp.mDrr) {
+			if (Bimp.mBmps.size() == 1 ) {
+				Bimp.mBmps.clear();
+				Bimp.mDrr.clear();
+				Bimp.mMax=0;
+				File file = new File(FileUtil.getSaveFilePath());
+				FileUtil.DeleteFile(file);
+			} else {
+				Bimp.mBmps.remove(position);
+				Bimp.mDrr.remove(position);
+				Bimp.mMax--;
+			}
 		}
 		notifyDataSetChanged();
 	}
@@ -171,35 +173,39 @@ public class BalanceGridAdapter extends BaseAdapter {
 		new Thread(new Runnable() {
 			public void run() {
 				while (true) {
-					if (Bimp.mMax == Bimp.mDrr.size()) {
-						Message message = new Message();
-						message.what = 1;
-						handler.sendMessage(message);
-						break;
-					} else {
-
-						boolean added = false;
-						try {
-							if(Bimp.mDrr.size() <= 0){
-                               return;
-							}
-							String path = Bimp.mDrr.get(Bimp.mMax);
-							Bitmap bm = Bimp.revitionImageSize(path);
-							Bimp.mBmps.add(bm);
-							Bimp.mMax += 1;
-							added = true;
-							int start = path.lastIndexOf("/") + 1;
-							int dot = path.lastIndexOf(".");
-							String newStr = path.substring(start, dot >= start ? dot : path.length());
-							FileUtil.saveBitmap(bm, "" + newStr);
+					// One path is read, decoded and added at a time under the lists' lock, which DelImg
+					// also takes, so a delete never lands between the steps and the lists stay in step.
+					synchronized (Bimp.mDrr) {
+						if (Bimp.mMax == Bimp.mDrr.size()) {
 							Message message = new Message();
 							message.what = 1;
 							handler.sendMessage(message);
-						} catch (IOException e) {
+							break;
+						} else {
 
-							e.printStackTrace();
-							if (!added) {
-								Bimp.mDrr.remove(Bimp.mMax);
+							boolean added = false;
+							try {
+								if(Bimp.mDrr.size() <= 0){
+	                               return;
+								}
+								String path = Bimp.mDrr.get(Bimp.mMax);
+								Bitmap bm = Bimp.revitionImageSize(path);
+								Bimp.mBmps.add(bm);
+								Bimp.mMax += 1;
+								added = true;
+								int start = path.lastIndexOf("/") + 1;
+								int dot = path.lastIndexOf(".");
+								String newStr = path.substring(start, dot >= start ? dot : path.length());
+								FileUtil.saveBitmap(bm, "" + newStr);
+								Message message = new Message();
+								message.what = 1;
+								handler.sendMessage(message);
+							} catch (IOException e) {
+
+								e.printStackTrace();
+								if (!added) {
+									Bimp.mDrr.remove(Bimp.mMax);
+								}
 							}
 						}
 					}

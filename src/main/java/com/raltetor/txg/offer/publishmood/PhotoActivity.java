@@ -60,11 +60,14 @@ public class PhotoActivity extends Activity {
         if (position < 0 || position >= Bimp.mBmps.size()) {
             return;
         }
-        Bimp.mBmps.remove(position);
-        if (position < Bimp.mDrr.size()) {
-            Bimp.mDrr.remove(position);
+        // 图片格子的解码线程持有同一把锁，删除不会插在它的读取和加入之间
+        synchronized (Bimp.mDrr) {
+            Bimp.mBmps.remove(position);
+            if (position < Bimp.mDrr.size()) {
+                Bimp.mDrr.remove(position);
+            }
+            Bimp.mMax = Math.max(0, Bimp.mMax - 1);
         }
-        Bimp.mMax = Math.max(0, Bimp.mMax - 1);
         if (Bimp.mBmps.isEmpty()) {
             finish();
             return;
