@@ -1,6 +1,7 @@
 package com.raltetor.txg.offer.points;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,6 +129,6 @@ public class ShippingListTest {
         long t = SystemClock.uptimeMillis();
         cal.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w - 1, h - 1, 0));
         cal.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, w - 1, h - 1, 0));
-        assertEquals("此天没有发货清单", ShadowToast.getTextOfLatestToast());   // the last cell never holds a day
+        assertNull(ShadowToast.getTextOfLatestToast());                    // the last cell never holds a day: no day is chosen
     }
 }

@@ -160,12 +160,15 @@ public class CalendarView extends View implements GestureDetector.OnGestureListe
     }
 
     /**
-     * Maps the tap to a grid cell by integer division; cells with no date hold 0, so tapping one
-     * selects day 0.
+     * Maps the tap to a grid cell by integer division; cells with no date hold 0, and a tap on one
+     * is ignored.
      */
     private void onClick(int touchX, int touchY) {
         int row = Math.min(touchY / mRowSize, NUM_ROWS - 1);
         int column = Math.min(touchX / mColumnSize, NUM_COLUMNS - 1);
+        if (mDays[row][column] == 0) {
+            return;
+        }
         setSelYTD(mSelYear, mSelMonth, mDays[row][column]);
         if (null != mListener) {
             // The month passed here is 0-based, unlike onCalendarDateChanged, which gets month +
