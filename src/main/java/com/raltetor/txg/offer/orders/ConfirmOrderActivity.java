@@ -174,11 +174,13 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 
 	private void initData() {
 		// initData runs after every user_vip response, so totalCount restarts from zero and the
-		// list and totals are re-read from the intent extras.
+		// totals are re-read from the intent extras. The groups are read from them only once, so a
+		// resume keeps the remarks and express templates chosen on them.
 		totalCount = 0;
 		Bundle bundle = getIntent().getExtras();
-		ServiceStoreInfos.clear();
-		ServiceStoreInfos = (ArrayList<PartCartFirst>) bundle.getSerializable("toBeAddGroups");
+		if (adapter == null) {
+			ServiceStoreInfos = (ArrayList<PartCartFirst>) bundle.getSerializable("toBeAddGroups");
+		}
 		FinaltotalPrice = bundle.getDouble("totalPrice");
 		VipFinaltotalPrice=bundle.getDouble("ViptotalPrice");
 		IsPlusPrice=bundle.getBoolean("IsPlusPrice",false);//是否显示劲省
@@ -186,10 +188,12 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 		CommonUtils.DebugLog(context, "获取到的总价=="+FinaltotalPrice);
 		temptotalPrice = FinaltotalPrice;
 
-		adapter = new PartConfirmOrderAdapter(ConfirmOrderActivity.this,context,ServiceStoreInfos);
-		listview_order.setAdapter(adapter);
-		adapter.setListener(this);
-		adapter.setOrderListener(this);
+		if (adapter == null) {
+			adapter = new PartConfirmOrderAdapter(ConfirmOrderActivity.this,context,ServiceStoreInfos);
+			listview_order.setAdapter(adapter);
+			adapter.setListener(this);
+			adapter.setOrderListener(this);
+		}
 
 		for(int i=0;i<ServiceStoreInfos.size();i++){
 			for(int j=0;j<ServiceStoreInfos.get(i).getCarts().size();j++){
@@ -461,10 +465,18 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 
 	/**
 	 * Gives each seller the templates whose UserId matches its SellerId, unless all of its carts
-	 * are free-shipping, and preselects the first one. Totals are then recalculated.
+	 * are free-shipping, and preselects the one chosen before, or else the first one. Totals are
+	 * then recalculated.
 	 */
 	private void setGroupExpress(){
 		for(int i=0;i<ServiceStoreInfos.size();i++){//遍历服务商PartCartFirst
+			// A template chosen before stays chosen when the new list still holds it.
+			String chosenId = null;
+			for(int j=0;j<ServiceStoreInfos.get(i).getExpresss().size();j++){
+				if(ServiceStoreInfos.get(i).getExpresss().get(j).isChoosed()){
+					chosenId = ServiceStoreInfos.get(i).getExpresss().get(j).getId();
+				}
+			}
 			//获取非免邮物流信息
 			ServiceStoreInfos.get(i).getExpresss().clear();
 			for(int j=0;j<expressInfos.size();j++){//遍历模板列表
@@ -475,7 +487,13 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 				}
 			}
 			if(ServiceStoreInfos.get(i).getExpresss().size()>0){//默认选中第一个物流模板
-				ServiceStoreInfos.get(i).getExpresss().get(0).setChoosed(true);
+				int k = 0;
+				for(int j=0;j<ServiceStoreInfos.get(i).getExpresss().size();j++){
+					if(chosenId!=null&&chosenId.equals(ServiceStoreInfos.get(i).getExpresss().get(j).getId())){
+						k = j;
+					}
+				}
+				ServiceStoreInfos.get(i).getExpresss().get(k).setChoosed(true);
 			}
 		}
 		setFreightInfo();

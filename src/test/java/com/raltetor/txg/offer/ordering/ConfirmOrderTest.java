@@ -24,8 +24,10 @@ import com.raltetor.txg.offer.xtc.CXTCardActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,6 +102,28 @@ public class ConfirmOrderTest {
         JsonObject pay = StubServer.find("pay_orders", "PayOrderNo", url.substring(url.indexOf('=') + 1));
         assertEquals(10298.0, pay.get("OrderMoney").getAsDouble(), 0.001);
         assertEquals("SF", order.get("ShipperCode").getAsString());
+    }
+
+    @Test
+    public void theRemarkAndTheExpressStayWhenTheScreenComesBack() throws Exception {
+        MainActivity main = Views.tab(R.id.rl_offer);
+        Views.in(main.getWindow().getDecorView(), R.id.check_child, "128G 黑色 国行").performClick();
+        Screens.settle();
+        main.findViewById(R.id.tv_go_to_pay).performClick();
+        ActivityController<ConfirmOrderActivity> c = Robolectric.buildActivity(ConfirmOrderActivity.class, Views.parceled(Views.next(main))).setup();
+        Screens.settle();
+        ConfirmOrderActivity confirm = c.get();
+        confirm.findViewById(R.id.rl_express).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_list_express)).performItemClick(null, 1, 1);
+        ((EditText) confirm.findViewById(R.id.edt_remark)).setText("下午送货");
+        confirm.findViewById(R.id.rl_selected_address).performClick();   // the address list, left with back
+        c.pause().resume();
+        Screens.settle();
+        assertEquals("¥10618.00", Views.text(confirm, R.id.tv_total_price));
+        confirm.findViewById(R.id.tv_pay).performClick();
+        Screens.settle();
+        assertEquals("下午送货", newestOrder().get("Remark").getAsString());
+        assertEquals(10618.0, newestOrder().get("Total").getAsDouble(), 0.001);
     }
 
     @Test
