@@ -178,9 +178,6 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 		// resume keeps the remarks and express templates chosen on them.
 		totalCount = 0;
 		Bundle bundle = getIntent().getExtras();
-		if (adapter == null) {
-			ServiceStoreInfos = (ArrayList<PartCartFirst>) bundle.getSerializable("toBeAddGroups");
-		}
 		FinaltotalPrice = bundle.getDouble("totalPrice");
 		VipFinaltotalPrice=bundle.getDouble("ViptotalPrice");
 		IsPlusPrice=bundle.getBoolean("IsPlusPrice",false);//是否显示劲省
@@ -189,6 +186,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
 		temptotalPrice = FinaltotalPrice;
 
 		if (adapter == null) {
+			ServiceStoreInfos = (ArrayList<PartCartFirst>) bundle.getSerializable("toBeAddGroups");
 			adapter = new PartConfirmOrderAdapter(ConfirmOrderActivity.this,context,ServiceStoreInfos);
 			listview_order.setAdapter(adapter);
 			adapter.setListener(this);

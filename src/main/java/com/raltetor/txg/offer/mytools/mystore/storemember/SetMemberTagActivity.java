@@ -282,16 +282,7 @@ public class SetMemberTagActivity extends BaseActivity {
 
         //初始状态选中标签
         select.clear();
-        for (int i = 0; i < ADDlabel_list.size(); i++) {
-            for (int j = 0; j < all_label_List.size(); j++) {
-                // Tags the customer already has are matched by exact text to preselect them.
-                if (ADDlabel_list.get(i).equals(all_label_List.get(j))) {
-                    select.add(j);
-                }
-            }
-        }
-        tagAdapter.setSelectedList(select);
-        tagAdapter.notifyDataChanged();//通知刷新
+        selectChips();
 
         allFlowLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
@@ -384,18 +375,9 @@ public class SetMemberTagActivity extends BaseActivity {
                     labelStates.remove(index);
                     ADDlabel_list.remove(index);
 
-                    // The all-tags layout exists only once the server has listed a tag; the chips
-                    // left show selected there at their positions in all_label_List.
+                    // The all-tags layout exists only once the server has listed a tag.
                     if (tagAdapter != null) {
-                        for (int i = 0; i < ADDlabel_list.size(); i++) {
-                            for (int j = 0; j < all_label_List.size(); j++) {
-                                if (ADDlabel_list.get(i).equals(all_label_List.get(j))) {
-                                    select.add(j);
-                                }
-                            }
-                        }
-                        tagAdapter.setSelectedList(select);
-                        tagAdapter.notifyDataChanged();
+                        selectChips();
                     }
                 }
             }
@@ -414,6 +396,22 @@ public class SetMemberTagActivity extends BaseActivity {
         editText.setText("");
         editText.requestFocus();
         return true;
+    }
+
+    /**
+     * Adds the chips' tags, matched by exact text, to select at their positions in all_label_List,
+     * and shows select in the all-tags layout.
+     */
+    private void selectChips() {
+        for (int i = 0; i < ADDlabel_list.size(); i++) {
+            for (int j = 0; j < all_label_List.size(); j++) {
+                if (ADDlabel_list.get(i).equals(all_label_List.get(j))) {
+                    select.add(j);
+                }
+            }
+        }
+        tagAdapter.setSelectedList(select);
+        tagAdapter.notifyDataChanged();//通知刷新
     }
 
     private void delByTest(String text) {
